@@ -1,0 +1,41 @@
+package app.http.result;
+
+import android.os.Looper;
+
+import java.io.UnsupportedEncodingException;
+
+import p.h0;
+import p.j_2;
+
+/**
+ * 只能在非主线程里面构造
+ */
+public class SuccessResult extends HttpResult {
+
+    public final byte[] body2;
+
+    public SuccessResult(long id, j_2 request, h0 response, byte[] body2) {
+        super(id, request, response);
+        // Fails fast on the main thread, so a result can only be built on a background thread such
+        // as the body reader.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new RuntimeException(SuccessResult.class.getSimpleName() + " should not be construct on main thread");
+        }
+        this.body2 = body2;
+    }
+
+    /**
+     * 请尽量避免放在主线程进行子线程计算
+     */
+    @Override
+    public String getBody() {
+        String content = null;
+        try {
+            // Decodes the whole body again on every call; an unsupported charset name yields null.
+            content = new String(body2, getCharset().name());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return content;
+    }
+}

@@ -1,0 +1,7 @@
+package app.util
+
+class CallbackRunnable (val callback: () -> Unit): Runnable {
+    override fun run() {
+        callback.invoke()
+    }
+}

@@ -1,0 +1,135 @@
+package com.lanvelor.mobiletour.bus.http
+
+import android.app.Activity
+import app.network.http.JsonUtils
+import app.pay.callback.ResultCallback
+import app.util.RsaSignUtils
+import com.lanvelor.mobiletour.bus.util.BusUtil
+import java.io.IOException
+import java.util.UUID
+import p.b0
+import p.f0
+import p.g0
+import p.h0
+import p.j_2
+import p.k_2
+
+/**
+ * 注册请求服务类
+ */
+object RegisterRequestManager {
+
+    private object KeyComparator : Comparator<String> {
+        override fun compare(key1: String, key2: String): Int {
+            return key1.compareTo(key2)
+        }
+    }
+
+    fun createRequestBuilder(url: String): f0.a {
+        return f0.a().apply {
+            k(url)
+            d("Content-Type", "application/json;charset=UTF-8")
+        }
+    }
+
+    fun baseParams(service: String): MutableMap<String, String> {
+        val map = LinkedHashMap<String, String>()
+        map["xmAppId"] = "YOUR_XM_APP_ID"
+        map["service"] = service
+        map["version"] = "1.0.0"
+        // This is a fresh random value on every call, so two identical requests never produce the
+        // same signature.
+        map["bizNo"] = UUID.randomUUID().toString()
+        map["signType"] = "RSA2"
+        map["charset"] = "utf-8"
+        return map
+    }
+
+    fun buildSignedParams(
+        service: String,
+        params: HashMap<String, Any>
+    ): MutableMap<String, String> {
+        val parms = baseParams(service)
+        val bizContent: String = JsonUtils.toJson(params)
+        parms["bizContent"] = bizContent
+        // 按 key 排序后拼接为 key=value&key=value 再签名
+        val sb = StringBuilder()
+        // Keys are sorted in natural String order. "sign" is not in the map yet, so it is left out
+        // of the signed text, while "bizContent" is included.
+        val treemap = parms.toSortedMap(KeyComparator)
+        val keys = ArrayList(treemap.keys)
+        val size = keys.size
+        val countTwelve = size - 1
+        for (i in 0 until size) {
+            val key = keys[i]
+            sb.append(key)
+                .append("=")
+                .append(parms[key])
+            // The separator goes between pairs only. For keys a and b this gives "a=1&b=2", with
+            // no trailing '&'.
+            if (i != countTwelve) {
+                sb.append("&")
+            }
+        }
+        val data = sb.toString()
+        val signValue = RsaSignUtils.sign(data, BusUtil.getKeyByType(0), true)
+        // The signature is added only after signing, so the body sent holds every signed pair plus
+        // "sign".
+        parms["sign"] = signValue
+        return parms
+    }
+
+    fun sendRequest(
+        act: Activity,
+        url: String, callback: ResultCallback, service: String,
+        params: HashMap<String, Any>
+    ) {
+        val signedParms = buildSignedParams(service, params)
+        val requestBuilder = createRequestBuilder(url).apply {
+            g(
+                g0.d(
+                    b0.d("application/json;charset=UTF-8"), JsonUtils.toJson(
+                        signedParms
+                    )
+                )
+            )
+        }
+        startRequest(act, requestBuilder.b(), callback)
+    }
+
+    fun startRequest(activity: Activity, request: f0, callback: ResultCallback) {
+        BusUtil.store.r(request).U(object : k_2 {
+            override fun onFailure(call: j_2?, e: IOException) {
+                BusUtil.runOnMainThread(activity) { callback.onFailure(e) }
+            }
+
+            @Throws(IOException::class)
+            override fun onResponse(call: j_2?, response: h0?) {
+                // This is set only once onSuccess has been posted. Any other outcome, such as a
+                // null response, a failed check or null body text, posts exactly one
+                // onFailure(null).
+                var requestSucceed = false
+                response?.use {
+                    if (it.i()) {
+                        val responseBody = it.a()
+                        val responseText = responseBody?.i()
+                        if (responseText != null) {
+                            requestSucceed = true
+                            BusUtil.runOnMainThread(activity) {
+                                callback.onSuccess(responseText)
+                            }
+                        }
+                    }
+                }
+
+                if (!requestSucceed) {
+                    BusUtil.runOnMainThread(activity) {
+                        // A null here separates these failures from transport errors, which pass
+                        // their IOException.
+                        callback.onFailure(null)
+                    }
+                }
+            }
+        })
+    }
+}
