@@ -14,6 +14,8 @@ public abstract class ActivityDelegate {
 
     public abstract void onStart();
 
+    public abstract void onRestart();
+
     public abstract void onResume();
 
     public abstract void onPause();

@@ -111,7 +111,7 @@ abstract public class BaseActivity extends LvmmBaseActivity implements PageLayou
     @Override
     public void onStop () {
         super.onStop();
-        getLifecycleDelegate().onDestroy(); // 生命周期回调
+        getLifecycleDelegate().onStop(); // 生命周期回调
     }
 
     @CallSuper

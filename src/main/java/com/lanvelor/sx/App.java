@@ -1,0 +1,17 @@
+package com.lanvelor.sx;
+
+import android.app.Application;
+
+import app.common.AppHolder;
+
+/**
+ * 应用入口：启动时的初始化
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppHolder.getInstance().init(this);
+    }
+}
