@@ -6,7 +6,7 @@ t=target; mkdir -p $t/generated-sources/r $t/classes $t/resources-apk
 rm -rf $t/src-main
 S=(-S src/main/res); P=(com.lanvelor.mobiletour.base com.lanvelor.mobiletour.bus com.alsaria.android.ui
   com.alsaria.android.ui.adapterview com.alsaria.android.ui.viewpager tv.danmaku.ijk.media.example
-  com.lanvelor.mobiletour.home.databinding)
+  com.lanvelor.mobiletour.home.databinding androidx.databinding)
 for a in $t/aar/*.aar; do
   d=${a%.aar}; rm -rf $d; unzip -qqo $a -d $d
   [ -f $d/classes.jar ] && unzip -qqo $d/classes.jar -d $t/classes 
