@@ -23,6 +23,14 @@ public final class SharedPrefsUtils {
         return preferences.getBoolean(s, false);
     }
 
+    public static String getString(Context context, String s) {
+        return getString2(context, s);
+    }
+
+    public static boolean getBoolean(Context context, String s) {
+        return getBoolean2(context, s);
+    }
+
     public static boolean getBooleanWithDefault(Context context, String s, boolean def) {
         if (context == null) {
             return false;

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.util.StatusBarUtil;
 import app.util.feedback.AppLog;
 
 /**

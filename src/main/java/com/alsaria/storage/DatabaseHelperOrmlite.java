@@ -18,7 +18,7 @@ import com.alsaria.storage.model.OrderContactModel;
 import java.io.File;
 import java.sql.SQLException;
 
-import app.util.log.Logger;
+import app.util.feedback.AppLog;
 
 public class DatabaseHelperOrmlite extends OrmLiteSqliteOpenHelper {
     public static final String TAG = DatabaseHelperOrmlite.class.getSimpleName();
@@ -56,7 +56,7 @@ public class DatabaseHelperOrmlite extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, CommentDraftModel.class);
             createAllTables(connectionSource);
         } catch (SQLException e) {
-            Logger.error(TAG, e);
+            AppLog.debugWithTag(TAG, String.valueOf(e));
             // Rethrowing makes opening the database fail instead of leaving it without tables.
             throw new RuntimeException("数据库创建失败", e);
         }
@@ -88,7 +88,7 @@ public class DatabaseHelperOrmlite extends OrmLiteSqliteOpenHelper {
 
                 createAllTables(connectionSource);
             } catch (SQLException e) {
-                Logger.error(TAG, e);
+                AppLog.debugWithTag(TAG, String.valueOf(e));
             }
         }
 
@@ -98,14 +98,14 @@ public class DatabaseHelperOrmlite extends OrmLiteSqliteOpenHelper {
             // 增加productType字段
             getStringDao(CommentDraftModel.class).executeRaw("ALTER TABLE `CommentDraftModel` ADD COLUMN productType text DEFAULT '';");
         } catch (SQLException e) {
-            Logger.error(TAG, e);
+            AppLog.debugWithTag(TAG, String.valueOf(e));
         }
 
         try {
             // 增加isAperiodic字段
             getStringDao(CommentDraftModel.class).executeRaw("ALTER TABLE `CommentDraftModel` ADD COLUMN isAperiodic integer DEFAULT 0;");
         } catch (SQLException e) {
-            Logger.error(TAG, e);
+            AppLog.debugWithTag(TAG, String.valueOf(e));
         }
 
     }

@@ -16,7 +16,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.log.Logger;
+import app.util.feedback.AppLog;
 
 @DatabaseTable(tableName = "CommentDraftModel")
 public class CommentDraftModel implements Serializable {
@@ -178,7 +178,7 @@ public class CommentDraftModel implements Serializable {
         try {
             // deleteById returns the number of rows removed, which is 0 when no draft has that id.
             int deleteById = helper.getStringDao(CommentDraftModel.class).deleteById(commentId);
-            Logger.debug(TAG, "delete comment state = " + deleteById);
+            AppLog.debugWithTag(TAG, "delete comment state = " + deleteById);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -21,7 +21,7 @@ import com.alsaria.android.ui.R;
 
 import java.math.BigDecimal;
 
-import lib.base.core.util.log.LogUtil;
+import app.util.feedback.AppLog;
 
 /**
  * Range bar with five ticks and two thumbs. Selections are kept as normalized values in [0, 1] and
@@ -256,9 +256,9 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 			i++;
 		while (normalizedToPixel(normalizedMaxValue) <= tickX0+tickSpacing*j)
 			j--;
-		LogUtil.log("i=" + i + ",j=" + j);
+		AppLog.info("i=" + i + ",j=" + j);
 		for (int k = i; k <= j; k++) {
-			LogUtil.log("k=" + k);
+			AppLog.info("k=" + k);
 			canvas.drawCircle(tickX0+tickSpacing*k, centerY, thumbRadius, paint);
 		}
 
@@ -363,12 +363,12 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 		case MotionEvent.ACTION_DOWN:
 			// Remember where the motion event started
 			pressedThumb = getPressedThumb(event.getX());
-			LogUtil.logWithTag("tworangbar", "ACTION_DOWN   pressedThumb:"+pressedThumb);
+			AppLog.infoWithTag("tworangbar", "ACTION_DOWN   pressedThumb:"+pressedThumb);
 			invalidate();
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			LogUtil.logWithTag("tworangbar", "ACTION_MOVE   pressedThumb:"+pressedThumb);
+			AppLog.infoWithTag("tworangbar", "ACTION_MOVE   pressedThumb:"+pressedThumb);
 			if (pressedThumb != null) {
 				if (Thumb.MIN.equals(pressedThumb)) {
 					float end=normalizedToPixel(normalizedMaxValue);

@@ -21,7 +21,7 @@ import androidx.annotation.IdRes;
 
 import com.alsaria.android.ui.R;
 
-import kit.helper.android.common.util.LogUtil;
+import app.util.feedback.AppLog;
 import kit.helper.android.common.util.ViewIdGenerator;
 
 /**
@@ -136,7 +136,7 @@ public class CommonTabIndicator extends RadioGroup {
             setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                    LogUtil.debug("CommonTabIndicator", "onCheckedChanged() called with: group = [" + group + "], checkedId = [" + checkedId + "]");
+                    AppLog.debugWithTag("CommonTabIndicator", "onCheckedChanged() called with: group = [" + group + "], checkedId = [" + checkedId + "]");
                     if (tabListener != null) {
                         View view = group.findViewById(checkedId);
                         // The position is the child index. It matches the tab index only while the

@@ -114,7 +114,7 @@ public class CancellationStep2Fragment extends BaseMvpFragment<VerificationPrese
     }
 
     @Override
-    public void initViews(@NonNull View view) {
+    public void initView(@NonNull View view) {
         TextView userTel = view.findViewById(R.id.tv_user_mobile);
         userTel.setText(mobile);
         errorTipsView = view.findViewById(R.id.tv_error_tips_msg_code);
@@ -125,7 +125,7 @@ public class CancellationStep2Fragment extends BaseMvpFragment<VerificationPrese
     }
 
     @Override
-    public void bindListeners() {
+    public void initViews() {
         codeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

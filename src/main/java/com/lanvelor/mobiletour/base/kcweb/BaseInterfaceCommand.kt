@@ -46,7 +46,7 @@ abstract class BaseInterfaceCommand {
         fun afterLogined(requestCode: Int, resultCode: Int, callbackId: String?) {
             // Bitwise OR merges the two codes into one value. For example, 1 or 2 gives 3, and 3
             // or 1 also gives 3.
-            LiveDataBus.instance.getOrCreateLiveData<LoginCallbackBean>("LoginState").value = LoginCallbackBean(requestCode or resultCode, callbackId)
+            LiveDataBus.getOrCreateLiveData("LoginState").value = LoginCallbackBean(requestCode or resultCode, callbackId)
         }
         /// === CallBackId 结束
 

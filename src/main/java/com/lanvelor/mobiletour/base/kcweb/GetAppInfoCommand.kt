@@ -2,8 +2,8 @@ package com.lanvelor.mobiletour.base.kcweb
 
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import app.util.AppUtil
-import app.util.MobileUtil
+import app.util.AppVersion
+import app.util.AndroidUtils
 import com.lanvelor.mobiletour.base.R
 import com.lanvelor.mobiletour.base.foundation.bean.WebH5JsModel
 
@@ -25,10 +25,10 @@ internal class GetAppInfoCommand : BaseInterfaceCommand() {
         data["appName"] = resources.getString(R.string.appName)
         data["primaryChannelName"] = resources.getString(R.string.primaryChannel)
         data["primaryChannelId"] = resources.getString(R.string.primaryChannelId)
-        data["appVersion"] = AppUtil.getAppVersionName(activity, false)
-        // Builds that MobileUtil reports as debuggable are sent to the page as "debug"; all others
+        data["appVersion"] = AppVersion.getVersionName(activity, false)
+        // Builds that AndroidUtils reports as debuggable are sent to the page as "debug"; all others
         // are sent as "release".
-        data["buildType"] = if (MobileUtil.isDebuggable()) "debug" else "release"
+        data["buildType"] = if (AndroidUtils.isDebuggable()) "debug" else "release"
         // The result goes back under the page's callBackId with status 1 and the message "成功"
         // (success).
         executeJs(

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.network.http.HttpParamsUtils
-import app.util.MobileUtil
+import app.util.AndroidUtils
 import app.util.StatusBarUtil
 import com.lanvelor.mobiletour.base.foundation.bean.WebH5JsModel
 
@@ -28,9 +28,9 @@ internal class GetDeviceInfoCommand : BaseInterfaceCommand() {
         data["systemName"] = systemName
         data["uuid"] = HttpParamsUtils.uidId(activity)
         data["osVersion"] = HttpParamsUtils.systemVersion()
-        data["deviceName"] = MobileUtil.getModel()
+        data["deviceName"] = AndroidUtils.getModel()
         // deviceName and deviceType both carry the same model string.
-        data["deviceType"] = MobileUtil.getModel()
+        data["deviceType"] = AndroidUtils.getModel()
         data["netWorkType"] = KcWebUtil.networkInfo
         // Stays 0 unless the window draws behind the status bar, as checked below.
         data["topNavHeight"] = 0
@@ -52,7 +52,7 @@ internal class GetDeviceInfoCommand : BaseInterfaceCommand() {
             ) {
                 // The status bar's pixel height is converted to dp. For example, a 72 px bar at
                 // density 3.0 gives 24.
-                data["topNavHeight"] = MobileUtil.pxToDp(StatusBarUtil.getStatusBarHeight(activity))
+                data["topNavHeight"] = AndroidUtils.pxToDp(StatusBarUtil.getStatusBarHeight(activity).toFloat())
             }
         }
         // bottomSafeHeight is always reported as 0.

@@ -13,7 +13,7 @@ class GotoMapTabCommand : BaseInterfaceCommand() {
     override fun execute(h5JsModel: WebH5JsModel, activity: FragmentActivity, webView: WebView, webTitleCallback: WebTitleCallback) {
         // Posts "goToMap" on the bus channel named by methodName before navigating. A null
         // methodName throws here.
-        LiveDataBus.getOrCreateLiveData<String>(h5JsModel.methodName!!).value = "goToMap"
+        LiveDataBus.getOrCreateLiveData(h5JsModel.methodName!!).value = "goToMap"
         val intent = Intent()
         try {
             // If HomeActivity cannot be found, the error is only logged, but the bus value has

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.common.AppComponentsHolder
+import app.common.AppHolder
 import app.util.NetworkUtils
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity
 import java.io.UnsupportedEncodingException
@@ -94,7 +94,7 @@ object KcWebUtil {
      * 获取网络信息：1-移动网络；2-WiFi；3-其他；0-无网络
      */
     fun getNetworkInfo(): Int {
-        val application = AppComponentsHolder.inst().application
+        val application = AppHolder.getInstance().application
         return if (NetworkUtils.isNetworkConnected(application)) {
             // Mobile is checked before WiFi, so if both report connected the result is 1.
             if (NetworkUtils.isMobileConnected(application))

@@ -2,7 +2,7 @@ package com.lanvelor.mobiletour.base.kcweb
 
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import app.common.AppComponentsHolder
+import app.common.AppHolder
 import app.util.AndroidUtils
 import app.util.UserSession
 import com.lanvelor.mobiletour.base.foundation.bean.WebH5JsModel
@@ -16,7 +16,7 @@ class LogoutCommand : BaseInterfaceCommand() {
         UserSession.logout(activity)
         //有赞注销
         if (YouzanSDK.isReady()) {
-            YouzanSDK.userLogout(AppComponentsHolder.inst().application);
+            YouzanSDK.userLogout(AppHolder.getInstance().application);
         }
         AndroidUtils.executeScript(webView, "javascript:yjySignal('logout','null')")
     }

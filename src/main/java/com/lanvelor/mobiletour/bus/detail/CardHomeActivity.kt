@@ -36,10 +36,10 @@ import com.lanvelor.mobiletour.bus.util.BusUtil
 import com.lanvelor.mobiletour.bus.view.BusBarView
 import com.lanvelor.mobiletour.bus.view.SelectCityPop
 import com.alsaria.android.ui.textview.Drawable2CenterTextView
-import lib.core.base.common.utils.tools.misc.DensityUtil
-import lib.core.base.common.utils.tools.misc.LoginUtil
-import lib.core.base.common.utils.tools.feedback.LogUtil
-import lib.core.base.common.utils.tools.feedback.ToastUtil
+import app.util.AndroidUtils
+import app.util.UserSession
+import app.util.feedback.AppLog
+import app.util.feedback.ToastHelper
 import lib.core.base.common.utils.tools.launch.LoginLauncher
 import app.map.district.ReverseGeocoder
 import app.bus.poi.PoiSearchHelper
@@ -77,9 +77,9 @@ class CardHomeActivity : LvmmBaseActivity() {
         0
     )
 
-    // The login result is judged by re-checking LoginUtil, not resultCode. Returning without
+    // The login result is judged by re-checking UserSession, not resultCode. Returning without
     // logging in closes this page.
-    if (!LoginUtil.isLogin(this@CardHomeActivity)) {
+    if (!UserSession.isLoggedIn(this@CardHomeActivity)) {
       AvoidOnResult(this).startActivityForResultSafely(
           Intent(
               this@CardHomeActivity,
@@ -93,7 +93,7 @@ class CardHomeActivity : LvmmBaseActivity() {
           object : AvoidOnResult.ActivityResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
               //跳转登陆页成功，回到此页面后，重新查账户信息，成功则更新ui，不成功则退出当前页面
-              if (LoginUtil.isLogin(this@CardHomeActivity)) {
+              if (UserSession.isLoggedIn(this@CardHomeActivity)) {
                 getAccountInfo()
               } else {
                 finish()
@@ -108,7 +108,7 @@ class CardHomeActivity : LvmmBaseActivity() {
 
   override fun onNewIntent(intent: Intent?) {
     super.onNewIntent(intent)
-    LogUtil.log("CardHomeActivity onNewIntent")
+    AppLog.info("CardHomeActivity onNewIntent")
     // A new intent only refreshes status, balance and number. The listeners and map set up by
     // fillView are not redone.
     queryCardInfo()
@@ -136,7 +136,7 @@ class CardHomeActivity : LvmmBaseActivity() {
             getAccountInfo()
           }, {
             dismissLoading()
-            ToastUtil.showError(this@CardHomeActivity, it)
+            ToastHelper.showFailToast(this@CardHomeActivity, it)
             finish()
           })
         }
@@ -165,10 +165,10 @@ class CardHomeActivity : LvmmBaseActivity() {
           accountInfoBody.ecardNo
       ) { msg, success ->
         if (success) {
-          ToastUtil.showSuccess(this@CardHomeActivity, msg)
+          ToastHelper.showSuccessToast(this@CardHomeActivity, msg)
           finish()
         } else {
-          ToastUtil.showError(this@CardHomeActivity, msg)
+          ToastHelper.showFailToast(this@CardHomeActivity, msg)
         }
       }
     }
@@ -246,13 +246,13 @@ class CardHomeActivity : LvmmBaseActivity() {
 
         // The padding is 25dp horizontal and 8dp vertical, converted once to px for this
         // pill-shaped style.
-        DensityUtil.dpToPx(25).apply {
-          val v = DensityUtil.dpToPx(8)
+        AndroidUtils.dpToPxInt(25).apply {
+          val v = AndroidUtils.dpToPxInt(8)
           setPadding(this, v, this, v)
         }
-        setShapeCorner(DensityUtil.dpToPx(100).toFloat())
+        setShapeCorner(AndroidUtils.dpToPxInt(100).toFloat())
         setStrokeColor(ContextCompat.getColor(this@CardHomeActivity, R.color.color_1288F0))
-        setStrokeWidth(DensityUtil.dpToPx(1))
+        setStrokeWidth(AndroidUtils.dpToPxInt(1))
         setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         refreshShape()
         text = "重试"
@@ -357,7 +357,7 @@ class CardHomeActivity : LvmmBaseActivity() {
             isSortest = false
             findViewById<TextureMapView>(R.id.map_view)?.map?.showInfoWindow(
                 InfoWindow(com.baidu.mapapi.map.BitmapDescriptorFactory.fromView(
-                    popView), poiInfo.location, -DensityUtil.dpToPx(
+                    popView), poiInfo.location, -AndroidUtils.dpToPxInt(
                     40
                 ), InfoWindow.OnInfoWindowClickListener {
               BusStationPopup(this@CardHomeActivity, my, stationInfo, poiInfo, orderStr,

@@ -14,7 +14,7 @@ import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
 import com.lanvelor.mobiletour.bus.R
 import com.lanvelor.mobiletour.bus.bean.BaseInfo
-import base.framework.app.core.common.AppComponentsHolder
+import app.common.AppHolder
 import app.network.http.JsonUtils
 import app.util.AndroidUtils
 import app.util.RsaSignUtils
@@ -96,7 +96,7 @@ object BusUtil {
     fun getAccountInfo(act: Activity,
                        whenSuccess: (AccountInfoBody)->Unit,
                        whenFail: (code: String, msg: String)->Unit) {
-        val ctx = AppComponentsHolder.inst().application
+        val ctx = AppHolder.getInstance().application
         BalanceApiFactory.create(ctx).queryAccountInfo(UserSession.getCustomerInfoId(ctx),
                 object: ApiCallback {
                     override fun onFail(code: String, msg: String) {
@@ -130,7 +130,7 @@ object BusUtil {
      * 0: 参数私钥, 1: 结果公钥, 2: SDK私钥, 其他: SDK公钥。
      */
     fun getKeyByType(type: Int): String {
-        val context = AppComponentsHolder.inst().application
+        val context = AppHolder.getInstance().application
         return when (type) {
             0 -> LocalWarehouse.getParamsPrivateKey(context)
             1 -> LocalWarehouse.getResultPublicKey(context)
@@ -140,7 +140,7 @@ object BusUtil {
     }
 
     fun getRefundAccountNo(act: Activity, channelId: String, callback: (Boolean, String)->Unit) {
-        val ctx = AppComponentsHolder.inst().application
+        val ctx = AppHolder.getInstance().application
         val customerId = UserSession.getCustomerInfoId(ctx)
         // Cached per channel and customer, e.g. channel "7" and customer "42" give "BUS_7_42".
         val key = "BUS_${channelId}_${customerId}"

@@ -2,7 +2,7 @@ package com.lanvelor.mobiletour.base.foundation.network
 
 import android.text.TextUtils
 
-import app.mobile.base.common.util.feedback.log.d
+import app.util.feedback.AppLog
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -134,7 +134,7 @@ object DownloadUtil {
                 file.absolutePath.slice(0 until file.absolutePath.length.minus(".tmp".length)).let {
                     var renamedFile: File = File(it)
                     if(file.renameTo(renamedFile)) {
-                        "${renamedFile.name}".d()
+                        AppLog.debug("${renamedFile.name}")
                         listener?.onSuccess(renamedFile)
                     } else {
                         file.delete()
@@ -145,7 +145,7 @@ object DownloadUtil {
             } catch(e: Exception) {
                 file.delete()
                 e.printStackTrace()
-                "$e".d()
+                AppLog.debug("$e")
                 listener?.onError(e)
             } finally {
                 try {
@@ -171,6 +171,6 @@ object DownloadUtil {
     }
 
     private fun logDownloadFailure(filePath: String, cause: String) {
-        String.format(Locale.getDefault(), "%s下载失败,原因：%s", filePath, cause).d()
+        AppLog.debug(String.format(Locale.getDefault(), "%s下载失败,原因：%s", filePath, cause))
     }
 }

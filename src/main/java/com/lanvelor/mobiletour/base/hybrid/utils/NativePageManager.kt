@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.annotation.StringRes
 import androidx.collection.SparseArrayCompat
 import androidx.collection.set
-import app.common.AppComponentsHolder
+import app.common.AppHolder
 import app.util.AndroidUtils
 import app.util.CollectionUtil
 import app.util.feedback.AppLog
@@ -99,12 +99,12 @@ object NativePageManager {
         getFilesDirPath() + getIndexPath(pageRes)
 
     fun getFilesDirPath(): String =
-        (AppComponentsHolder.inst().application.filesDir).absolutePath
+        (AppHolder.getInstance().application.filesDir).absolutePath
 
 
     private fun getAssetModel(@StringRes pageRes: Int): NativeFileNamesModel? {
         val loadAction = {
-            val context = AppComponentsHolder.inst().application
+            val context = AppHolder.getInstance().application
             try {
                 parseModel(context.assets.open("nativeWeb/filePath.json"))
             } catch (e: Exception) {

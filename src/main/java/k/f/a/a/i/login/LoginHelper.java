@@ -16,18 +16,18 @@ import com.lanvelor.mobiletour.base.login.activity.BindPhoneActivity;
 import com.lanvelor.mobiletour.base.login.fragment.LoginFragment2;
 import com.alsaria.android.http.HttpRequestParams;
 
-import tour.mobile.base.core.common.network.DeviceUtil;
-import tour.mobile.base.core.common.network.HttpHelper;
-import tour.mobile.base.core.common.network.JsonUtil;
+import app.network.http.DeviceUtils;
+import app.network.http.HttpApiFacade;
+import app.network.http.JsonUtils;
 import app.network.http.ResponseCallback;
 import tour.mobile.base.core.common.util.alarm.InnerNotifyAlarm;
-import tour.mobile.base.core.common.util.helper.DebugUtil;
+import app.util.AndroidUtils;
 import app.util.LocationUtil;
-import tour.mobile.base.core.common.util.helper.SharedPrefUtil;
-import tour.mobile.base.core.common.util.helper.StringUtil;
-import tour.mobile.base.core.common.util.helper.UserUtil;
-import tour.mobile.base.core.common.util.output.LogUtil;
-import tour.mobile.base.core.common.util.output.ToastUtil;
+import app.util.SharedPrefsUtils;
+import app.util.StringUtils;
+import app.util.UserSession;
+import app.util.feedback.AppLog;
+import app.util.feedback.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,16 +91,16 @@ public class  LoginHelper {
         ResponseCallback params = new ResponseCallback() {
             @Override
             public void onFailure(int errorNo, Throwable t) {
-                LogUtil.debugWithTag("onFailure", t.getMessage());
+                AppLog.debugWithTag("onFailure", t.getMessage());
                 fragment.hideLoading();
             }
 
             @Override
             public void onSuccess(String response) {
                 // 响应中含有登录凭证，不写入日志
-                LogUtil.debugWithTag("response", "login response received");
+                AppLog.debugWithTag("response", "login response received");
                 fragment.hideLoading();
-                UserInfo loginData = JsonUtil.fromJson(response, UserInfo.class);
+                UserInfo loginData = JsonUtils.fromJson(response, UserInfo.class);
                 if (loginData != null && loginData.getCode() == 200) {
                     LoginResultData data = loginData.loginData;
                     if (data != null) {
@@ -112,25 +112,25 @@ public class  LoginHelper {
                             openBindPhone(loginType, loginData.loginData, registryEntry,su);
                         } else {
                             // The raw response is saved along with the parsed object.
-                            UserUtil.saveLoginInfo(context, loginData,response);
+                            UserSession.saveLoginInfo(context, loginData,response);
                             InnerNotifyAlarm.schedule(context);
                             fragment.onLoginSuccess();
                         }
                         return;
                     } else {
-                        if (loginData != null && !StringUtil.isEmpty(loginData.msg)) {
-                            ToastUtil.showSuccessToast(context,loginData.msg);
+                        if (loginData != null && !StringUtils.isEmpty(loginData.msg)) {
+                            ToastHelper.showSuccessToast(context,loginData.msg);
                         }
                     }
                 } else {
-                    if (loginData != null && !StringUtil.isEmpty(loginData.msg)) {
-                        ToastUtil.showSuccessToast(context,loginData.msg);
+                    if (loginData != null && !StringUtils.isEmpty(loginData.msg)) {
+                        ToastHelper.showSuccessToast(context,loginData.msg);
                     }
 
                 }
             }
         };
-        HttpHelper.requestPost(context, urlEnum, requestParams, params);
+        HttpApiFacade.requestPost(context, urlEnum, requestParams, params);
     }
 
     /**
@@ -140,9 +140,9 @@ public class  LoginHelper {
         // Loading and the stored area code follow the same rules as in
         // VerificationCodeRequester.sendCode.
         fragment.showLoading();
-        SharedPrefUtil.putString(context, "phone_area_code", areaCode);
+        SharedPrefsUtils.putString(context, "phone_area_code", areaCode);
         HttpRequestParams params = new HttpRequestParams();
-        params.addString("deviceNum", DeviceUtil.getUniqueId(context));
+        params.addString("deviceNum", DeviceUtils.getUniqueId(context));
         params.addString("primaryChannelId", context.getString(R.string.primaryChannelId));
         params.addString("isRegister", "1");
         params.addString("nationcode", areaCode);
@@ -152,12 +152,12 @@ public class  LoginHelper {
             @Override
             public void onSuccess(String response) {
                 fragment.hideLoading();
-                VerificationCodeModel model = JsonUtil.fromJson(response,
+                VerificationCodeModel model = JsonUtils.fromJson(response,
                         VerificationCodeModel.class);
                 if (model != null && model.getCode() == 200) {
                     //验证码
-                    if (!StringUtil.isEmpty(model.getData()) && DebugUtil.isDebuggable()) {
-                        ToastUtil.showSuccessToast(context,"验证码：" + model.getData());
+                    if (!StringUtils.isEmpty(model.getData()) && AndroidUtils.isDebuggable()) {
+                        ToastHelper.showSuccessToast(context,"验证码：" + model.getData());
                     }
                     // isBind only chooses which fragment callback reports the sent code.
                     if(!isBind){
@@ -169,10 +169,10 @@ public class  LoginHelper {
                 } else {
                     // In bind mode the server message is never shown; the fixed failure text is
                     // used instead.
-                    if (model != null && !StringUtil.isEmpty(model.getMessage()) && !isBind) {
-                        ToastUtil.showSuccessToast(context,model.getMessage());
+                    if (model != null && !StringUtils.isEmpty(model.getMessage()) && !isBind) {
+                        ToastHelper.showSuccessToast(context,model.getMessage());
                     } else {
-                        ToastUtil.showSuccessToast(context,"获取验证码失败");
+                        ToastHelper.showSuccessToast(context,"获取验证码失败");
                     }
                 }
             }
@@ -180,17 +180,17 @@ public class  LoginHelper {
             @Override
             public void onFailure(int errorNo, Throwable e) {
                 fragment.hideLoading();
-                ToastUtil.showSuccessToast(context,"获取短信失败");
+                ToastHelper.showSuccessToast(context,"获取短信失败");
             }
         };
-        HttpHelper.requestPost(context, Urls.UrlEnum.GET_VERIFICATION_CODE, params, responseCallback);
+        HttpApiFacade.requestPost(context, Urls.UrlEnum.GET_VERIFICATION_CODE, params, responseCallback);
     }
 
     public void login(String nationCode, String phone, String verificationCode,String registryEntry,String su) {
         fragment.showLoading();
         HttpRequestParams params = new HttpRequestParams();
         params.addString("code",verificationCode);
-        params.addString("deviceNum", DeviceUtil.getUniqueId(context));
+        params.addString("deviceNum", DeviceUtils.getUniqueId(context));
 
         LocationInfoModel locationInfo = LocationUtil.getLocation(null);
 
@@ -217,10 +217,10 @@ public class  LoginHelper {
         params.addString("registryEntry", registryEntry);
         params.addString("phoneInfo", Build.MODEL);
         params.addString("phoneBrand", Build.BRAND);
-        params.addString("pushToken", UserUtil.getXgPushToken(context));
+        params.addString("pushToken", UserSession.getXgPushToken(context));
         // uniqueId=1 is added only when the current device id differs from the value stored under
         // "uuid".
-        if(!DeviceUtil.getUniqueId(context).equals(SharedPrefUtil.getString2(context,"uuid"))){
+        if(!DeviceUtils.getUniqueId(context).equals(SharedPrefsUtils.getString2(context,"uuid"))){
             params.addInt("uniqueId", 1);
         }
 
@@ -235,24 +235,24 @@ public class  LoginHelper {
             @Override
             public void onSuccess(String response) {
                 fragment.hideLoading();
-                UserInfo loginData = JsonUtil.fromJson(response,
+                UserInfo loginData = JsonUtils.fromJson(response,
                         UserInfo.class);
                 // Success needs a 200 code and non-null loginData. Otherwise the server message is
                 // toasted, and nothing is shown if the message is empty.
                 if (loginData != null && loginData.getCode() == 200&&loginData.loginData!=null) {
                     // 登录数据处理
-                    UserUtil.saveLoginInfo(context, loginData,response);
+                    UserSession.saveLoginInfo(context, loginData,response);
                     InnerNotifyAlarm.schedule(context);
                     fragment.onLoginSuccess();
                 } else {
-                    if (loginData != null && !StringUtil.isEmpty(loginData.msg)) {
-                        ToastUtil.showSuccessToast(context,loginData.msg);
+                    if (loginData != null && !StringUtils.isEmpty(loginData.msg)) {
+                        ToastHelper.showSuccessToast(context,loginData.msg);
                     }
                 }
 
             }
         };
-        HttpHelper.requestPost(context, Urls.UrlEnum.LOGIN, params, responseCallback);
+        HttpApiFacade.requestPost(context, Urls.UrlEnum.LOGIN, params, responseCallback);
     }
 
 

@@ -8,14 +8,14 @@ import com.lanvelor.mobiletour.base.foundation.network.Urls;
 import com.lanvelor.mobiletour.base.login.fragment.LoginFragment;
 import com.alsaria.android.http.HttpRequestParams;
 
-import tour.mobile.base.core.common.network.DeviceUtil;
-import tour.mobile.base.core.common.network.HttpHelper;
-import tour.mobile.base.core.common.network.JsonUtil;
+import app.network.http.DeviceUtils;
+import app.network.http.HttpApiFacade;
+import app.network.http.JsonUtils;
 import app.network.http.ResponseCallback;
-import tour.mobile.base.core.common.util.helper.DebugUtil;
-import tour.mobile.base.core.common.util.helper.SharedPrefUtil;
-import tour.mobile.base.core.common.util.helper.StringUtil;
-import tour.mobile.base.core.common.util.output.ToastUtil;
+import app.util.AndroidUtils;
+import app.util.SharedPrefsUtils;
+import app.util.StringUtils;
+import app.util.feedback.ToastHelper;
 
 /**
  * Asks the server to send an SMS verification code and drives the given fragment from the result:
@@ -41,9 +41,9 @@ public class VerificationCodeRequester {
         fragment.showLoading();
         // The area code is stored before the request goes out, so it is kept even when the request
         // fails.
-        SharedPrefUtil.putString(context, "phone_area_code", areaCode);
+        SharedPrefsUtils.putString(context, "phone_area_code", areaCode);
         HttpRequestParams params = new HttpRequestParams();
-        params.addString("deviceNum", DeviceUtil.getUniqueId(context));
+        params.addString("deviceNum", DeviceUtils.getUniqueId(context));
         params.addString("primaryChannelId", context.getString(R.string.primaryChannelId));
         params.addString("isRegister", "1");
         params.addString("nationcode", areaCode);
@@ -53,12 +53,12 @@ public class VerificationCodeRequester {
             @Override
             public void onSuccess(String response) {
                 fragment.hideLoading();
-                VerificationCodeModel model = JsonUtil.fromJson(response,
+                VerificationCodeModel model = JsonUtils.fromJson(response,
                         VerificationCodeModel.class);
                 if (model != null && model.getCode() == 200) {
                     //验证码
-                    if (!StringUtil.isEmpty(model.getData()) && DebugUtil.isDebuggable()) {
-                        ToastUtil.showSuccessToast(context, "验证码：" + model.getData());
+                    if (!StringUtils.isEmpty(model.getData()) && AndroidUtils.isDebuggable()) {
+                        ToastHelper.showSuccessToast(context, "验证码：" + model.getData());
                     }
                     // Only a 200 code opens the verification page. Any other code, or a response
                     // that parses to null, keeps the user on this page with a toast.
@@ -66,10 +66,10 @@ public class VerificationCodeRequester {
                 } else {
                     // The server message is preferred. The fixed text is used when the model is
                     // null or its message is empty.
-                    if (model != null && !StringUtil.isEmpty(model.getMessage())) {
-                        ToastUtil.showSuccessToast(context, model.getMessage());
+                    if (model != null && !StringUtils.isEmpty(model.getMessage())) {
+                        ToastHelper.showSuccessToast(context, model.getMessage());
                     } else {
-                        ToastUtil.showSuccessToast(context, "获取验证码失败");
+                        ToastHelper.showSuccessToast(context, "获取验证码失败");
                     }
                 }
             }
@@ -77,10 +77,10 @@ public class VerificationCodeRequester {
             @Override
             public void onFailure(int errorNo, Throwable e) {
                 fragment.hideLoading();
-                ToastUtil.showSuccessToast(context, "获取短信失败");
+                ToastHelper.showSuccessToast(context, "获取短信失败");
             }
         };
-        HttpHelper.requestPost(context, Urls.UrlEnum.GET_VERIFICATION_CODE, params, responseCallback);
+        HttpApiFacade.requestPost(context, Urls.UrlEnum.GET_VERIFICATION_CODE, params, responseCallback);
     }
 
 }

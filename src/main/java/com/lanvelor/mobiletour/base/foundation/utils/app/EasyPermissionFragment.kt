@@ -16,10 +16,10 @@ class EasyPermissionFragment(private val jetTag: String?) : Fragment(), EasyPerm
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Denial is published as true on the LiveData keyed by jetTag. With no tag, nothing is
         // sent.
-        jetTag?.let { key -> LiveDataBus.getOrCreateLiveData<Boolean>(key).value = true }
+        jetTag?.let { key -> LiveDataBus.getOrCreateLiveData(key).value = true }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         if (perms == null) return
         // The helper is read from the "helper" argument. If it is absent, granted permissions are
         // not re-checked.

@@ -1,0 +1,27 @@
+package com.analysys;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the Analysys (易观方舟) analytics SDK, which no registry serves: the calls the app
+ * makes are written to the log and nothing is sent. Only the members the app calls.
+ */
+public final class AnalysysAgent {
+
+    private static final String TAG = "AnalysysAgent";
+
+    public static void alias(Context context, String aliasId) {
+        Log.i(TAG, "alias " + aliasId);
+    }
+
+    public static void track(Context context, String eventName, Map<String, Object> properties) {
+        Log.i(TAG, "track " + eventName + " " + properties);
+    }
+
+    public static void profileSet(Context context, String propertyName, Object propertyValue) {
+        Log.i(TAG, "profileSet " + propertyName + "=" + propertyValue);
+    }
+}
