@@ -2,7 +2,7 @@ package app.analytics.core
 
 import android.content.Context
 import org.json.JSONObject
-import p.h0
+import okhttp3.Response
 import javax.net.ssl.SSLSocketFactory
 
 internal interface NetworkSender {
@@ -12,5 +12,5 @@ internal interface NetworkSender {
     /**
      * The caller supplies the SSL socket factory on every send call.
      */
-    fun send(url: String, content: JSONObject, sslSocketFactory: SSLSocketFactory): h0
+    fun send(url: String, content: JSONObject, sslSocketFactory: SSLSocketFactory): Response
 }

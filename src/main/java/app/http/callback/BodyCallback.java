@@ -11,8 +11,8 @@ import app.http.result.SuccessResult;
 import okio.Buffer;
 import okio.Source;
 
-import p.h0;
-import p.j_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * This callback reads the body in a background thread
@@ -61,7 +61,7 @@ public abstract class BodyCallback extends HttpCallback {
         }
 
         @Override
-        public void handleResponse(h0 response) throws IOException {
+        public void handleResponse(Response response) throws IOException {
             byte[] body;
             try {
                 // Read errors take the same onFailure path as transport errors, so a cancelled
@@ -79,7 +79,7 @@ public abstract class BodyCallback extends HttpCallback {
             // Built on the reading thread, which SuccessResult requires.
             SuccessResult httpResult = new SuccessResult(callId, wrapper.getCall(), response, body);
             // A response that fails the i() check goes to onFailure with the body still attached.
-            if (response.i()) {
+            if (response.isSuccessful()) {
                 if (callback != null && !isCanceled()) {
                     callback.fireOnSuccess(httpResult, wrapper);
                 }
@@ -91,14 +91,14 @@ public abstract class BodyCallback extends HttpCallback {
             }
         }
 
-        public byte[] readBody(h0 response, j_2 call) throws IOException {
-            Source source = response.a().h();
+        public byte[] readBody(Response response, Call call) throws IOException {
+            Source source = response.body().source();
             byte[] body;
             Buffer outBuffer = new Buffer();
             // Up to 8192 bytes per read.
             long bufferSize = 8192L;
             // -1 when the length is unknown; the length check below is then skipped.
-            long totalLength = response.a().d();
+            long totalLength = response.body().contentLength();
             long countWriteten = 0;
             try {
                 long bytesRead;
@@ -112,7 +112,7 @@ public abstract class BodyCallback extends HttpCallback {
                         // only the last has isLast true, with count 20000.
                         callback.fireOnProgress(countWriteten, totalLength, (bytesRead == -1));
                     }
-                } while (bytesRead != -1 && !call.W());
+                } while (bytesRead != -1 && !call.isCanceled());
                 body = outBuffer.readByteArray();
                 if (totalLength != -1 && totalLength != body.length) {
                     throw new IOException("Content-Length and stream length disagree");

@@ -6,8 +6,8 @@ import java.io.IOException;
 
 import app.http.NetworkCallback;
 
-import p.h0;
-import p.j_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Bridge between a concrete user callback and an OkHttp callback
@@ -25,7 +25,7 @@ public abstract class CallbackDispatcher implements NetworkCallback {
     }
 
     @Override
-    public void onStart(long callId, j_2 call) {
+    public void onStart(long callId, Call call) {
         // A dispatcher may carry no user callback; start events are then dropped.
         if (callback == null) {
             return;
@@ -37,20 +37,20 @@ public abstract class CallbackDispatcher implements NetworkCallback {
      * Reads the live state of the wrapped call each time, so two checks in a row can disagree.
      */
     public boolean isCanceled() {
-        return wrapper.getCall().W();
+        return wrapper.getCall().isCanceled();
     }
 
     @Override
-    public final void onFailure(j_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         handleFailure(e);
     }
 
     @Override
-    public final void onResponse(j_2 call, h0 response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         handleResponse(response);
     }
 
     public abstract void handleFailure(IOException e);
 
-    public abstract void handleResponse(h0 response) throws IOException;
+    public abstract void handleResponse(Response response) throws IOException;
 }

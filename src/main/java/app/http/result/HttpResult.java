@@ -3,35 +3,36 @@ package app.http.result;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import p.b0;
-import p.h0;
-import p.i0;
-import p.j_2;
+import kotlin.text.Charsets;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class HttpResult {
-    public final j_2 request;
-    public final h0 response;
-    public final i0 body;
+    public final Call request;
+    public final Response response;
+    public final ResponseBody body;
     public final long id;
 
-    public HttpResult(long id, j_2 request, h0 response) {
+    public HttpResult(long id, Call request, Response response) {
         this.id = id;
         this.request = request;
         this.response = response;
         // body is null when there is no response, as in FailureResult.
-        this.body = (response == null) ? null : response.a();
+        this.body = (response == null) ? null : response.body();
     }
 
     /**
      * body charset used for parsering
      */
     public Charset getCharset() {
-        // Falls back to n.g0.c.a when there is no body or no media type.
+        // Falls back to UTF-8 when there is no body or no media type.
         if (body == null) {
-            return n.g0.c.a;
+            return Charsets.UTF_8;
         }
-        b0 mediaType = body.e();
-        return mediaType != null ? mediaType.b(n.g0.c.a) : n.g0.c.a;
+        MediaType mediaType = body.contentType();
+        return mediaType != null ? mediaType.charset(Charsets.UTF_8) : Charsets.UTF_8;
     }
 
     public String getBody() {
@@ -51,21 +52,21 @@ public class HttpResult {
     }
 
     public String getProtocol() {
-        return (response != null) ? response.m().toString() : null;
+        return (response != null) ? response.protocol().toString() : null;
     }
 
     public int getCode() {
         // 0 means there is no response.
-        return (response != null) ? response.c() : 0;
+        return (response != null) ? response.code() : 0;
     }
 
     public String getMessage() {
-        return (response != null) ? response.j() : null;
+        return (response != null) ? response.message() : null;
     }
 
     public String getUrl() {
         // request must be non-null, both here and in toString.
-        return request.T().h().toString();
+        return request.request().url().toString();
     }
 
     @Override

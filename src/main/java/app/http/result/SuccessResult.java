@@ -4,8 +4,8 @@ import android.os.Looper;
 
 import java.io.UnsupportedEncodingException;
 
-import p.h0;
-import p.j_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 只能在非主线程里面构造
@@ -14,7 +14,7 @@ public class SuccessResult extends HttpResult {
 
     public final byte[] body2;
 
-    public SuccessResult(long id, j_2 request, h0 response, byte[] body2) {
+    public SuccessResult(long id, Call request, Response response, byte[] body2) {
         super(id, request, response);
         // Fails fast on the main thread, so a result can only be built on a background thread such
         // as the body reader.

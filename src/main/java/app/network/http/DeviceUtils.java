@@ -22,7 +22,7 @@ import app.util.PropertyStore;
 import app.util.SharedPrefsUtils;
 import app.util.StringUtils;
 import app.util.UserSession;
-import app.http.client.core.HeaderUtils;
+import kit.http.android.app.HeaderUtils;
 
 /**
  * Static helpers for device id, app version and request header values. getUniqueId keeps its
@@ -67,7 +67,7 @@ public final class DeviceUtils {
 
         // A value found only in PropertyStore is copied back into prefs, so the next cold start
         // finds it there.
-        cachedUniqueId = PropertyStore.instance.get(context, "unique_id");
+        cachedUniqueId = PropertyStore.INSTANCE.get(context, "unique_id");
         if (!TextUtils.isEmpty(cachedUniqueId)) {
             SharedPrefsUtils.putString(context, "unique_id", cachedUniqueId);
             return cachedUniqueId;
@@ -99,7 +99,7 @@ public final class DeviceUtils {
         // next time.
         cachedUniqueId = MD5Utils.getStringMd5(deviceFingerprint.toString());
         SharedPrefsUtils.putString(context, "unique_id", cachedUniqueId);
-        PropertyStore.instance.put(context, "unique_id", cachedUniqueId);
+        PropertyStore.INSTANCE.put(context, "unique_id", cachedUniqueId);
         AppLog.debug("生成的设备码：" + cachedUniqueId);
         return cachedUniqueId;
     }

@@ -26,7 +26,7 @@ public class HttpApiFacade {
         return KCHttpApi.getInstance().getDataWithUrl(context, url, params, callback);
     }
 
-    public static long requestPost(Context context, RequestTarget target, HttpRequestParams params, ResponseCallback callback) {
+    public static <T> long requestPost(Context context, RequestTarget target, HttpRequestParams params, ResponseCallback callback) {
         return KCHttpApi.getInstance().postData(context, target, params, callback);
     }
 }

@@ -10,19 +10,19 @@ import java.util.List;
 
 import app.common.AppHolder;
 import app.util.UserSession;
-import app.http.client.core.HttpClient;
+import kit.http.android.app.RequestTag;
 
-import p.b0;
-import p.f0;
-import p.g0;
-import p.y;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Sends POSTs as a JSON body instead of form parts when every part is a string.
  */
 public class JsonHttpRequest extends HttpRequest {
 
-    public JsonHttpRequest(String url, HttpClient client, HttpRequestParams params) {
+    public JsonHttpRequest(String url, RequestTag client, HttpRequestParams params) {
         this.url = url;
         this.client = client;
         this.params = params;
@@ -32,7 +32,7 @@ public class JsonHttpRequest extends HttpRequest {
     }
 
     @Override
-    public f0 buildPostRequest(long requestId) {
+    public Request buildPostRequest(long requestId) {
         // Requests with non-string parts fall back to the parent's encoding.
         if (params.hasNonStringParts()) {
             return super.buildPostRequest(requestId);
@@ -52,23 +52,23 @@ public class JsonHttpRequest extends HttpRequest {
             }
         }
 
-        f0.a builder = new f0.a();
-        builder.k(url);
-        builder.e(buildHeaders());
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(buildHeaders());
 
-        g0 requestBody = g0.d(b0.d("application/json"), requestParam);
-        builder.g(requestBody);
-        builder.j(requestId);
-        return builder.b();
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), requestParam);
+        builder.post(requestBody);
+        builder.tag(requestId);
+        return builder.build();
     }
 
-    public final y buildHeaders() {
-        y.a builder = new y.a();
+    public final Headers buildHeaders() {
+        Headers.Builder builder = new Headers.Builder();
         // The token header is sent only for a logged-in user. primaryChannelId is always sent.
         if (UserSession.isLoggedIn(null)) {
-            builder.a("token", DeviceUtils.getSessionToken(null));
+            builder.add("token", DeviceUtils.getSessionToken(null));
         }
-        builder.a("primaryChannelId", AppHolder.getInstance().getContext().getString(R.string.primaryChannelId));
-        return builder.e();
+        builder.add("primaryChannelId", AppHolder.getInstance().getContext().getString(R.string.primaryChannelId));
+        return builder.build();
     }
 }

@@ -24,13 +24,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppHolder;
+import server.TestServer;
 
-/** S1: the launcher intent opens HomeActivity; it prints the texts its screen shows. */
+/**
+ * S1: the launcher intent opens HomeActivity, with the app server's stand-in up and the app's host
+ * setting on it; it prints the texts its screen shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
     public void launcherOpensHome() throws Exception {
+        System.out.println("App server stand-in at " + TestServer.start().url());
         App app = (App) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, PackageManager.MATCH_DEFAULT_ONLY);

@@ -4,22 +4,22 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import lib.http.core.util.HeaderUtils;
-import lib.http.core.util.HttpClient;
-import lib.http.core.util.Logger;
+import app.util.feedback.AppLog;
+import kit.http.android.app.HeaderUtils;
+import kit.http.android.app.RequestTag;
 
-import p.c0;
-import p.f0;
-import p.g0;
-import p.w;
-import p.y;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HttpRequest {
   public static final String TAG = HttpRequest.class.getSimpleName();
   public String url;
   public HttpRequestParams params;
-  public HttpClient client;
-  public y headers;
+  public RequestTag client;
+  public Headers headers;
 
   public enum METHOD {
     POST, GET
@@ -31,8 +31,8 @@ public class HttpRequest {
   /**
    * Anything other than POST, including GET, is built as a GET request.
    */
-  public f0 buildRequest(METHOD method, long timeoutMills) {
-    f0 request;
+  public Request buildRequest(METHOD method, long timeoutMills) {
+    Request request;
     switch (method) {
       case POST:
         request = buildPostRequest(timeoutMills);
@@ -44,78 +44,78 @@ public class HttpRequest {
         break;
     }
 
-    if (request.a() != null) {
-      if (request.a().b() != null) {
-        request.a().b().toString();
+    if (request.body() != null) {
+      if (request.body().contentType() != null) {
+        request.body().contentType().toString();
       }
 
       try {
-        request.a().a();
+        request.body().contentLength();
       } catch (IOException ignored) {
       }
     }
-    Logger.debug(TAG, "port:" + request.h().y());
+    AppLog.debugWithTag(TAG, "port:" + request.url().port());
 
     return request;
   }
 
-  public f0 buildGetRequest(long timeoutMills) {
+  public Request buildGetRequest(long timeoutMills) {
     // GET carries params in the URL built from url and params.
-    String fullUrl = HeaderUtils.buildUrl(url, params);
-    f0.a builder = new f0.a();
-    builder.k(fullUrl);
-    builder.e(headers);
-    builder.c();
-    builder.j(timeoutMills);
-    return builder.b();
+    String fullUrl = HeaderUtils.buildUrl(false, url, params);
+    Request.Builder builder = new Request.Builder();
+    builder.url(fullUrl);
+    builder.headers(headers);
+    builder.get();
+    builder.tag(timeoutMills);
+    return builder.build();
   }
 
-  public f0 buildPostRequest(long timeoutMills) {
+  public Request buildPostRequest(long timeoutMills) {
     // Requires params to be non-null. The read-only wrapper stops the loops below from changing
     // the parts list.
     List<PartWrapper> wrappers = Collections.unmodifiableList(params.getParts());
-    f0 request;
+    Request request;
     // With no parts the body is an empty byte array.
     if (wrappers.isEmpty()) {
-      f0.a builder = new f0.a();
-      builder.k(this.url);
-      builder.e(headers);
-      builder.g(g0.e(null, new byte[0]));
-      builder.j(timeoutMills);
-      request = builder.b();
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.url);
+      builder.headers(headers);
+      builder.post(RequestBody.create(null, new byte[0]));
+      builder.tag(timeoutMills);
+      request = builder.build();
 
     } else if (params.hasNonStringParts()) {
-      c0.a multipartBuilder = new c0.a();
+      MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
       for (PartWrapper wrapper : wrappers) {
-        c0.b part = wrapper.body;
+        MultipartBody.Part part = wrapper.body;
         if (wrapper.type == PartWrapper.PART_TYPE.STRING) {
           if (part == null)
-            part = c0.b.b(wrapper.name, wrapper.value);
+            part = MultipartBody.Part.createFormData(wrapper.name, wrapper.value);
         }
-        multipartBuilder.a(part);
+        multipartBuilder.addPart(part);
       }
-      multipartBuilder.c(c0.f);
-      c0 multipartBody = multipartBuilder.b();
+      multipartBuilder.setType(MultipartBody.FORM);
+      MultipartBody multipartBody = multipartBuilder.build();
 
-      f0.a builder = new f0.a();
-      builder.k(this.url);
-      builder.e(headers);
-      builder.g(multipartBody);
-      builder.j(timeoutMills);
-      request = builder.b();
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.url);
+      builder.headers(headers);
+      builder.post(multipartBody);
+      builder.tag(timeoutMills);
+      request = builder.build();
     } else {
       // Only string parts exist here, so each name/value pair goes into a form body.
-      final w.a formBuilder = new w.a();
+      final FormBody.Builder formBuilder = new FormBody.Builder();
       for (PartWrapper wrapper : wrappers) {
-        formBuilder.a(wrapper.name, wrapper.value);
+        formBuilder.add(wrapper.name, wrapper.value);
       }
 
-      f0.a builder = new f0.a();
-      builder.k(this.url);
-      builder.e(headers);
-      builder.g(formBuilder.b());
-      builder.j(timeoutMills);
-      request = builder.b();
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.url);
+      builder.headers(headers);
+      builder.post(formBuilder.build());
+      builder.tag(timeoutMills);
+      request = builder.build();
     }
     return request;
   }
@@ -124,7 +124,7 @@ public class HttpRequest {
     return params;
   }
 
-  public HttpClient getClient() {
+  public RequestTag getClient() {
     return client;
   }
 
@@ -137,14 +137,14 @@ public class HttpRequest {
     params = Builder.getParams(builder);
     client = Builder.getClient(builder);
     // Headers are fixed from the Builder at construction time.
-    headers = Builder.getHeaders(builder).e();
+    headers = Builder.getHeaders(builder).build();
   }
 
   public static final class Builder {
     public String url;
     public HttpRequestParams params;
-    public HttpClient client;
-    public y.a headers = new y.a();
+    public RequestTag client;
+    public Headers.Builder headers = new Headers.Builder();
 
     public static String getUrl(Builder builder) {
       return builder.url;
@@ -154,16 +154,16 @@ public class HttpRequest {
       return builder.params;
     }
 
-    public static HttpClient getClient(Builder builder) {
+    public static RequestTag getClient(Builder builder) {
       return builder.client;
     }
 
-    public static y.a getHeaders(Builder builder) {
+    public static Headers.Builder getHeaders(Builder builder) {
       return builder.headers;
     }
 
     public Builder addHeader(String name, String value) {
-      headers.a(name, value);
+      headers.add(name, value);
       return this;
     }
 
@@ -171,7 +171,7 @@ public class HttpRequest {
       return new HttpRequest(this);
     }
 
-    public Builder setClient(HttpClient client) {
+    public Builder setClient(RequestTag client) {
       this.client = client;
       return this;
     }

@@ -10,18 +10,16 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import lib.http.core.util.CheckUtils;
-
-import p.b0;
-import p.c0;
-import p.g0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Ordered name/value and file parts for one request; add methods keep at most one part per name.
  */
 public class HttpRequestParams implements Parcelable {
 
-  public final static b0 DEFAULT_MEDIA_TYPE = b0.d("application/octet-stream");
+  public final static MediaType DEFAULT_MEDIA_TYPE = MediaType.get("application/octet-stream");
 
   public static final Creator<HttpRequestParams> CREATOR = new Creator<HttpRequestParams>() {
     @Override
@@ -154,14 +152,14 @@ public class HttpRequestParams implements Parcelable {
       throw new FileNotFoundException();
     } 
     // An empty key is ignored without error.
-    if (CheckUtils.isEmpty(key)) return this;
+    if (TextUtils.isEmpty(key)) return this;
     // Replaces any earlier part with the same key.
     removeAll(key);
 
     // The file name defaults to the file's own name and the media type to
     // application/octet-stream.
-    c0.b part = c0.b.c(key, fileName == null ? file.getName() : fileName,
-            g0.c(mediaType == null ? DEFAULT_MEDIA_TYPE : b0.d(mediaType), file));
+    MultipartBody.Part part = MultipartBody.Part.createFormData(key, fileName == null ? file.getName() : fileName,
+            RequestBody.create(mediaType == null ? DEFAULT_MEDIA_TYPE : MediaType.get(mediaType), file));
     parts.add(PartWrapper.ofPart(key, part, PartWrapper.PART_TYPE.FILE));
     return this;
   }
@@ -169,11 +167,30 @@ public class HttpRequestParams implements Parcelable {
   public HttpRequestParams addString(String key, String value) {
     // An empty key or value is silently ignored, so an empty string cannot replace an existing
     // value.
-    if (CheckUtils.isEmpty(key) || CheckUtils.isEmpty(value))
+    if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value))
       return this;
     removeAll(key);
     parts.add(PartWrapper.ofString(key, value));
     return this;
+  }
+
+  /**
+   * Other names the callers use: k/put = addString, f = addDouble, g = addInt.
+   */
+  public HttpRequestParams k(String key, String value) {
+    return addString(key, value);
+  }
+
+  public HttpRequestParams put(String key, String value) {
+    return addString(key, value);
+  }
+
+  public HttpRequestParams f(String key, double value) {
+    return addDouble(key, value);
+  }
+
+  public HttpRequestParams g(String key, int value) {
+    return addInt(key, value);
   }
 
   public void removeAll(String key) {

@@ -1,8 +1,8 @@
 package com.alsaria.android.http;
 
-import lib.http.core.util.CheckUtils;
+import java.util.Objects;
 
-import p.j_2;
+import okhttp3.Call;
 
 /**
  * Pairs a call with the phase it is in; the call must not be null.
@@ -16,20 +16,20 @@ public class OkCallWrapper {
     DONE
   }
 
-  public final j_2 call;
+  public final Call call;
   /**
    * Volatile so a phase set on one thread is seen by readers on other threads.
    */
   public volatile RequestPhase phase;
 
-  public OkCallWrapper(j_2 call) {
-    CheckUtils.checkNotNull(call, "Call");
+  public OkCallWrapper(Call call) {
+    Objects.requireNonNull(call, "Call");
     this.call = call;
     // Every wrapper starts in UNDEFINED until a phase is set.
     this.phase = RequestPhase.UNDEFINED;
   }
 
-  public j_2 getCall() {
+  public Call getCall() {
     return call;
   }
 

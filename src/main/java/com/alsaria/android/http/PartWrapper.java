@@ -3,7 +3,7 @@ package com.alsaria.android.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.c0;
+import okhttp3.MultipartBody;
 
 /**
  * A single request part: string parts carry value, other parts carry body, and the other field is
@@ -14,7 +14,7 @@ public class PartWrapper implements Parcelable {
     STRING, FILE, STREAM
   }
   public final String value;
-  public final c0.b body;
+  public final MultipartBody.Part body;
   public final String name;
   public final PART_TYPE type;
 
@@ -26,15 +26,15 @@ public class PartWrapper implements Parcelable {
     return new PartWrapper(key, value, PART_TYPE.STRING);
   }
 
-  public PartWrapper(String key, c0.b part, PART_TYPE type) {
+  public PartWrapper(String key, MultipartBody.Part part, PART_TYPE type) {
     this(key, null, part, type);
   }
 
-  public static PartWrapper ofPart(String key, c0.b part, PART_TYPE type) {
+  public static PartWrapper ofPart(String key, MultipartBody.Part part, PART_TYPE type) {
     return new PartWrapper(key, part, type);
   }
 
-  public PartWrapper(String key, String value, c0.b part, PART_TYPE type) {
+  public PartWrapper(String key, String value, MultipartBody.Part part, PART_TYPE type) {
     this.value = value;
     this.name = key;
     this.body = part;

@@ -20,9 +20,9 @@ import account.sdk.lib.core.model.result.TranResult;
 import account.sdk.lib.core.util.Base64Util;
 import account.sdk.lib.core.util.HttpClient;
 
-import p.h0;
-import p.j_2;
-import p.k_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class AccountApi {
     public AccountApi(Context context) {
@@ -37,19 +37,19 @@ public class AccountApi {
         hashMap.clear();
         hashMap.put("data", mergeEnc);
         try {
-            HttpClient.post("gateway/cust/getaccountinfo", JsonUtil.toJson(hashMap), new k_2() {
+            HttpClient.post("gateway/cust/getaccountinfo", JsonUtil.toJson(hashMap), new Callback() {
                 @Override
-                public void onFailure(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     apiCallback.onError("00002", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(j_2 call, h0 response) throws IOException {
-                    if (response.c() != 200 || response.a() == null) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.code() != 200 || response.body() == null) {
                         apiCallback.onError("00002", "");
                         return;
                     }
-                    String message = response.a().i();
+                    String message = response.body().string();
                     AccountResult accountResult = JsonUtil.parseType(message, AccountResult.class);
                     if ("00000".equals(accountResult.getCode()) && accountResult.getData() != null && accountResult.getData().size() > 0) {
                         AccountInfo accountInfo = (AccountInfo) accountResult.getData().get(0);
@@ -77,19 +77,19 @@ public class AccountApi {
         hashMap.clear();
         hashMap.put("data", mergeEnc);
         try {
-            HttpClient.post("gateway/tran/gettraninfos", JsonUtil.toJson(hashMap), new k_2() {
+            HttpClient.post("gateway/tran/gettraninfos", JsonUtil.toJson(hashMap), new Callback() {
                 @Override
-                public void onFailure(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     apiCallback.onError("00002", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(j_2 call, h0 response) throws IOException {
-                    if (response.c() != 200 || response.a() == null) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.code() != 200 || response.body() == null) {
                         apiCallback.onError("00002", "");
                         return;
                     }
-                    String message = response.a().i();
+                    String message = response.body().string();
                     TranResult tranResult = JsonUtil.parseType(message, TranResult.class);
                     if ("00000".equals(tranResult.getCode()) && tranResult.getData() != null && tranResult.getData().size() > 0) {
                         apiCallback.onSuccess("", "", tranResult.getData().get(0));
@@ -115,19 +115,19 @@ public class AccountApi {
         hashMap.clear();
         hashMap.put("data", mergeEnc);
         try {
-            HttpClient.post("gateway/recharge/recharge", JsonUtil.toJson(hashMap), new k_2() {
+            HttpClient.post("gateway/recharge/recharge", JsonUtil.toJson(hashMap), new Callback() {
                 @Override
-                public void onFailure(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     apiCallback.onError("00002", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(j_2 call, h0 response) throws IOException {
-                    if (response.c() != 200 || response.a() == null) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.code() != 200 || response.body() == null) {
                         apiCallback.onError("00002", "");
                         return;
                     }
-                    String message = response.a().i();
+                    String message = response.body().string();
                     BaseResult convert = JsonUtil.parse(message, BaseResult.class);
                     if ("00000".equals(convert.getCode()) && convert.getData() != null && convert.getData().size() > 0) {
                         apiCallback.onSuccess("", TextUtils.isEmpty(convert.getMessage()) ? "" : convert.getMessage(), convert.getData().get(0));
@@ -155,19 +155,19 @@ public class AccountApi {
         hashMap.clear();
         hashMap.put("data", mergeEnc);
         try {
-            HttpClient.post("gateway/recharge/getrechargerefundinfos", JsonUtil.toJson(hashMap), new k_2() {
+            HttpClient.post("gateway/recharge/getrechargerefundinfos", JsonUtil.toJson(hashMap), new Callback() {
                 @Override
-                public void onFailure(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     apiCallback.onError("00002", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(j_2 call, h0 response) throws IOException {
-                    if (response.c() != 200 || response.a() == null) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.code() != 200 || response.body() == null) {
                         apiCallback.onError("00002", "");
                         return;
                     }
-                    String message = response.a().i();
+                    String message = response.body().string();
                     RechargeRefundResult rechargeRefundResult = JsonUtil.parseType(message, RechargeRefundResult.class);
                     if ("00000".equals(rechargeRefundResult.getCode()) && rechargeRefundResult.getData() != null && rechargeRefundResult.getData().size() > 0) {
                         apiCallback.onSuccess("", "", rechargeRefundResult.getData().get(0));
@@ -194,19 +194,19 @@ public class AccountApi {
         hashMap.clear();
         hashMap.put("data", mergeEnc);
         try {
-            HttpClient.post("gateway/refund/refundall", JsonUtil.toJson(hashMap), new k_2() {
+            HttpClient.post("gateway/refund/refundall", JsonUtil.toJson(hashMap), new Callback() {
                 @Override
-                public void onFailure(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     apiCallback.onError("00002", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(j_2 call, h0 response) throws IOException {
-                    if (response.c() != 200 || response.a() == null) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.code() != 200 || response.body() == null) {
                         apiCallback.onError("00002", "发起提现失败");
                         return;
                     }
-                    String message = response.a().i();
+                    String message = response.body().string();
                     BaseResult refundAllResult = JsonUtil.parse(message, BaseResult.class);
                     if ("00000".equals(refundAllResult.getCode())) {
                         apiCallback.onSuccess("", "", null);
@@ -228,19 +228,19 @@ public class AccountApi {
         hashMap.clear();
         hashMap.put("data", mergeEnc);
         try {
-            HttpClient.post("gateway/refund/refundallbackout", JsonUtil.toJson(hashMap), new k_2() {
+            HttpClient.post("gateway/refund/refundallbackout", JsonUtil.toJson(hashMap), new Callback() {
                 @Override
-                public void onFailure(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     apiCallback.onError("00002", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(j_2 call, h0 response) throws IOException {
-                    if (response.c() != 200 || response.a() == null) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.code() != 200 || response.body() == null) {
                         apiCallback.onError("00002", "");
                         return;
                     }
-                    String message = response.a().i();
+                    String message = response.body().string();
                     BaseResult refundAllResult = JsonUtil.parse(message, BaseResult.class);
                     if ("00000".equals(refundAllResult.getCode())) {
                         apiCallback.onSuccess("", "", null);
@@ -263,19 +263,19 @@ public class AccountApi {
         hashMap.clear();
         hashMap.put("data", mergeEnc);
         try {
-            HttpClient.post("gateway/refund/getcustrefundacct", JsonUtil.toJson(hashMap), new k_2() {
+            HttpClient.post("gateway/refund/getcustrefundacct", JsonUtil.toJson(hashMap), new Callback() {
                 @Override
-                public void onFailure(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     apiCallback.onError("00002", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(j_2 call, h0 response) throws IOException {
-                    if (response.c() != 200 || response.a() == null) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.code() != 200 || response.body() == null) {
                         apiCallback.onError("00002", "");
                         return;
                     }
-                    String message = response.a().i();
+                    String message = response.body().string();
                     BaseResult<RefundAccount> accountInfo = JsonUtil.parseType(message, new TypeToken<BaseResult<RefundAccount>>() {
                     }.getType());
                     if ("00000".equals(accountInfo.getCode()) && accountInfo.getData() != null && accountInfo.getData().size() > 0) {

@@ -7,12 +7,12 @@ import app.util.RsaSignUtils
 import com.lanvelor.mobiletour.bus.util.BusUtil
 import java.io.IOException
 import java.util.UUID
-import p.b0
-import p.f0
-import p.g0
-import p.h0
-import p.j_2
-import p.k_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 /**
  * 注册请求服务类
@@ -25,10 +25,10 @@ object RegisterRequestManager {
         }
     }
 
-    fun createRequestBuilder(url: String): f0.a {
-        return f0.a().apply {
-            k(url)
-            d("Content-Type", "application/json;charset=UTF-8")
+    fun createRequestBuilder(url: String): Request.Builder {
+        return Request.Builder().apply {
+            url(url)
+            header("Content-Type", "application/json;charset=UTF-8")
         }
     }
 
@@ -86,33 +86,31 @@ object RegisterRequestManager {
     ) {
         val signedParms = buildSignedParams(service, params)
         val requestBuilder = createRequestBuilder(url).apply {
-            g(
-                g0.d(
-                    b0.d("application/json;charset=UTF-8"), JsonUtils.toJson(
-                        signedParms
-                    )
-                )
+            post(
+                JsonUtils.toJson(
+                    signedParms
+                ).toRequestBody("application/json;charset=UTF-8".toMediaType())
             )
         }
-        startRequest(act, requestBuilder.b(), callback)
+        startRequest(act, requestBuilder.build(), callback)
     }
 
-    fun startRequest(activity: Activity, request: f0, callback: ResultCallback) {
-        BusUtil.store.r(request).U(object : k_2 {
-            override fun onFailure(call: j_2?, e: IOException) {
+    fun startRequest(activity: Activity, request: Request, callback: ResultCallback) {
+        BusUtil.store.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 BusUtil.runOnMainThread(activity) { callback.onFailure(e) }
             }
 
             @Throws(IOException::class)
-            override fun onResponse(call: j_2?, response: h0?) {
+            override fun onResponse(call: Call, response: Response) {
                 // This is set only once onSuccess has been posted. Any other outcome, such as a
                 // null response, a failed check or null body text, posts exactly one
                 // onFailure(null).
                 var requestSucceed = false
-                response?.use {
-                    if (it.i()) {
-                        val responseBody = it.a()
-                        val responseText = responseBody?.i()
+                response.use {
+                    if (it.isSuccessful) {
+                        val responseBody = it.body
+                        val responseText = responseBody?.string()
                         if (responseText != null) {
                             requestSucceed = true
                             BusUtil.runOnMainThread(activity) {

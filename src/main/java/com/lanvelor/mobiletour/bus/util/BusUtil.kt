@@ -26,11 +26,11 @@ import com.jalrodex.TQR.accountcodelib.ApiCallback
 import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody
 import com.jalrodex.TQR.accountcodelib.model.body.GetCustAlipayAcct
 import kotlin.math.max
-import p.d0
+import okhttp3.OkHttpClient
 import react.com.nativeapplication.LocalWarehouse
 
 object BusUtil {
-    val store = d0()
+    val store = OkHttpClient()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun generateBitmap(act: Activity, code: String, callback: (Bitmap?)->Unit) {

@@ -23,6 +23,10 @@ import java.util.Locale
 object DownloadUtil {
     private val client = OkHttpClient()
 
+    /** 调用方的写法：Java 的 DownloadUtil.Companion，Kotlin 的 DownloadUtil.instance */
+    @JvmField val Companion = this
+    val instance get() = this
+
     abstract class DownloadListener {
         open fun onProgress(progress: Int) {}
         abstract fun onSuccess(file: File?)
@@ -58,7 +62,7 @@ object DownloadUtil {
             }
         } else {
             logDownloadFailure(destFileDir, "文件夹创建失败")
-            listener?.onError(RuntimeException("$destFileDir文件夹创建失败"))
+            listener?.onError(RuntimeException("${destFileDir}文件夹创建失败"))
         }
     }
 
@@ -165,6 +169,7 @@ object DownloadUtil {
             if(it.isSuccessful) {
                 writeStreamToFile(it.body?.byteStream(), outFile, it.header("Content-Length"), listener)
             } else {
+                outFile.delete()
                 listener?.onError(RuntimeException("文件下载失败"))
             }
         }

@@ -233,9 +233,8 @@ public class KCHttpApi {
         StringBuilder builder = new StringBuilder()
                 .append(urlWithParams)
                 .append(urlWithParams.contains("?") ? "&" : "?")
-                .append(params1)
-                .append("&").append(params2);
-        builder.toString();
+                .append(params1);
+        urlWithParams = builder.toString();
         StringBuilder newUrl = new StringBuilder();
         newUrl.append(isHttps ? url : urlWithParams);
         newUrl.append(isHttps ? (url.contains("?") ? "&" : "?") : (urlWithParams.contains("?") ? "&" : "?"));

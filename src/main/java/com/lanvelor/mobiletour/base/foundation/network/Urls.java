@@ -18,7 +18,7 @@ public class Urls {
      */
     public enum UrlEnum implements RequestTarget {
         HOLIDAY_ROUTE_CITY(1, "api.com.home.getStations", "1.0.0"),
-        CMS_STATION(1, "/Api/autoStation"),
+        CMS_STATION(1, "Api/autoStation"),
         GET_VERIFICATION_CODE(1,"jtour-yjy-client/sso/customer/sendMessageToLogin"),
 
         LOGIN(1,"jtour-yjy-client/sso/customer/appLoginOrRegister"),
@@ -43,7 +43,7 @@ public class Urls {
         UPLOAD_APP_BUILD_TIME(1,"jtour-yjy-client/version/appBuildTime"),
         CHECK_APP_VERSION(1,"jtour-yjy-client/version/syncAppVersion"),
 
-        XG_TOKEN_UPDATE(1, "/jtour-yjy-client/sso/customer/pushTokenChange"),
+        XG_TOKEN_UPDATE(1, "jtour-yjy-client/sso/customer/pushTokenChange"),
 
         COMMIT_LOCATION_INFO(1, "jtour-yjy-client/tour/customer/supplementCustomerInfo"),
         /**

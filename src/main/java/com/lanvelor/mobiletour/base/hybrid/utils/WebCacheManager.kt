@@ -7,14 +7,15 @@ import app.util.AndroidUtils
 import app.util.feedback.AppLog
 import okio.Buffer
 import okio.ByteString
-import p.d0
-import p.f0
-import p.h0
-import p.i0
-import p.j_2
-import p.k0.g.d
-import p.k0.l.a
-import p.k_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.internal.cache.DiskLruCache
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.io.FileSystem
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -30,22 +31,22 @@ object WebCacheManager {
      * Stores a response under the MD5 key of its URL only when its Content-Type matches the URL
      * suffix; failed requests store nothing.
      */
-    private class CacheSaveCallback(private val url: String) : k_2 {
-        override fun onResponse(call: j_2, response: h0) {
+    private class CacheSaveCallback(private val url: String) : Callback {
+        override fun onResponse(call: Call, response: Response) {
             // use closes the response on every branch, including when nothing is written.
             response.use { response ->
-                if (response.i()) {
+                if (response.isSuccessful) {
                     if (WebCacheManager.isContentTypeMatch(url, response)) {
                         val key = WebCacheManager.buildCacheKey(url)
-                        WebCacheManager.writeBodyToDisk(response.a(), url, WebCacheManager.diskCache!!.e(key), key)
+                        WebCacheManager.writeBodyToDisk(response.body, url, WebCacheManager.diskCache!!.edit(key), key)
                     } else {
-                        AppLog.debug("${url}缓存内容和所需格式不符，内容格式为${response.g().c("Content-Type")}")
+                        AppLog.debug("${url}缓存内容和所需格式不符，内容格式为${response.header("Content-Type")}")
                     }
                 }
             }
         }
 
-        override fun onFailure(call: j_2, e: IOException) {
+        override fun onFailure(call: Call, e: IOException) {
             // 请求失败时不缓存
         }
     }
@@ -73,13 +74,13 @@ object WebCacheManager {
         if (!isCacheableUrl(url)) return null
         try {
             var input: InputStream? = null                  //输入文件流
-            var editor: d.e? = null
+            var editor: DiskLruCache.Snapshot? = null
             try {
                 initDiskCache(context)
                 val key = buildCacheKey(url!!)                //通过url生成key
-                editor = diskCache!!.g(key)             //通过key读取缓存快照
+                editor = diskCache!!.get(key)             //通过key读取缓存快照
                 if (editor != null) {
-                    val p = editor.a(0)
+                    val p = editor.getSource(0)
                     val buffer = Buffer()
                     var count = 0L
                     // The whole entry is read into memory in 4 KB steps so it can be closed in
@@ -99,10 +100,10 @@ object WebCacheManager {
             else {
                 initDiskCache(context)
                 val client = okHttpClient
-                val reqBuilder = f0.a()
-                reqBuilder.k(url!!)
-                val call = client.r(reqBuilder.b())
-                call.U(CacheSaveCallback(url))
+                val reqBuilder = Request.Builder()
+                reqBuilder.url(url!!)
+                val call = client.newCall(reqBuilder.build())
+                call.enqueue(CacheSaveCallback(url))
             }
         } catch (e: IOException) {
         }
@@ -157,12 +158,12 @@ object WebCacheManager {
      * keeps its old value.
      */
     private fun initDiskCache(context: Context) {
-        if (diskCache == null || diskCache!!.isClosed) {
+        if (diskCache == null || diskCache!!.isClosed()) {
             try {
                 val dir = getCacheDir(context)
                 if (!dir.exists()) dir.mkdirs()
                 diskCache =
-                    d.c(a.a, dir, 1, 1, DISK_CACHE_SIZE)
+                    DiskLruCache(FileSystem.SYSTEM, dir, 1, 1, DISK_CACHE_SIZE, TaskRunner.INSTANCE)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -173,8 +174,8 @@ object WebCacheManager {
      * A missing Content-Type is accepted. "javascript" matches both text/javascript and
      * application/javascript, and an unknown suffix is rejected.
      */
-    private fun isContentTypeMatch(url: String, response: h0): Boolean {
-        val contentType = response.g().c("Content-Type")
+    private fun isContentTypeMatch(url: String, response: Response): Boolean {
+        val contentType = response.header("Content-Type")
         if (TextUtils.isEmpty(contentType)) return true
         val uri = Uri.parse(url)
         val lastPathSegment = uri.lastPathSegment ?: return false
@@ -200,21 +201,21 @@ object WebCacheManager {
     }
 
     @Throws(IOException::class)
-    private fun writeBodyToDisk(body: i0?, url: String, editor: d.c?, key: String) {
-        if (body == null || body.d() == 0L) {
+    private fun writeBodyToDisk(body: ResponseBody?, url: String, editor: DiskLruCache.Editor?, key: String) {
+        if (body == null || body.contentLength() == 0L) {
             return
         }
         if (editor == null) {
             return
         }
         var complete = false
-        val cacheOut = editor.d(0)
+        val cacheOut = editor.newSink(0)
         AppLog.debug("writeToDisk url ---> $url\tkey=${buildCacheKey(url)}}")
         var input: InputStream? = null
         val buffer = Buffer()
         try {
             val bts = ByteArray(1024 * 4)
-            input = body.a()
+            input = body.byteStream()
             if (input != null) {
                 var count: Int
                 while (true) {
@@ -243,23 +244,23 @@ object WebCacheManager {
             // 未完整写入时删除该缓存项
             if (!complete) {
                 AppLog.debug("${url}下载不完整，已删除")
-                diskCache!!.o(key)
+                diskCache!!.remove(key)
             }
         }
         // Runs only after the output was flushed and closed in finally, and only when every chunk
         // was written.
         if (complete) {
-            editor.b()
+            editor.commit()
         }
     }
 
-    private val okHttpClient: d0
+    private val okHttpClient: OkHttpClient
         get() = okHttpClientLazy.value
 
-    private var diskCache: d? = null
+    private var diskCache: DiskLruCache? = null
 
-    private val okHttpClientLazy: Lazy<d0> =
-        lazy { d0() }
+    private val okHttpClientLazy: Lazy<OkHttpClient> =
+        lazy { OkHttpClient() }
     private const val CACHE_DIR_NAME = "WebCacheDir"
     /**
      * 100 * 1024 * 1024 = 104,857,600 bytes, as a Long.
