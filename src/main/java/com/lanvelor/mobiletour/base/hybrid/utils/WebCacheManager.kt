@@ -1,3 +1,6 @@
+// OkHttp 4 keeps DiskLruCache's constructor internal to Kotlin callers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lanvelor.mobiletour.base.hybrid.utils
 
 import android.content.Context
