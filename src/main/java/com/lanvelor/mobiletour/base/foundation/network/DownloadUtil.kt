@@ -2,7 +2,7 @@ package com.lanvelor.mobiletour.base.foundation.network
 
 import android.text.TextUtils
 
-import app.mobile.base.common.util.feedback.log.d
+import app.util.feedback.AppLog
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -22,6 +22,10 @@ import java.util.Locale
 
 object DownloadUtil {
     private val client = OkHttpClient()
+
+    /** 调用方的写法：Java 的 DownloadUtil.Companion，Kotlin 的 DownloadUtil.instance */
+    @JvmField val Companion = this
+    val instance get() = this
 
     abstract class DownloadListener {
         open fun onProgress(progress: Int) {}
@@ -58,7 +62,7 @@ object DownloadUtil {
             }
         } else {
             logDownloadFailure(destFileDir, "文件夹创建失败")
-            listener?.onError(RuntimeException("$destFileDir文件夹创建失败"))
+            listener?.onError(RuntimeException("${destFileDir}文件夹创建失败"))
         }
     }
 
@@ -134,7 +138,7 @@ object DownloadUtil {
                 file.absolutePath.slice(0 until file.absolutePath.length.minus(".tmp".length)).let {
                     var renamedFile: File = File(it)
                     if(file.renameTo(renamedFile)) {
-                        "${renamedFile.name}".d()
+                        AppLog.debug("${renamedFile.name}")
                         listener?.onSuccess(renamedFile)
                     } else {
                         file.delete()
@@ -145,7 +149,7 @@ object DownloadUtil {
             } catch(e: Exception) {
                 file.delete()
                 e.printStackTrace()
-                "$e".d()
+                AppLog.debug("$e")
                 listener?.onError(e)
             } finally {
                 try {
@@ -165,12 +169,13 @@ object DownloadUtil {
             if(it.isSuccessful) {
                 writeStreamToFile(it.body?.byteStream(), outFile, it.header("Content-Length"), listener)
             } else {
+                outFile.delete()
                 listener?.onError(RuntimeException("文件下载失败"))
             }
         }
     }
 
     private fun logDownloadFailure(filePath: String, cause: String) {
-        String.format(Locale.getDefault(), "%s下载失败,原因：%s", filePath, cause).d()
+        AppLog.debug(String.format(Locale.getDefault(), "%s下载失败,原因：%s", filePath, cause))
     }
 }
