@@ -166,6 +166,7 @@ public class AppServer {
     public AppServer(int port) throws IOException {
         on("jtour-yjy-client/sso/customer/getCustomerInfoByToken", this::customerInfo);
         on("jtour-yjy-client/tour/customer/supplementCustomerInfo", this::supplementCustomerInfo);
+        on("jtour-yjy-client/sso/customer/pushTokenChange", this::pushTokenChange);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -223,6 +224,15 @@ public class AppServer {
     private Object supplementCustomerInfo(Request request) throws Fail {
         User user = request.user();
         for (String name : new String[]{"city", "latitude", "longitude"}) {
+            user.profile.put(name, request.require(name));
+        }
+        return null;
+    }
+
+    /** XG_TOKEN_UPDATE: stores the user's push token and its channel. */
+    private Object pushTokenChange(Request request) throws Fail {
+        User user = request.user();
+        for (String name : new String[]{"pushToken", "pushChannel"}) {
             user.profile.put(name, request.require(name));
         }
         return null;

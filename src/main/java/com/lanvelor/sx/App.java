@@ -3,6 +3,7 @@ package com.lanvelor.sx;
 import android.app.Application;
 
 import app.common.AppHolder;
+import app.framework.lib.base.push.PushManager;
 
 /**
  * 应用入口：启动时的初始化
@@ -13,5 +14,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppHolder.getInstance().init(this);
+        PushManager.register(this);
     }
 }

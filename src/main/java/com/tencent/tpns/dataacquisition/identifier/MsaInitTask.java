@@ -6,6 +6,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import app.util.feedback.AppLog;
+
 /**
  * Call SDK Method
  */
@@ -39,7 +41,7 @@ public final class MsaInitTask implements Runnable {
         } catch (Throwable e) {
             // Any failure stores "" and notifies, so fetchOaid stops waiting before its 300 ms
             // limit.
-            Logger.info("Call MSA Method Error: " + e);
+            AppLog.info("Call MSA Method Error: " + e);
             OaidHelper.setOaid("");
             OaidHelper.notifyOaidResult();
         }

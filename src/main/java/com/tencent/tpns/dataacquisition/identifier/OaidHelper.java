@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
+import app.util.feedback.AppLog;
+
 /**
  * Get OAID Info
  */
@@ -47,7 +49,7 @@ public class OaidHelper {
             try {
                 lock.notifyAll();
             } catch (Throwable t) {
-                Logger.info("notifyResult err: " + t);
+                AppLog.info("notifyResult err: " + t);
             }
         }
     }
@@ -55,13 +57,13 @@ public class OaidHelper {
     private static void waitResult() {
         synchronized (lock) {
             try {
-                Logger.debug("waitResult before");
+                AppLog.debug("waitResult before");
                 // The wait lasts at most 300 ms. A callback that arrives later still stores the
                 // OAID, but only a later fetchOaid call returns it.
                 lock.wait(300);
-                Logger.debug("waitResult done");
+                AppLog.debug("waitResult done");
             } catch (Throwable t) {
-                Logger.info("waitResult err: " + t);
+                AppLog.info("waitResult err: " + t);
             }
         }
     }
@@ -72,7 +74,7 @@ public class OaidHelper {
             Method initEntry = jLibraryClass.getDeclaredMethod("InitEntry", new Class[]{Context.class});
             initEntry.invoke(jLibraryClass, new Object[]{context});
             initState = 1;
-            Logger.debug("initOAIDSdk");
+            AppLog.debug("initOAIDSdk");
         } catch (Throwable e) {
             initState = -1;
         }
@@ -98,7 +100,7 @@ public class OaidHelper {
                     // The IdSupplier is the second OnSupport argument. With fewer arguments, no
                     // OAID is stored.
                     if (args.length < 2) {
-                        Logger.info("OnSupport args length error");
+                        AppLog.info("OnSupport args length error");
                         //No oaid result
                     } else {
                         Class idSupplier = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
@@ -107,12 +109,12 @@ public class OaidHelper {
                         // A null OAID keeps whatever value was stored before.
                         if (result != null) {
                             setOaid((String) result);
-                            Logger.debug("Get Oaid From MdidSdk: " + OaidHelper.getOaid());
+                            AppLog.debug("Get Oaid From MdidSdk: " + OaidHelper.getOaid());
                         }
                     }
                 }
             } catch (Throwable e) {
-                Logger.info("OnSupport Error: " + e);
+                AppLog.info("OnSupport Error: " + e);
             }
             // Every proxied call notifies, including methods other than OnSupport and calls that
             // failed, so the waiter never sits out the full timeout once any callback arrives.
@@ -138,7 +140,7 @@ public class OaidHelper {
             initState = 1;
         } catch (Throwable e) {
             //ignore this error
-            Logger.debug("Not Found MSA OAID");
+            AppLog.debug("Not Found MSA OAID");
             initState = -1;
             return "";
         }

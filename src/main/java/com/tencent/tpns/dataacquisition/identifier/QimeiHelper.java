@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
+import app.util.feedback.AppLog;
+
 public class QimeiHelper {
     private static final Object lock = new Object();
 
@@ -37,7 +39,7 @@ public class QimeiHelper {
             try {
                 lock.notifyAll();
             } catch (Throwable t) {
-                Logger.info("notifyQImeiResult err: " + t);
+                AppLog.info("notifyQImeiResult err: " + t);
             }
 
         }
@@ -46,13 +48,13 @@ public class QimeiHelper {
     private static void waitQImeiResult() {
         synchronized (lock) {
             try {
-                Logger.debug("waitQImeiResult before");
+                AppLog.debug("waitQImeiResult before");
                 // The wait is bounded at 300 ms. A later dispatch fills qimei for the next
                 // fetchQimei call.
                 lock.wait(300L);
-                Logger.debug("waitQImeiResult done");
+                AppLog.debug("waitQImeiResult done");
             } catch (Throwable t) {
-                Logger.info("waitQImeiResult err: " + t);
+                AppLog.info("waitQImeiResult err: " + t);
             }
         }
     }
@@ -67,7 +69,7 @@ public class QimeiHelper {
             Class<?> userActionClass = Class.forName("com.tencent.beacon.event.UserAction");
             Method initMethod = userActionClass.getDeclaredMethod("initUserAction", Context.class);
             initMethod.invoke(userActionClass, context);
-            Logger.debug("initQIMEISdk");
+            AppLog.debug("initQIMEISdk");
             initState = 1;
         } catch (Throwable e) {
             initState = -1;
@@ -88,15 +90,15 @@ public class QimeiHelper {
                     // args[0] carries the QIMEI. If it is missing or null, the previous value is
                     // kept.
                     if (args.length < 1 || args[0] == null) {
-                        Logger.info("onQimeiDispatch args error");
+                        AppLog.info("onQimeiDispatch args error");
                         //No qimei From QimeiListener
                     } else {
                         setQimei((String) args[0]);
-                        Logger.debug("Get QIMEI From QimeiListener: " + QimeiHelper.getQimei());
+                        AppLog.debug("Get QIMEI From QimeiListener: " + QimeiHelper.getQimei());
                     }
                 }
             } catch (Throwable e) {
-                Logger.info("onQimeiDispatch Error: " + e);
+                AppLog.info("onQimeiDispatch Error: " + e);
             }
             // This notifies for any proxied method and after errors, so the waiter wakes as soon
             // as any callback runs.
@@ -132,7 +134,7 @@ public class QimeiHelper {
             Object result = qimeiMethod.invoke(targetClass);
             if (result != null) {
                 qimei = (String) result;
-                Logger.debug("UserAction getQIMEI: " + qimei);
+                AppLog.debug("UserAction getQIMEI: " + qimei);
             }
             if (TextUtils.isEmpty(qimei)) {
                 Thread t = new Thread(new QimeiTask(targetClass));
@@ -140,7 +142,7 @@ public class QimeiHelper {
                 waitQImeiResult();
             }
         } catch (Throwable e) {
-            Logger.info("UserAction getQIMEI fail: " + e);
+            AppLog.info("UserAction getQIMEI fail: " + e);
         }
 
         // Can be null or "" when neither path produced a value in time.

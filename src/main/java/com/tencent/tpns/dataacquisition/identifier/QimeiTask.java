@@ -4,6 +4,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import app.util.feedback.AppLog;
+
 /**
  * Requests the QIMEI asynchronously through a listener proxy.
  */
@@ -32,7 +34,7 @@ public final class QimeiTask implements Runnable {
         } catch (Throwable e) {
             // Failure stores "" and notifies, which releases fetchQimei before its 300 ms wait
             // ends.
-            Logger.info("Call secondQimeiMethod Method Error: " + e);
+            AppLog.info("Call secondQimeiMethod Method Error: " + e);
             QimeiHelper.setQimei("");
             QimeiHelper.notifyQimeiResult();
         }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
+import app.util.feedback.AppLog;
+
 /**
  * 获取图灵id
  *
@@ -82,7 +84,7 @@ public class TuringDidHelper {
         initMethod.invoke(serviceClass, config);
         initDone = true;
       } catch (Throwable e) {
-        Logger.info("TuringFD init exception" + e.toString());
+        AppLog.info("TuringFD init exception" + e.toString());
       }
     }
 
@@ -110,7 +112,7 @@ public class TuringDidHelper {
         if (didInterfaceClass != null &&
                 (int)didInterfaceClass.getDeclaredMethod("getErrorCode").invoke(iTdid) == 0) {
           // 从cache获取 tdid
-          Logger.info("get tdid from getTuringDIDCached");
+          AppLog.info("get tdid from getTuringDIDCached");
           Object tdidTicket = didInterfaceClass.getDeclaredMethod("getOpenIdTicket").invoke(iTdid);
           // An empty ticket does not overwrite the kept tdid.
           if (!TextUtils.isEmpty(tdidTicket.toString())) {
@@ -128,20 +130,20 @@ public class TuringDidHelper {
             // this class wait as well.
             tdid = fetchTdidInThread(context);
             if (!TextUtils.isEmpty(tdid)) {
-              Logger.debug("Get tdid by thread within 4s succeed");
+              AppLog.debug("Get tdid by thread within 4s succeed");
             } else {
-              Logger.debug("Get tdid by thread within 4s failed");
+              AppLog.debug("Get tdid by thread within 4s failed");
             }
             return tdid;
           }
         }
       } catch (Throwable e) {
-        Logger.error("TuringFD get tdid exception", e);
+        AppLog.info("TuringFD get tdid exception" + e);
       }
       // After an exception, returns the last known tdid, which may be null.
       return tdid;
     } else {
-      Logger.info("No TuringFD service");
+      AppLog.info("No TuringFD service");
     }
     return null;
   }
@@ -159,7 +161,7 @@ public class TuringDidHelper {
       // here.
       t.join(4000);
     } catch (Throwable e) {
-      Logger.error("t.join()" + e.toString());
+      AppLog.info("t.join()" + e.toString());
     }
     // The getter is synchronized so the value written on the fetcher thread is seen here.
     return mRunnable.getTdid();
@@ -200,14 +202,14 @@ public class TuringDidHelper {
           Object errorCode = getTuringDidInterface().getDeclaredMethod("getErrorCode").invoke(iTdid);
           // A non-zero code leaves tdid null, so the caller gets no ID from this attempt.
           if (( (int) errorCode ) != 0) {
-            Logger.info("TuringDID get errorCode: " + errorCode);
+            AppLog.info("TuringDID get errorCode: " + errorCode);
             return;
           }
           Object tdidTicket = getTuringDidInterface().getDeclaredMethod("getOpenIdTicket").invoke(iTdid);
-          Logger.info("Get tdid ticket : " + tdidTicket.toString());
+          AppLog.info("Get tdid ticket : " + tdidTicket.toString());
           setTdid(tdidTicket.toString());
         } catch (Throwable e) {
-          Logger.error("Catch exception: " + e.toString());
+          AppLog.info("Catch exception: " + e.toString());
         }
       }
     }
@@ -228,7 +230,7 @@ public class TuringDidHelper {
       didInterfaceClass = Class.forName("com.tencent.turingfd.sdk.mta.ITuringDID");
       return 1;
     } catch (Throwable e) {
-      Logger.info("No TuringFD dependency");
+      AppLog.info("No TuringFD dependency");
       return -1;
     }
   }
