@@ -162,10 +162,19 @@ public class AppServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Apps whose appVersionCode is lower get -2. */
     public volatile int minVersionCode;
+    /**
+     * The offline H5 package under h5/localIndex: its files by path ("/home/index.html"), its
+     * version, its switch (0 turns updates off) and the app versions it is withheld from.
+     */
+    public final Map<String, byte[]> h5Files = new ConcurrentHashMap<>();
+    public volatile int h5Version;
+    public volatile int h5Enable = 1;
+    public final List<String> h5ErrorVersions = Collections.synchronizedList(new ArrayList<>());
 
     public AppServer(int port) throws IOException {
         on("jtour-yjy-client/sso/customer/getCustomerInfoByToken", this::customerInfo);
         on("jtour-yjy-client/tour/customer/supplementCustomerInfo", this::supplementCustomerInfo);
+        on(H5_ROOT + "filePath.json", this::h5FileList);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -200,6 +209,10 @@ public class AppServer {
         sessions.clear();
         files.clear();
         minVersionCode = 0;
+        h5Files.clear();
+        h5Version = 0;
+        h5Enable = 1;
+        h5ErrorVersions.clear();
     }
 
     public User addUser(String phone) {
@@ -228,6 +241,19 @@ public class AppServer {
         return null;
     }
 
+    private static final String H5_ROOT = "h5/localIndex/";
+
+    /** The H5 package's filePath.json: its version, switch and blocked versions, every file and the index pages. */
+    private Object h5FileList(Request request) {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("version", h5Version);
+        list.put("enable", h5Enable);
+        list.put("errorVersions", new ArrayList<>(h5ErrorVersions));
+        list.put("fileList", new ArrayList<>(h5Files.keySet()));
+        list.put("htmlPathList", h5Files.keySet().stream().filter(path -> path.endsWith("/index.html")).toArray());
+        return gson.toJson(list).getBytes(StandardCharsets.UTF_8);
+    }
+
     // ---- dispatch ----
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -236,7 +262,12 @@ public class AppServer {
             requests.add(request);
             if (request.path.startsWith("files/")) {
                 byte[] file = files.get(request.path.substring(6));
-                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+                send(exchange, file == null ? 404 : 200, type(request.path), file == null ? new byte[0] : file);
+                return;
+            }
+            byte[] h5File = request.path.startsWith(H5_ROOT) ? h5Files.get(request.path.substring(H5_ROOT.length() - 1)) : null;
+            if (h5File != null) {
+                send(exchange, 200, type(request.path), h5File);
                 return;
             }
             Handler handler = handlers.get(request.path);
@@ -274,6 +305,12 @@ public class AppServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A file's type by its name (image/png for a.png...). */
+    private static String type(String path) {
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        return type == null ? "application/octet-stream" : type;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -5,7 +5,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import app.network.http.HttpParamsUtils
+import app.network.http.DeviceUtils
 import app.util.AndroidUtils
 import app.util.StatusBarUtil
 import com.lanvelor.mobiletour.base.foundation.bean.WebH5JsModel
@@ -26,12 +26,12 @@ internal class GetDeviceInfoCommand : BaseInterfaceCommand() {
         val data = HashMap<String, Any?>()
         val systemName = "Android"
         data["systemName"] = systemName
-        data["uuid"] = HttpParamsUtils.uidId(activity)
-        data["osVersion"] = HttpParamsUtils.systemVersion()
+        data["uuid"] = DeviceUtils.getUniqueId(activity)
+        data["osVersion"] = DeviceUtils.getSystemVersion()
         data["deviceName"] = AndroidUtils.getModel()
         // deviceName and deviceType both carry the same model string.
         data["deviceType"] = AndroidUtils.getModel()
-        data["netWorkType"] = KcWebUtil.networkInfo
+        data["netWorkType"] = KcWebUtil.getNetworkInfo()
         // Stays 0 unless the window draws behind the status bar, as checked below.
         data["topNavHeight"] = 0
         val window: Window? = activity.window

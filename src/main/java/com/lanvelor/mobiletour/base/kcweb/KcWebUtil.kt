@@ -119,6 +119,7 @@ object KcWebUtil {
         if (bundle != null) {
             info.homeResId = bundle.getInt("from_home")
             info.url = bundle.getString("url")
+            info.title = bundle.getString("title")
             info.isZoom = bundle.getBoolean("isZoom", false)
             info.checkUrl = bundle.getBoolean("decodeURL", true)
             info.hideActionBar =

@@ -13,7 +13,7 @@ class LogoutCommand : BaseInterfaceCommand() {
                          webTitleCallback: WebTitleCallback) {
         // The local session is cleared first. The Youzan logout is skipped when its SDK isn't
         // ready, and the page is signalled through yjySignal either way.
-        UserSession.logout(activity)
+        UserSession.logout<Any>(activity)
         //有赞注销
         if (YouzanSDK.isReady()) {
             YouzanSDK.userLogout(AppHolder.getInstance().application);

@@ -9,7 +9,6 @@ import com.lanvelor.mobiletour.base.R
 import com.lanvelor.mobiletour.base.foundation.bean.WebH5JsModel
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity
 import com.lanvelor.mobiletour.base.hybrid.utils.NativePageManager
-import com.lanvelor.mobiletour.youzan.YouZanActivity
 
 /**
  * 加载H5页面
@@ -29,8 +28,8 @@ class NewWebViewCommand : BaseInterfaceCommand() {
         if (parameter != null) {
             /*判断是否是有赞的commond*/
             if (parameter.url!!.contains("youzan")) {
-                //方式1: 跳转有赞H5(App内嵌H5)
-                val intent = Intent(activity, YouZanActivity::class.java)
+                //方式1: 跳转有赞H5(App内嵌H5)；有赞页在另一模块，按类名启动
+                val intent = Intent().setClassName(activity, "com.lanvelor.mobiletour.youzan.YouZanActivity")
                 intent.putExtra("url", parameter.url)
                 activity.startActivity(intent)
             } else {
@@ -43,7 +42,7 @@ class NewWebViewCommand : BaseInterfaceCommand() {
                     // The hotel index page is replaced by the configured hotel URL with
                     // hideAppHeader=1. This overwrites parameter.url, so the model keeps the new
                     // URL.
-                    parameter.url = "${NativePageManager.instance.getLoadUrl(R.string.hotel_name)}?hideAppHeader=1"
+                    parameter.url = "${NativePageManager.getLoadUrl(R.string.hotel_name)}?hideAppHeader=1"
                 }
                 intent.putExtra("url", parameter.url)
                 // The title extra is added only when it is non-empty.

@@ -38,7 +38,7 @@ class RefreshUserInfoCommand : BaseInterfaceCommand(){
             // The request identifies the session by this device's id plus the stored token.
             params.addString("deviceNum", DeviceUtils.getUniqueId(activity))
             params.addString("token", UserSession.getToken(activity))
-            HttpApiFacade.requestPost(activity, Urls.UrlEnum.GET_USER_INFO_BY_TOKEN, params, object : ResponseCallback() {
+            HttpApiFacade.requestPost<String>(activity, Urls.UrlEnum.GET_USER_INFO_BY_TOKEN, params, object : ResponseCallback() {
                 override fun onSuccess(response: String) {
                     val info = JsonUtils.fromJson(response, UserInfo::class.java)
                     // Only a parsed body with code 200 and a non-null loginData is saved and

@@ -14,7 +14,7 @@ import com.lanvelor.mobiletour.base.R
 import com.lanvelor.mobiletour.base.foundation.bean.NativeFileNamesModel
 import com.lanvelor.mobiletour.base.foundation.network.DownloadUtil
 import com.lanvelor.mobiletour.base.foundation.network.Urls
-import k.j.a.p
+import com.squareup.moshi.Moshi
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -46,8 +46,8 @@ object NativePageManager {
     private var sdModelCache: WeakReference<SparseArrayCompat<NativeFileNamesModel?>?> =
         WeakReference(SparseArrayCompat<NativeFileNamesModel?>())
 
-    private val moshi: p by lazy {
-        p.a().a()
+    private val moshi: Moshi by lazy {
+        Moshi.Builder().build()
     }
 
     private var lastTimestamp = 0L
@@ -165,7 +165,7 @@ object NativePageManager {
     }
 
     private fun parseModel(inputStream: InputStream): NativeFileNamesModel? {
-        return moshi.c(NativeFileNamesModel::class.java).fromJson(
+        return moshi.adapter(NativeFileNamesModel::class.java).fromJson(
             BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
         )
     }
@@ -304,8 +304,8 @@ object NativePageManager {
         }
         AppLog.debug("before readFromNet time = ${System.currentTimeMillis() - lastTimestamp}")
         val listener = object : DownloadUtil.DownloadListener() {
-            override fun onSuccess(file: File) {
-                val fileNetModel = parseModel(FileInputStream(file))
+            override fun onSuccess(file: File?) {
+                val fileNetModel = parseModel(FileInputStream(file!!))
                 AppLog.debug("to readFromNet time = ${System.currentTimeMillis() - lastTimestamp}")
                 // An unparseable network list ends the update without a callback.
                 fileNetModel ?: return
@@ -334,8 +334,6 @@ object NativePageManager {
                         }
                         return
                     }
-                    //计算需要下载的文件数量
-                    val count = AtomicInteger(0)
 
                     // The network version is not newer. The local copy is only repaired: the asset
                     // URL is handed out first so a page shows while the missing files download.
@@ -353,14 +351,15 @@ object NativePageManager {
                             val item = localModel.fileList!!.filter {
                                 isInsideRoot(dirPath, it) && !File(dirPath + it).exists()
                             }
+                            //计算需要下载的文件数量
+                            val count = AtomicInteger(item.size)
                             for (i in item) {
                                 val name = i.substring(i.lastIndexOf("/") + 1)
                                 val pathName = i.substring(0, i.lastIndexOf("/"))
-                                // Each pending download adds one. The last success to reach zero
-                                // runs replaceIndex. onError does not decrement, so one failed
-                                // file leaves index pages and filePath.json unchanged for this
-                                // round.
-                                count.getAndIncrement()
+                                // The count starts at the number of pending downloads. The last
+                                // success to reach zero runs replaceIndex. onError does not
+                                // decrement, so one failed file leaves index pages and
+                                // filePath.json unchanged for this round.
                                 downloadFile(
                                     pageRes,
                                     dirPath,
@@ -382,10 +381,12 @@ object NativePageManager {
                         // same path are kept.
                         isInsideRoot(dirPath, it) && !File(dirPath + it).exists()
                     }
+                    // Nothing is missing, so index pages and filePath.json are replaced at once.
+                    if (item.isEmpty()) replaceIndex(pageRes, dirPath, fileNetModel.fileList!!, doNext)
+                    val count = AtomicInteger(item.size)
                     for (i in item) {
                         val name = i.substring(i.lastIndexOf("/") + 1)
                         val pathName = i.substring(0, i.lastIndexOf("/"))
-                        count.getAndIncrement()
                         downloadFile(
                             pageRes,
                             dirPath,
@@ -404,14 +405,13 @@ object NativePageManager {
                         isInsideRoot(dirPath, it) && !File(dirPath + it).exists()
                     }
                     if (needDownload) {
-                        val count = AtomicInteger(0)
                         val item = fileNetModel.fileList!!.filter {
                             isInsideRoot(dirPath, it) && !File(dirPath + it).exists()
                         }
+                        val count = AtomicInteger(item.size)
                         for (i in item) {
                             val name = i.substring(i.lastIndexOf("/") + 1)
                             val pathName = i.substring(0, i.lastIndexOf("/"))
-                            count.getAndIncrement()
                             downloadFile(
                                 pageRes,
                                 dirPath,
@@ -431,7 +431,7 @@ object NativePageManager {
                 }
             }
 
-            override fun onError(e: Exception) {
+            override fun onError(e: Exception?) {
                 //network error
             }
         }
@@ -449,14 +449,14 @@ object NativePageManager {
         doNext: (String) -> Unit
     ) {
         val listener = object : DownloadUtil.DownloadListener() {
-            override fun onSuccess(file: File) {
+            override fun onSuccess(file: File?) {
                 if (count.decrementAndGet() == 0) {
                     //当全部下载完成时，才更新index.html
                     replaceIndex(pageRes, rootPath, netFileList, doNext)
                 }
             }
 
-            override fun onError(e: Exception) {}
+            override fun onError(e: Exception?) {}
         }
         // The server URL is the base plus the listed path. The file is saved under rootPath plus
         // its directory part.
@@ -487,11 +487,12 @@ object NativePageManager {
             paths.add("/home/index.html")
             paths.add("/hotel/index.html")
         }
+        paths.removeAll { !isInsideRoot(rootPath, "/" + Uri.parse(it).pathSegments[0]) }
         val count = AtomicInteger(0)
-        //两个页面都下载完成后才回调doNext
+        //所有页面都下载完成后才回调doNext
         val success = {
-            if (count.incrementAndGet() == 2) {
-                AppLog.debug("首页和酒店页均已缓存到本地")
+            if (count.incrementAndGet() == paths.size) {
+                AppLog.debug("页面均已缓存到本地")
                 doNext("file://${getFullIndexPath(pageRes)}")
                 //删除已不需要的文件
                 val fileNamesModel = getSdModel(pageRes)
@@ -526,11 +527,11 @@ object NativePageManager {
                 continue
             }
             val ownListener = object : DownloadUtil.DownloadListener() {
-                override fun onSuccess(file: File) {
+                override fun onSuccess(file: File?) {
                     success()
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                 }
             }
             DownloadUtil.instance.download("$localIndexUrl$path", "$rootPath/$k", "index.html", ownListener)
@@ -547,6 +548,8 @@ object NativePageManager {
             // If the rename succeeds, the downloaded list becomes the local one. Otherwise
             // filePath.json is downloaded again directly.
             if (netFile.renameTo(localFile)) {
+                // The models read before the update are stale now.
+                sdModelCache.get()?.clear()
                 return
             }
         }

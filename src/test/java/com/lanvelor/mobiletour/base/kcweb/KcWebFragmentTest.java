@@ -1,0 +1,266 @@
+package com.lanvelor.mobiletour.base.kcweb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanvelor.mobiletour.base.foundation.bean.MemoryPayload;
+import com.lanvelor.mobiletour.base.foundation.utils.comm.LiveDataBus;
+import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
+import com.lanvelor.mobiletour.home.ui.activity.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.util.SharedPrefsUtils;
+import app.util.UserSession;
+import server.AppServer;
+import server.TestServer;
+
+/** W1-W3, W5: the web page, the H5 message dispatcher and each group of bridge commands. */
+@RunWith(RobolectricTestRunner.class)
+public class KcWebFragmentTest {
+    private static final Pattern REPLY = Pattern.compile("javascript:appJSCall\\('(.*?)','(.*)'\\)");
+    private AppServer server;
+    private Context app;
+    private WebViewActivity activity;
+    private KcWebFragment fragment;
+    private ShadowWebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+        activity = open(new Intent(app, WebViewActivity.class).putExtra("url", "https://h5.example/sx/a%7Cb").putExtra("title", "游记"));
+    }
+
+    private WebViewActivity open(Intent intent) {
+        WebViewActivity opened = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        fragment = opened.getWebFragment();
+        web = shadowOf(fragment.getWebView());
+        return opened;
+    }
+
+    /** The page posts a message to the object the container exposes. */
+    private void send(String methodName, String parameter) {
+        ((KcWebFragment) web.getJavascriptInterface(KcWebFragment.JS_NAME))
+                .jsCallApp("{\"methodName\":\"" + methodName + "\",\"callBackId\":\"" + methodName + "1\",\"parameter\":" + parameter + "}");
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The reply appJSCall got for the call of methodName: {code, value, msg}. */
+    private JsonObject reply(String methodName) {
+        Matcher m = REPLY.matcher(String.valueOf(web.getLastEvaluatedJavascript()));
+        assertTrue(web.getLastEvaluatedJavascript(), m.matches());
+        assertEquals(methodName + "1", m.group(1));
+        String json = JsonParser.parseString("\"" + m.group(2).replace("\\'", "'") + "\"").getAsString();
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void logIn() {
+        UserSession.saveToken(app, server.addUser("13800000001").token);
+        SharedPrefsUtils.putBoolean(app, "isLogin", true);
+    }
+
+    @Test
+    public void opensPageWithTitleLoadingAndErrorStates() {
+        assertEquals("游记", fragment.getToolBar().getTitleTextView().getText().toString());
+        assertEquals("https://h5.example/sx/a|b", web.getLastLoadedUrl());
+        assertEquals(LoadingCallback.class, fragment.getLoadService().getCurrentCallback());
+        WebViewClient client = web.getWebViewClient();
+        WebView view = fragment.getWebView();
+        client.onReceivedError(view, -2, "offline", "https://h5.example/sx/a|b");
+        client.onPageFinished(view, "https://h5.example/sx/a|b");
+        assertEquals(LoadErrorCallback.class, fragment.getLoadService().getCurrentCallback());
+        // A tap on the error view loads the page again.
+        fragment.getLoadService().getLoadLayout().getChildAt(1).performClick();
+        client.onPageStarted(view, "https://h5.example/sx/a|b", null);
+        assertEquals(LoadingCallback.class, fragment.getLoadService().getCurrentCallback());
+        client.onPageFinished(view, "https://h5.example/sx/a|b");
+        assertNull(fragment.getLoadService().getCurrentCallback());
+        web.getWebChromeClient().onReceivedTitle(view, "页面标题");
+        assertEquals("游记", fragment.getToolBar().getTitleTextView().getText().toString());
+
+        // A PDF link opens the PDF viewer page, its URL kept encoded; the viewer's page names its own title.
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://h5.example/a.pdf?hideAppHeader=1"));
+        Intent pdf = nextStarted();
+        assertEquals("https://m.travel.example/static/plugins/nativeJs/pdfViewer/index.html?url=https%3A%2F%2Fh5.example%2Fa.pdf%3FhideAppHeader%3D1",
+                pdf.getStringExtra("url"));
+        open(pdf);
+        assertEquals(pdf.getStringExtra("url"), web.getLastLoadedUrl());
+        assertEquals(android.view.View.GONE, fragment.getToolBar().getVisibility());
+        web.getWebChromeClient().onReceivedTitle(fragment.getWebView(), "合同");
+        assertEquals("合同", fragment.getToolBar().getTitleTextView().getText().toString());
+    }
+
+    @Test
+    public void h5MessageRunsTheNamedCommandAndRepliesThroughAppJSCall() {
+        send("yjyLogined", "{}");
+        JsonObject reply = reply("yjyLogined");
+        assertEquals(1, reply.get("code").getAsInt());
+        assertEquals("成功", reply.get("msg").getAsString());
+        assertEquals(0, reply.getAsJsonObject("value").get("logined").getAsInt());
+        logIn();
+        send("yjyLogined", "{}");
+        assertEquals(1, reply("yjyLogined").getAsJsonObject("value").get("logined").getAsInt());
+        // An unknown method runs nothing and gets no reply.
+        send("yjyNoSuchMethod", "{}");
+        reply("yjyLogined");
+    }
+
+    @Test
+    public void sessionCommandsReadRefreshAndEndTheLogin() throws Exception {
+        send("yjyGetUserInfo", "{}");
+        assertEquals(-1, reply("yjyGetUserInfo").get("code").getAsInt());
+        logIn();
+        send("yjyRefreshUserInfo", "{}");
+        TestServer.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("yjyRefreshUserInfo1"));
+        assertEquals("13800000001", reply("yjyRefreshUserInfo").getAsJsonObject("value").get("phone").getAsString());
+        send("yjyGetUserInfo", "{}");
+        assertEquals("13800000001", reply("yjyGetUserInfo").getAsJsonObject("value").get("phone").getAsString());
+
+        // A login result posted on "LoginState" is answered with the token and the user.
+        BaseInterfaceCommand.Companion.afterLogined(17, 2, "yjyLogin1");
+        assertEquals(UserSession.getToken(app), reply("yjyLogin").getAsJsonObject("value").get("token").getAsString());
+
+        send("yjyLogout", "{}");
+        assertEquals("javascript:yjySignal('logout','null')", web.getLastEvaluatedJavascript());
+        assertFalse(UserSession.isLoggedIn(app));
+    }
+
+    @Test
+    public void appDeviceAndNetworkInfo() {
+        send("yjyGetAPPInfo", "{}");
+        JsonObject value = reply("yjyGetAPPInfo").getAsJsonObject("value");
+        assertEquals("Mobile Tour", value.get("appName").getAsString());
+        assertEquals("10003", value.get("primaryChannelId").getAsString());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        send("yjyGetDeviceInfo", "{}");
+        value = reply("yjyGetDeviceInfo").getAsJsonObject("value");
+        assertEquals("Android", value.get("systemName").getAsString());
+        assertEquals(Build.MODEL, value.get("deviceName").getAsString());
+        assertEquals(2, value.get("netWorkType").getAsInt());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        send("yjyGetNetworkStatus", "{}");
+        assertEquals(0, reply("yjyGetNetworkStatus").getAsJsonObject("value").get("networkType").getAsInt());
+    }
+
+    @Test
+    public void cacheCommandsStoreAndReadThePagesValues() {
+        send("yjyGetCacheWithKey", "{\"key\":\"videoNetwork\"}");
+        assertEquals("wifi", reply("yjyGetCacheWithKey").getAsJsonObject("value").get("value").getAsString());
+        send("yjySetCacheWithKey", "{\"key\":\"videoNetwork\",\"value\":\"all\"}");
+        assertEquals(1, reply("yjySetCacheWithKey").get("code").getAsInt());
+        send("yjyGetCacheWithKey", "{\"key\":\"videoNetwork\"}");
+        assertEquals("all", reply("yjyGetCacheWithKey").getAsJsonObject("value").get("value").getAsString());
+
+        send("yjySetCacheWithKey", "{\"key\":\"yjyTargetLastCity\",\"value\":\"{\\\"url\\\":\\\"https://h5.example/dt\\\",\\\"city\\\":\\\"大同\\\"}\"}");
+        assertEquals("https://h5.example/dt", SharedPrefsUtils.getString2(app, "destination_url"));
+        assertEquals("大同", SharedPrefsUtils.getString2(app, "destination_name"));
+
+        String place = "{\\\"latitude\\\":37.8,\\\"longitude\\\":112.5,\\\"place\\\":{\\\"city\\\":\\\"太原\\\"}}";
+        send("yjySetCacheWithKey", "{\"key\":\"yjySavedLocation\",\"value\":\"" + place + "\"}");
+        send("yjyGetCacheWithKey", "{\"key\":\"yjySavedLocation\"}");
+        JsonObject value = reply("yjyGetCacheWithKey").getAsJsonObject("value");
+        assertEquals(37.8, value.get("latitude").getAsDouble(), 0);
+        assertEquals("太原", value.getAsJsonObject("place").get("city").getAsString());
+    }
+
+    @Test
+    public void navigationCommandsOpenTheirScreens() {
+        send("yjyNewWebview", "{\"url\":\"https://h5.example/sx/route\",\"title\":\"线路\"}");
+        Intent next = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("线路", next.getStringExtra("title"));
+        send("yjyNewWebview", "{\"url\":\"https://h5.example/sx/hotel/index\"}");
+        assertEquals("file:///android_asset/nativeWeb/hotel/index.html?hideAppHeader=1", nextStarted().getStringExtra("url"));
+        send("yjyNewWebview", "{\"url\":\"https://shop.youzan.com/v2/showcase\"}");
+        assertEquals("com.lanvelor.mobiletour.youzan.YouZanActivity", nextStarted().getComponent().getClassName());
+        send("yjyOpenLocalWeb", "{}");
+        next = nextStarted();
+        assertEquals("file:///android_asset/route/znxlxc.html", next.getStringExtra("url"));
+        assertTrue(next.getBooleanExtra("isHideActionBar", false));
+
+        send("yjyOpenAppSeting", "{}");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+        assertEquals(1, reply("yjyOpenAppSeting").get("code").getAsInt());
+        send("yjyShowVideoPlayer", "{\"url\":\"\"}");
+        assertEquals(-1, reply("yjyShowVideoPlayer").get("code").getAsInt());
+
+        send("yjyGotoMapTab", "{}");
+        assertEquals("goToMap", LiveDataBus.INSTANCE.getOrCreateLiveData("yjyGotoMapTab").getValue());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        MemoryPayload.indexTab = 2;
+        send("yjyBackHome", "{}");
+        next = nextStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next.getFlags());
+        assertEquals(0, MemoryPayload.indexTab);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void requestFromNativeSendsThePagesRequestThroughTheAppsClient() throws Exception {
+        AppServer.User user = server.addUser("13800000002");
+        UserSession.saveToken(app, user.token);
+        SharedPrefsUtils.putBoolean(app, "isLogin", true);
+        send("yjyRequestFromNative", "{\"url\":\"jtour-yjy-client/tour/customer/supplementCustomerInfo\",\"method\":\"POST\","
+                + "\"requestData\":\"{\\\"city\\\":\\\"太原\\\",\\\"latitude\\\":37.8,\\\"longitude\\\":112.5}\"}");
+        TestServer.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("yjyRequestFromNative1"));
+        assertEquals(200, reply("yjyRequestFromNative").getAsJsonObject("value").get("code").getAsInt());
+        assertEquals("太原", user.profile.get("city"));
+        assertEquals(user.token, server.lastRequest().header("token"));
+
+        // GET by default: the reply is the server's answer for the session.
+        send("yjyRequestFromNative", "{\"url\":\"jtour-yjy-client/sso/customer/getCustomerInfoByToken\"}");
+        TestServer.await(() -> "GET".equals(server.lastRequest().method) && web.getLastEvaluatedJavascript().contains("13800000002"));
+        assertEquals(user.customerInfoId, reply("yjyRequestFromNative").getAsJsonObject("value").getAsJsonObject("data").get("customerInfoId").getAsString());
+    }
+
+    @Test
+    public void webResourcesAreServedFromTheDiskCacheOnceFetched() throws Exception {
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        server.files.put("logo.png", image);
+        String url = server.url() + "/files/logo.png";
+        WebViewClient client = web.getWebViewClient();
+        assertNull(client.shouldInterceptRequest(fragment.getWebView(), url));
+        WebResourceResponse[] cached = new WebResourceResponse[1];
+        TestServer.await(() -> (cached[0] = client.shouldInterceptRequest(fragment.getWebView(), url)) != null);
+        assertEquals("image/x-png", cached[0].getMimeType());
+        byte[] read = new byte[image.length];
+        assertEquals(image.length, cached[0].getData().read(read));
+        assertArrayEquals(image, read);
+    }
+}
