@@ -10,6 +10,7 @@ import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.push.HuaweiPush;
 import com.lanvelor.mobiletour.base.foundation.bean.PushMessageModel;
 import com.lanvelor.mobiletour.base.foundation.network.Urls;
+import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
 import com.tencent.android.tpush.XGPushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -110,7 +111,12 @@ public final class PushManager {
         } catch (RuntimeException e) {
             AppLog.info("====push message is not json:" + json);
         }
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent;
+        if (message != null && !StringUtils.isEmpty(message.url)) {
+            intent = new Intent(context, WebViewActivity.class).putExtra("url", message.url);
+        } else {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
