@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.http.JsonUtils
 import app.util.UserSession
 import com.kingja.loadsir.core.LoadService
@@ -35,6 +36,7 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
     lateinit var webView: WebView
     lateinit var toolBar: KCToolBarView
     lateinit var loadService: LoadService
+    lateinit var refreshLayout: SwipeRefreshLayout
     private var hasError = false
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -55,6 +57,11 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
             override fun onReceivedTitle(view: WebView, title: String?) = this@KcWebFragment.onReceivedTitle(title)
         }
         loadService = WebLoadSir.getLoadSir().register(webView) { load() }
+        // 下拉刷新（canRefresh），只在网页滚动到顶部时
+        refreshLayout = root.findViewById(R.id.refreshLayout)
+        refreshLayout.isEnabled = transferInfo.canRefresh
+        refreshLayout.setOnChildScrollUpCallback { _, _ -> webView.scrollY > 0 }
+        refreshLayout.setOnRefreshListener { webView.reload() }
         LiveDataBus.getOrCreateLiveData("LoginState").observe(viewLifecycleOwner) { bean ->
             if (bean is LoginCallbackBean && !TextUtils.isEmpty(bean.callbackId)) {
                 if (UserSession.isLoggedIn(webView.context)) BaseInterfaceCommand.doOnLogined(webView, bean.callbackId)
@@ -67,7 +74,6 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
 
     /** 本地H5包的页面先显示已有的版本，更新完成后换成新版本；其它页面按 url 加载 */
     private fun load() {
-        hasError = false
         if (transferInfo.homeResId != 0) {
             webView.loadUrl(NativePageManager.getLoadUrl(transferInfo.homeResId))
             NativePageManager.loadPage(requireContext(), transferInfo.homeResId) { url -> webView.post { webView.loadUrl(url) } }
@@ -98,10 +104,12 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
     }
 
     override fun pageStarted(url: String?) {
+        hasError = false
         loadService.showCallback(LoadingCallback::class.java)
     }
 
     override fun pageFinished() {
+        refreshLayout.isRefreshing = false
         if (!hasError) loadService.showSuccess()
     }
 

@@ -56,7 +56,8 @@ public class KcWebFragmentTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        activity = open(new Intent(app, WebViewActivity.class).putExtra("url", "https://h5.example/sx/a%7Cb").putExtra("title", "游记"));
+        activity = open(new Intent(app, WebViewActivity.class).putExtra("url", "https://h5.example/sx/a%7Cb").putExtra("title", "游记")
+                .putExtra("canRefresh", true));
     }
 
     private WebViewActivity open(Intent intent) {
@@ -94,6 +95,7 @@ public class KcWebFragmentTest {
     @Test
     public void opensPageWithTitleLoadingAndErrorStates() {
         assertEquals("游记", fragment.getToolBar().getTitleTextView().getText().toString());
+        assertTrue(fragment.getRefreshLayout().isEnabled());
         assertEquals("https://h5.example/sx/a|b", web.getLastLoadedUrl());
         assertEquals(LoadingCallback.class, fragment.getLoadService().getCurrentCallback());
         WebViewClient client = web.getWebViewClient();
@@ -118,6 +120,7 @@ public class KcWebFragmentTest {
         open(pdf);
         assertEquals(pdf.getStringExtra("url"), web.getLastLoadedUrl());
         assertEquals(android.view.View.GONE, fragment.getToolBar().getVisibility());
+        assertFalse(fragment.getRefreshLayout().isEnabled());
         web.getWebChromeClient().onReceivedTitle(fragment.getWebView(), "合同");
         assertEquals("合同", fragment.getToolBar().getTitleTextView().getText().toString());
     }
