@@ -42,6 +42,7 @@ public class ViewHolder {
      */
     public ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
         this.layoutId = layoutId;
+        this.position = position;
         views = new SparseArrayCompat<>();
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         // The tag links the view back to this holder; obtain reads it when the view is recycled.

@@ -49,8 +49,8 @@ public class SimpleListView extends DividerLinearLayout {
             @Override
             public void onChanged() {
                 // Rebuilds all rows with a null convertView, so each data change inflates fresh
-                // views.
-                removeAllViews();
+                // views. A footer kept last stays.
+                removeViews(0, getChildCount() - (footerLast && getChildCount() > 0 ? 1 : 0));
                 for (int i = 0; i < adapter.getCount(); i++) {
                     addView(adapter.getView(i, null, null));
                 }

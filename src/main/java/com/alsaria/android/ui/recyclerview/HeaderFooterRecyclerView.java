@@ -104,24 +104,25 @@ public class HeaderFooterRecyclerView extends RecyclerView {
       }
     }
 
+    // Wrapped positions are shifted by the header count.
     @Override public void onItemRangeChanged(int positionStart, int itemCount) {
-      adapterOf(HeaderFooterRecyclerView.this).notifyItemRangeChanged(positionStart, itemCount);
+      adapterOf(HeaderFooterRecyclerView.this).notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
     }
 
     @Override public void onItemRangeInserted(int positionStart, int itemCount) {
-      adapterOf(HeaderFooterRecyclerView.this).notifyItemRangeInserted(positionStart, itemCount);
+      adapterOf(HeaderFooterRecyclerView.this).notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
     }
 
     @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-      adapterOf(HeaderFooterRecyclerView.this).notifyItemMoved(fromPosition, toPosition);
+      adapterOf(HeaderFooterRecyclerView.this).notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
     }
 
     @Override public void onItemRangeRemoved(int positionStart, int itemCount) {
-      adapterOf(HeaderFooterRecyclerView.this).notifyItemRangeRemoved(positionStart, itemCount);
+      adapterOf(HeaderFooterRecyclerView.this).notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
     }
 
     @Override public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-      adapterOf(HeaderFooterRecyclerView.this).notifyItemRangeChanged(positionStart, itemCount, payload);
+      adapterOf(HeaderFooterRecyclerView.this).notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
     }
   }
 
@@ -229,12 +230,13 @@ public class HeaderFooterRecyclerView extends RecyclerView {
 
       if (viewType == ViewType.HEADER) {
         RecyclerView.ViewHolder holder = new FixedViewHolder((View) headerViewsOf(HeaderFooterRecyclerView.this).get(lastViewPosition));
-        // With more than two headers, their holders are kept out of the recycle pool.
-        if (headerViewsOf(HeaderFooterRecyclerView.this).size() > 2) holder.setIsRecyclable(false);
+        // Header holders are kept out of the recycle pool, so no header's holder shows another header.
+        holder.setIsRecyclable(false);
         return holder;
       } else if (viewType == ViewType.FOOTER) {
-        // Every footer holder wraps the first footer view.
-        return new FixedViewHolder((View) footerViewsOf(HeaderFooterRecyclerView.this).get(0));
+        RecyclerView.ViewHolder holder = new FixedViewHolder((View) footerViewsOf(HeaderFooterRecyclerView.this).get(lastViewPosition - getItemCount() + getFooterCount()));
+        holder.setIsRecyclable(false);
+        return holder;
       }
       return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -249,18 +251,6 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
         p.setFullSpan(true);
       }
-    }
-
-    /**
-     * Observers registered on the wrapper go to the wrapped adapter. With no wrapped adapter, this
-     * does nothing.
-     */
-    @Override public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-      if (wrappedAdapter != null) wrappedAdapter.registerAdapterDataObserver(observer);
-    }
-
-    @Override public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-      if (wrappedAdapter != null) wrappedAdapter.unregisterAdapterDataObserver(observer);
     }
 
     public class FixedViewHolder extends RecyclerView.ViewHolder {

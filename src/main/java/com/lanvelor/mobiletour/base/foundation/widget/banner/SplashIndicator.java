@@ -14,7 +14,7 @@ import android.view.View;
 import com.lanvelor.mobiletour.base.R;
 
 import app.ui.indicator.PageIndicatorListener;
-import app.foundation.base.common.ui.util.resource.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  *
@@ -57,7 +57,7 @@ public class SplashIndicator extends View implements PageIndicatorListener {
     }
 
     @Override
-    public void setPageCount(int position, int pageCount) {
+    public void setPageCount(int pageCount, int position) {
         if(pageCount != 0) {
             // The position is reduced modulo the count so that wrapping pagers still map to a dot.
             // A zero count is ignored, which also avoids dividing by zero.
@@ -182,7 +182,7 @@ public class SplashIndicator extends View implements PageIndicatorListener {
         // The bitmap is loaded once, on the first measure, and onDraw relies on it being set by
         // then. The drawable must be a BitmapDrawable or the cast fails.
         if(this.dotBitmap == null) {
-            BitmapDrawable touchBitmapStart = (BitmapDrawable)DrawableUtils.getDrawable(this.getContext(), R.drawable.splash_dot);
+            BitmapDrawable touchBitmapStart = (BitmapDrawable)ContextCompat.getDrawable(this.getContext(), R.drawable.splash_dot);
             this.bitmapWidth = touchBitmapStart.getIntrinsicWidth();
             this.bitmapHeight = touchBitmapStart.getIntrinsicHeight();
             this.dotBitmap = touchBitmapStart.getBitmap();

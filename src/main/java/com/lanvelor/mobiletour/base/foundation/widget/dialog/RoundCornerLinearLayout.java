@@ -59,7 +59,7 @@ public class RoundCornerLinearLayout extends LinearLayout {
 		if(clipPath == null ) {
 			clipPath = new Path();
 			RectF rectF = new RectF(0, 0, getWidth(), getHeight());
-			clipPath.addRoundRect(rectF, new float[]{leftTopCorner, leftTopCorner, rightTopCorner, rightTopCorner, leftBottomCorner, leftBottomCorner, rightBottomCorner, rightBottomCorner }, Path.Direction.CW);
+			clipPath.addRoundRect(rectF, new float[]{leftTopCorner, leftTopCorner, rightTopCorner, rightTopCorner, rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner }, Path.Direction.CW);
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		}
 		canvas.clipPath(clipPath);

@@ -1,0 +1,48 @@
+package app.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** U4: the app's dialogs show their message and report the button pressed. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogTest {
+
+    @Test
+    public void alertDialogShowsMessageAndReportsConfirmAndCancel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        AlertDialog2.ConfirmListener listener = new AlertDialog2.ConfirmListener() {
+            @Override public void onConfirm() { events.add("confirm"); }
+            @Override public void onCancel() { events.add("cancel"); }
+        };
+        AlertDialog2 dialog = new AlertDialog2(activity, "确认删除？", listener);
+        dialog.show();
+        assertEquals("确认删除？", dialog.contentView.getText().toString());
+        assertEquals(View.VISIBLE, dialog.contentView.getVisibility());
+        assertEquals(0.56789f, dialog.getWindow().getAttributes().dimAmount, 0.00001f);
+        dialog.confirmButton.performClick();
+        assertFalse(dialog.isShowing());
+
+        dialog.show();
+        dialog.showCancelButton().performClick();
+        assertFalse(dialog.isShowing());
+        dialog.autoDismiss = false;
+        dialog.show();
+        dialog.confirmButton.performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(Arrays.asList("confirm", "cancel", "confirm"), events);
+    }
+}

@@ -1,0 +1,53 @@
+package com.alsaria.android.ui.imageview;
+
+import static com.alsaria.android.ui.WidgetsTest.ctx;
+import static com.alsaria.android.ui.WidgetsTest.ev;
+import static com.alsaria.android.ui.WidgetsTest.host;
+import static com.alsaria.android.ui.WidgetsTest.idle;
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alsaria.android.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewTest {
+
+    static final int WIDTH_300 = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+    static final int ANY = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+
+    @Test
+    public void ratioAndResizableImagesTakeHeightFromWidth() {
+        RatioImageView ratio = new RatioImageView(ctx(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.originWidth, "750").addAttribute(R.attr.originHeight, "500").build());
+        ratio.measure(WIDTH_300, ANY);
+        assertEquals(200, ratio.getMeasuredHeight());
+
+        ResizableImageView resizable = new ResizableImageView(ctx());
+        resizable.setImageResource(R.drawable.splash_dot);
+        resizable.measure(WIDTH_300, ANY);
+        assertEquals(150, resizable.getMeasuredHeight());
+    }
+
+    @Test
+    public void scaleImageShrinksWhilePressedAndClicksAfterRelease() {
+        ScaleImageView image = new ScaleImageView(ctx());
+        final int[] clicks = {0};
+        image.setOnClickListener(v -> clicks[0]++);
+        host(image, 100, 100);
+        image.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 5, 5));
+        idle(200);
+        assertEquals(0.95f, image.getScaleX(), 0.001f);
+        assertEquals(0, clicks[0]);
+        image.onTouchEvent(ev(MotionEvent.ACTION_UP, 5, 5));
+        idle(200);
+        assertEquals(1f, image.getScaleX(), 0.001f);
+        assertEquals(1, clicks[0]);
+    }
+}
