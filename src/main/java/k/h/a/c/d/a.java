@@ -1,0 +1,20 @@
+package k.h.a.c.d;
+
+/**
+ * 滚轮的文字适配器：每一项是一个字符串
+ */
+public class a {
+    public final String[] items;
+
+    public a(String[] items) {
+        this.items = items;
+    }
+
+    public int getItemsCount() {
+        return items.length;
+    }
+
+    public String getItemText(int index) {
+        return index >= 0 && index < items.length ? items[index] : null;
+    }
+}

@@ -1,0 +1,10 @@
+package k.h.a.c.d;
+
+import com.alsaria.android.ui.wheel.WheelView;
+
+/**
+ * 滚轮当前项变化的监听
+ */
+public interface i_2 {
+    void a(WheelView wheel, int oldValue, int newValue);
+}
