@@ -21,8 +21,7 @@ import androidx.annotation.IdRes;
 
 import com.alsaria.android.ui.R;
 
-import kit.helper.android.common.util.LogUtil;
-import kit.helper.android.common.util.ViewIdGenerator;
+import app.util.feedback.AppLog;
 
 /**
  * 使用RadioButton实现<br>
@@ -90,7 +89,7 @@ public class CommonTabIndicator extends RadioGroup {
         Drawable drawableBottom = typedArray.getDrawable(R.styleable.CommonTabIndicator_cti_tab_drawableBottom);
         radioButton.setBackground(drawableBackground);
         radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawableBottom);
-        int id = ViewIdGenerator.generateViewId();
+        int id = View.generateViewId();
         tabIds.put(index, id);
         radioButton.setId(id);
         addView(radioButton);
@@ -136,7 +135,7 @@ public class CommonTabIndicator extends RadioGroup {
             setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                    LogUtil.debug("CommonTabIndicator", "onCheckedChanged() called with: group = [" + group + "], checkedId = [" + checkedId + "]");
+                    AppLog.debugWithTag("CommonTabIndicator", "onCheckedChanged() called with: group = [" + group + "], checkedId = [" + checkedId + "]");
                     if (tabListener != null) {
                         View view = group.findViewById(checkedId);
                         // The position is the child index. It matches the tab index only while the
