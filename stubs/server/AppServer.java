@@ -160,12 +160,29 @@ public class AppServer {
     public final Map<String, User> sessions = new ConcurrentHashMap<>();
     /** Files served under files/NAME. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The SMS codes sent, by phone number (each is good for one check). */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Third-party accounts that logged in without a user yet: their wechatToken/qqToken to the account's openid. */
+    public final Map<String, String> pendingAccounts = new ConcurrentHashMap<>();
+    /** Cancelled accounts: phone number to the reason given. */
+    public final Map<String, String> cancellations = new ConcurrentHashMap<>();
+    private final java.util.Random random = new java.util.Random();
     /** Apps whose appVersionCode is lower get -2. */
     public volatile int minVersionCode;
 
     public AppServer(int port) throws IOException {
         on("jtour-yjy-client/sso/customer/getCustomerInfoByToken", this::customerInfo);
         on("jtour-yjy-client/tour/customer/supplementCustomerInfo", this::supplementCustomerInfo);
+        on("jtour-yjy-client/sso/customer/sendMessageToLogin", this::sendSmsCode);
+        on("jtour-yjy-client/sso/customer/appLoginOrRegister", this::login);
+        on("jtour-yjy-client/sso/customer/getWxAuthLoginInfo", r -> thirdPartyLogin(r, "wechat", r.require("code")));
+        on("jtour-yjy-client/sso/customer/getQQInfo", r -> thirdPartyLogin(r, "qq", qqOpenid(r)));
+        on("jtour-yjy-client/sso/customer/getWxAuthBindingStatus", r -> bindingOf(r).profile.containsKey("wechat"));
+        on("jtour-yjy-client/sso/customer/getQQBindingStatus", r -> bindingOf(r).profile.containsKey("qq"));
+        on("jtour-yjy-client/sso/customer/relieveWxAuthBindingStatus", r -> bindingOf(r).profile.remove("wechat") != null);
+        on("jtour-yjy-client/sso/customer/relieveQQAuthBindingStatus", r -> bindingOf(r).profile.remove("qq") != null);
+        on("jtour-yjy-client/sso/customer/customerCheckMessage", this::checkCancellationCode);
+        on("jtour-yjy-client/sso/customer/customerCancellation", this::cancelAccount);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -199,6 +216,9 @@ public class AppServer {
         requests.clear();
         sessions.clear();
         files.clear();
+        smsCodes.clear();
+        pendingAccounts.clear();
+        cancellations.clear();
         minVersionCode = 0;
     }
 
@@ -225,6 +245,95 @@ public class AppServer {
         for (String name : new String[]{"city", "latitude", "longitude"}) {
             user.profile.put(name, request.require(name));
         }
+        return null;
+    }
+
+    /** GET_VERIFICATION_CODE: "sends" a new 6-digit code to the phone (kept in smsCodes). */
+    private Object sendSmsCode(Request request) throws Fail {
+        smsCodes.put(request.require("phoneNum"), String.format("%06d", random.nextInt(1000000)));
+        return null;
+    }
+
+    /** Uses up the code sent to the phone; -1 when it is not that code. */
+    private void checkSmsCode(String phone, String code) throws Fail {
+        if (!code.equals(smsCodes.get(phone))) throw new Fail(-1, "验证码错误");
+        smsCodes.remove(phone);
+    }
+
+    /** The user with this phone number ("phone") or this linked account ("wechat", "qq"), else null. */
+    private User userWhere(String key, String value) {
+        for (User user : sessions.values()) {
+            if (value.equals("phone".equals(key) ? user.phone : user.profile.get(key))) return user;
+        }
+        return null;
+    }
+
+    /** LOGIN: phone + SMS code; registers a new phone; links a waiting third-party account (wechatToken/qqToken). */
+    private Object login(Request request) throws Fail {
+        String phone = request.require("phone");
+        checkSmsCode(phone, request.require("code"));
+        User user = userWhere("phone", phone);
+        boolean register = user == null;
+        if (register) user = addUser(phone);
+        for (String account : new String[]{"wechat", "qq"}) {
+            String token = request.params.get(account + "Token");
+            String openid = token == null ? null : pendingAccounts.remove(token);
+            if (openid != null) user.profile.put(account, openid);
+        }
+        Map<String, Object> data = user.loginData();
+        data.put("isRegister", register);
+        return data;
+    }
+
+    /** The QQ account of GET_QQ_OPENID: its openid, once the access token is there. */
+    private String qqOpenid(Request request) throws Fail {
+        request.require("access_token");
+        return request.require("openid");
+    }
+
+    /**
+     * GET_WECHAT_OPENID / GET_QQ_OPENID. With customerInfoId: binds the account to the signed-in user. Without: logs in
+     * the user it is bound to, else answers isNew with a token that LOGIN takes to bind it to a phone. The stand-in has
+     * no WeChat to ask, so a WeChat code stands for the WeChat account.
+     */
+    private Object thirdPartyLogin(Request request, String account, String openid) throws Fail {
+        User owner = userWhere(account, openid);
+        if (request.params.containsKey("customerInfoId")) {
+            User user = bindingOf(request);
+            if (owner != null && owner != user) throw new Fail(-1, "该账号已绑定其他用户");
+            user.profile.put(account, openid);
+            return user.loginData();
+        }
+        if (owner != null) return owner.loginData();
+        String token = UUID.randomUUID().toString();
+        pendingAccounts.put(token, openid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("isNew", true);
+        data.put(account + "Token", token);
+        return data;
+    }
+
+    /** The signed-in user whose linked accounts a request reads or changes (its customerInfoId must be the user's). */
+    private User bindingOf(Request request) throws Fail {
+        User user = request.user();
+        if (!user.customerInfoId.equals(request.require("customerInfoId"))) throw new Fail(-1, "用户不匹配");
+        return user;
+    }
+
+    /** CANCELLATION_CHECK_MESSAGE: the signed-in user proves the phone with the code sent to it. */
+    private Object checkCancellationCode(Request request) throws Fail {
+        User user = request.user();
+        checkSmsCode(user.phone, request.require("code"));
+        user.profile.put("cancellationChecked", "1");
+        return null;
+    }
+
+    /** USER_CANCELLATION: removes a user who passed the check, with the reason given. */
+    private Object cancelAccount(Request request) throws Fail {
+        User user = request.user();
+        if (user.profile.remove("cancellationChecked") == null) throw new Fail(-1, "请先验证手机号");
+        sessions.remove(user.token);
+        cancellations.put(user.phone, request.require("text"));
         return null;
     }
 

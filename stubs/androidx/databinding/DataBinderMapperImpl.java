@@ -19,6 +19,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.alsaria.android.http.DataBinderMapperImpl());
         addMapper(new com.alsaria.storage.DataBinderMapperImpl());
+        addMapper(new com.lanvelor.mobiletour.base.DataBinderMapperImpl());
+        addMapper(new com.lanvelor.mobiletour.bus.DataBinderMapperImpl());
+        addMapper(new tv.danmaku.ijk.media.example.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {

@@ -30,6 +30,7 @@ public class UserSession {
     public static <T> void logout(Context context) {
         currentUserInfo = null;
         SharedPrefsUtils.putString(context, "用户信息数据", "");
+        SharedPrefsUtils.putString(context, "loginData", "");
         SharedPrefsUtils.putBoolean(context, "isLogin", false);
         SharedPrefsUtils.saveString(context, "alipayAccessToken", "");
         SharedPrefsUtils.saveString(context, "alipayRefreshToken", "");

@@ -31,6 +31,7 @@ public class VerificationPresenter extends BaseVerificationPresenter {
         getModel().getVerificationCode(context, mobileNumber, new ResponseCallback(false) {
             @Override
             public void onFailure(int statusCode, Throwable error) {
+                getView().hideLoading2();
                 getView().showMessage("哎呀，网络不给力\n请稍后再试试吧");
             }
 

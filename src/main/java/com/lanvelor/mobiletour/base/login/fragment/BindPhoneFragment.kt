@@ -101,7 +101,7 @@ class BindPhoneFragment: LvmmBaseFragment() {
 
     private fun bindListeners() {
         // 返回按钮监听器
-        binding.backButton.setOnClickListener {
+        binding.ibBack.setOnClickListener {
             hostActivity?.finish()
         }
         // 电话文本编辑监听器
@@ -137,7 +137,7 @@ class BindPhoneFragment: LvmmBaseFragment() {
         }
 
         // 绑定按钮监听器
-        binding.bindButton.setOnClickListener {
+        binding.btnBind.setOnClickListener {
             // 提交验证码
             if (isRightPhoneNum) {
                 // submitVerifyCode only calls the presenter when the code is non-blank and at

@@ -287,7 +287,7 @@ public class LoginFragment extends LvmmBaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Clears any stored "uuid" each time this fragment is created.
-    SharedPrefsUtils.remove(context, "uuid");
+    SharedPrefsUtils.remove(getActivity(), "uuid");
   }
 
   public class PhoneNumberWatcher implements TextWatcher {

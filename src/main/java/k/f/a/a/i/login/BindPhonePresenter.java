@@ -143,7 +143,7 @@ public class BindPhonePresenter {
                 if (userInfo != null && userInfo.getCode() == 200 && userInfo.loginData != null) {
                     UserSession.saveLoginInfo(context, userInfo, jsonStr);
                     LocationReporter.report(context);
-                    fragment.finishWithResult();
+                    fragment.finishWithBindResult();
                 } else {
                     if (userInfo != null && !StringUtils.isEmpty(userInfo.msg)) {
                         ToastHelper.showSuccessToast(context
