@@ -183,8 +183,8 @@ class BindPhoneFragment: LvmmBaseFragment() {
             //是否为正确的电话号码
             this.isRightPhoneNum = this.realPhoneNum.isNotEmpty() && this.realPhoneNum.length == 11
         } else {
-            // Other regions accept any non-blank trimmed text, and inner spaces are kept.
-            this.realPhoneNum = realPhoneNum
+            // Other regions accept any non-blank text, sent without the spaces PhoneNumberTextWatcher inserts.
+            this.realPhoneNum = realPhoneNum.replace(" ", "")
             this.isRightPhoneNum = realPhoneNum.isNotBlank()
         }
     }

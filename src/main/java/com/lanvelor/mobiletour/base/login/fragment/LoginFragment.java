@@ -316,8 +316,8 @@ public class LoginFragment extends LvmmBaseFragment {
           isPhoneValid = false;
         }
       } else {
-        // Other areas keep the trimmed text as typed and accept any non-blank value.
-        phoneNumber = phoneNumberString;
+        // Other areas accept any non-blank value, sent without the spaces PhoneNumberTextWatcher inserts.
+        phoneNumber = phoneNumberString.replaceAll(" ", "");
         if (!StringUtils.isEmpty(phoneNumberString.trim())) {
           isPhoneValid = true;
         } else {
