@@ -101,7 +101,7 @@ class BindPhoneFragment: LvmmBaseFragment() {
 
     private fun bindListeners() {
         // 返回按钮监听器
-        binding.backButton.setOnClickListener {
+        binding.ibBack.setOnClickListener {
             hostActivity?.finish()
         }
         // 电话文本编辑监听器
@@ -137,7 +137,7 @@ class BindPhoneFragment: LvmmBaseFragment() {
         }
 
         // 绑定按钮监听器
-        binding.bindButton.setOnClickListener {
+        binding.btnBind.setOnClickListener {
             // 提交验证码
             if (isRightPhoneNum) {
                 // submitVerifyCode only calls the presenter when the code is non-blank and at
@@ -183,8 +183,8 @@ class BindPhoneFragment: LvmmBaseFragment() {
             //是否为正确的电话号码
             this.isRightPhoneNum = this.realPhoneNum.isNotEmpty() && this.realPhoneNum.length == 11
         } else {
-            // Other regions accept any non-blank trimmed text, and inner spaces are kept.
-            this.realPhoneNum = realPhoneNum
+            // Other regions accept any non-blank text, sent without the spaces PhoneNumberTextWatcher inserts.
+            this.realPhoneNum = realPhoneNum.replace(" ", "")
             this.isRightPhoneNum = realPhoneNum.isNotBlank()
         }
     }
