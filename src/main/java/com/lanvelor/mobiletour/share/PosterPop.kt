@@ -23,8 +23,11 @@ import app.util.AndroidUtils
 import app.ui.dialog.BaseDialog
 import app.core.lib.poster.PosterStore
 
-import k.d.a.g
-import k.d.a.p.g.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 
 /**
  * Dialog that lays out a poster from the banner image, titles and QR code, saves that layout as an
@@ -76,14 +79,14 @@ class PosterPop(
         var waitingForImage = true
         var pendingShare:ShareWhich? = null
 
-        val request = g.t(context).s(imageUrl)
-        request.I(R.drawable.share_poster_default)
-        request.C(DiskCacheStrategy.RESULT)
-        val bitmapRequest = request.M()
-        bitmapRequest.L(RoundedCornersTransformation(context, AndroidUtils.dpToPxInt(4), 0))
-        bitmapRequest.G(object:k.d.a.p.c<String, Bitmap> {
+        val request = Glide.with(context).load(imageUrl)
+        request.placeholder(R.drawable.share_poster_default)
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT)
+        val bitmapRequest = request.asBitmap()
+        bitmapRequest.transform(RoundedCornersTransformation(context, AndroidUtils.dpToPxInt(4), 0))
+        bitmapRequest.listener(object : RequestListener<String, Bitmap> {
             // On a failed load the poster is still shared, without the banner.
-            override fun a(e: Exception, model: String?, target: j_2<Bitmap>, isFirstResource: Boolean): Boolean {
+            override fun onException(e: Exception?, model: String?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 hideLoading()
                 waitingForImage = false
                 pendingShare?.let {
@@ -93,12 +96,12 @@ class PosterPop(
                 return false
             }
 
-            override fun b(resource: Bitmap?, model: String?, target: j_2<Bitmap>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Bitmap?, model: String?, target: Target<Bitmap>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                 return false
             }
         })
-        bitmapRequest.o(object : k.d.a.p.g.g<Bitmap>() {
-            override fun b(resource: Bitmap, glideAnimation: k.d.a.p.f.c<in Bitmap>) {
+        bitmapRequest.into(object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
                 // The bitmap is set before the pending share is replayed, so the saved layout
                 // includes the banner.
                 rootView.findViewById<ImageView>(R.id.banner).setImageBitmap(resource)
@@ -169,7 +172,7 @@ class PosterPop(
      */
     private fun sharePoster(isWeixinChat: Boolean, fileName: String) {
         WXAction(context).share(if (isWeixinChat) ShareWhich.ShareWeixin else ShareWhich.ShareWeixinTimeLine,
-                ShareData.ShareDataBuilder<Any>().setTitle(shareTitle).setContent(shareContent)
+                ShareData.ShareDataBuilder().setTitle(shareTitle).setContent(shareContent)
                         .setPurePic(true)
                         .setPicPath(PosterStore.getPosterPath(context,fileName))
                         .setIsWXShare(false)

@@ -66,7 +66,7 @@ class SharePop(
         wxTxt.setOnClickListener({
             dismiss()
             WXAction(context).share(ShareWhich.ShareWeixin,
-                    ShareData.ShareDataBuilder<Any>().setTitle(title)
+                    ShareData.ShareDataBuilder().setTitle(title)
                             .setContent(content).setProductUrl(productUrl)
 
                             .setImageUrl(imageUrl)
@@ -89,7 +89,7 @@ class SharePop(
         view.findViewById<TextView>(R.id.wx_py_tv).setOnClickListener({
             dismiss()
             WXAction(context).share(ShareWhich.ShareWeixinTimeLine,
-                    ShareData.ShareDataBuilder<Any>().setTitle(title)
+                    ShareData.ShareDataBuilder().setTitle(title)
                             .setContent(content).setProductUrl(productUrl)
 
                             .setImageUrl(imageUrl)

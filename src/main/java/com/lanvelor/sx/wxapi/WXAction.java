@@ -13,7 +13,7 @@ import com.lanvelor.mobiletour.share.ShareWhich;
 import app.util.AndroidUtils;
 import app.util.UserSession;
 import k.app.core.share.ShareAction;
-import k.app.core.share.ShareListener;
+import lib.common.base.share.ShareResultListener;
 
 /**
  * Launches WXEntryActivity with the share payload in a Bundle and, when a listener is given,
@@ -28,7 +28,7 @@ public class WXAction extends ShareAction {
         this.context = context;
     }
 
-    public void share(final ShareWhich which, final ShareData data, final ShareListener listener) {
+    public void share(final ShareWhich which, final ShareData data, final ShareResultListener listener) {
         String token = UserSession.getToken(context);
         SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
@@ -50,10 +50,10 @@ public class WXAction extends ShareAction {
                         int resultCode = intent.getIntExtra("PARAM_CODE", 1);
                         switch (resultCode) {
                             case 1:
-                                listener.onShareSuccess();
+                                listener.onShareFinished();
                                 break;
                             case -1:
-                                listener.onShareFailure();
+                                listener.onShareClosed();
                                 break;
                         }
                         // Unregisters after the first broadcast of any code, so the listener hears

@@ -15,7 +15,11 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanvelor.mobiletour.base.R;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -42,8 +46,6 @@ import app.util.feedback.AppLog;
 import app.util.feedback.ToastHelper;
 import app.util.AndroidUtils;
 import app.util.StringUtils;
-import k.d.a.b;
-import k.d.a.g;
 
 /**
  * Both starts a share and receives WeChat's callbacks. Which role applies on a given resume is
@@ -347,13 +349,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 }
 
                 // Without a stored thumbnail the image is loaded again, and the request is only
-                // built and sent inside the listener once the bitmap arrives.
+                // built and sent inside the listener once the bitmap arrives (share_logo if it fails).
                 if (thumbnail == null) {
-                    b<String> builder = g.u(this).s(imageUrl).M();
-                    builder.B(DiskCacheStrategy.SOURCE);
-                    builder.o(new k.d.a.p.g.g<Bitmap>() {
+                    BitmapTypeRequest<String> builder = Glide.with(this).load(imageUrl).asBitmap();
+                    builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                    builder.into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap resource, k.d.a.p.f.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             mediaMessage.thumbData = toThumbData(resource);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             // Transaction id from the clock, distinct per millisecond.
@@ -363,6 +365,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             // holds.
                             req.scene = SendMessageToWX.Req.WXSceneSession;
                             iwxapi.sendReq(req);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            onResourceReady(BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo), null);
                         }
                     });
                 } else {
@@ -440,19 +447,19 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     public void loadThumbnail(Context context, String imageUrl) {
-        b<String> builder = g.t(context.getApplicationContext()).s(imageUrl).M();
-        builder.B(DiskCacheStrategy.SOURCE);
+        BitmapTypeRequest<String> builder = Glide.with(context.getApplicationContext()).load(imageUrl).asBitmap();
+        builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
         // Both overrides store the result (null in one) and call onThumbReady, so the share goes
         // ahead whether or not the image loads.
-        builder.o(new k.d.a.p.g.g<Bitmap>() {
+        builder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void d(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 setThumbnail(null);
                 onThumbReady();
             }
 
             @Override
-            public void b(Bitmap resource, k.d.a.p.f.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 setThumbnail(resource);
                 onThumbReady();
             }
