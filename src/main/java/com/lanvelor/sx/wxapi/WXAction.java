@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.lanvelor.mobiletour.base.foundation.bean.ShareData;
@@ -68,7 +69,13 @@ public class WXAction extends ShareAction {
             // A failed registration is swallowed; the share still starts, but the listener is
             // never called.
             try {
-                context.registerReceiver(receiver, filter);
+                // From Android 13 on the receiver is marked as taking this app's own broadcasts
+                // only; with targetSdk 34 an unmarked one is refused.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(receiver, filter);
+                }
             } catch (Exception e) {
                 if (AndroidUtils.isDebuggable()) {
                     e.printStackTrace();
