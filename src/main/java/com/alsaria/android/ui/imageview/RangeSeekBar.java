@@ -483,7 +483,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 		boolean maxThumbPressed = isThumbHit(touchX, normalizedMaxValue);
 		if (minThumbPressed && maxThumbPressed) {
 			// both thumbs are hit (they lie on top of each other)
-			return (touchX / getWidth() - 36-54) > 0.5f ? Thumb.MIN
+			return (touchX / (getWidth() - 36-54)) > 0.5f ? Thumb.MIN
 					: Thumb.MAX;
 		}
 		return minThumbPressed ? Thumb.MIN : maxThumbPressed ? Thumb.MAX : null;

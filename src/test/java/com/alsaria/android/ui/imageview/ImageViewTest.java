@@ -1,9 +1,11 @@
 package com.alsaria.android.ui.imageview;
 
 import static com.alsaria.android.ui.WidgetsTest.ctx;
+import static com.alsaria.android.ui.WidgetsTest.draw;
 import static com.alsaria.android.ui.WidgetsTest.ev;
 import static com.alsaria.android.ui.WidgetsTest.host;
 import static com.alsaria.android.ui.WidgetsTest.idle;
+import static com.alsaria.android.ui.WidgetsTest.layout;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
@@ -15,8 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageViewTest {
 
     static final int WIDTH_300 = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
@@ -49,5 +56,28 @@ public class ImageViewTest {
         idle(200);
         assertEquals(1f, image.getScaleX(), 0.001f);
         assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void rangeBarDragsAThumbAndSnapsItToATick() {
+        RangeSeekBar<Float> bar = new RangeSeekBar<>(ctx(), null);
+        layout(bar, 500, 178);
+        final List<String> changes = new ArrayList<>();
+        bar.setNotifyWhileDragging(true);
+        bar.setOnRangeSeekBarChangeListener((b, min, max) -> changes.add(min + "-" + max));
+        bar.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 447, 60));
+        android.graphics.Bitmap bitmap = draw(bar);
+        assertEquals(0xFF9C004E, bitmap.getPixel(447, 63));
+        assertEquals(0xFFF3007A, bitmap.getPixel(53, 63));
+        bar.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 260, 60));
+        bar.onTouchEvent(ev(MotionEvent.ACTION_UP, 260, 60));
+        assertEquals("0.0-2.0", changes.get(changes.size() - 1));
+
+        bar.setSelectedMaxValue(4f);
+        bar.setSelectedMinValue(4f);
+        bar.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 447, 60));
+        bar.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 250, 60));
+        bar.onTouchEvent(ev(MotionEvent.ACTION_UP, 250, 60));
+        assertEquals("2.0-4.0", changes.get(changes.size() - 1));
     }
 }

@@ -14,8 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.alsaria.android.ui.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -71,5 +74,23 @@ public class IndicatorTest {
         banner.setActive(true);
         banner.setAdapter(pages(1));
         assertEquals(View.GONE, banner.indicator.getVisibility());
+    }
+
+    @Test
+    public void tabIndicatorBuildsTabsFromTextsAndReportsTheSelectedOne() {
+        CommonTabIndicator tabs = new CommonTabIndicator(ctx(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.cti_tab_texts, "全部,未使用,已使用").addAttribute(R.attr.cti_tab_textColor, "#333333")
+                .addAttribute(R.attr.cti_tab_line, "1").build());
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("未使用", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
+        final int[] selected = {-1};
+        tabs.setListener((group, v, position) -> selected[0] = position);
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, selected[0]);
+        com.alsaria.android.ui.WidgetsTest.layout(tabs, 300, 40);
+        Bitmap bitmap = draw(tabs);
+        assertEquals(0xFFFFFFFF, bitmap.getPixel(150, 0));
+        assertEquals(0xFFEBEBEB, bitmap.getPixel(150, 39));
     }
 }
