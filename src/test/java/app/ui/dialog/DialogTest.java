@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import com.lanvelor.mobiletour.base.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,23 @@ public class DialogTest {
         dialog.confirmButton.performClick();
         assertTrue(dialog.isShowing());
         assertEquals(Arrays.asList("confirm", "cancel", "confirm"), events);
+    }
+
+    @Test
+    public void simpleDialogShowsTitleAndMessageAndRunsOk() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] oks = {0};
+        SimpleDialog dialog = new SimpleDialog(activity, "温馨提示", "确定注销吗？", v -> oks[0]++);
+        dialog.setOkText("注销");
+        dialog.setCancelText(null);
+        dialog.show();
+        TextView title = dialog.findViewById(R.id.msg_title_view);
+        assertEquals("温馨提示", title.getText().toString());
+        assertEquals("确定注销吗？", dialog.messageView.getText().toString());
+        assertEquals(View.GONE, dialog.cancelView.getVisibility());
+        assertEquals("注销", dialog.okView.getText().toString());
+        dialog.okView.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, oks[0]);
     }
 }

@@ -46,4 +46,13 @@ public class RoundCornerTest {
         linear.setBackgroundColor(red);
         assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(corners(linear)));
     }
+
+    @Test
+    public void constraintLayoutPaintsARoundedBackground() {
+        RoundCornerConstrantLayout layout = new RoundCornerConstrantLayout(ctx(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.corners, "30px").addAttribute(android.R.attr.colorBackground, "#FF0000").build());
+        int[] pixels = corners(layout);
+        assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(pixels));
+        assertEquals(0xFFFF0000, draw(layout).getPixel(50, 50));
+    }
 }
