@@ -10,6 +10,8 @@ S=(-S src/main/res); P=(com.lanvelor.mobiletour.base com.lanvelor.mobiletour.bus
 for a in $t/aar/*.aar; do
   d=${a%.aar}; rm -rf $d; unzip -qqo $a -d $d
   [ -f $d/classes.jar ] && unzip -qqo $d/classes.jar -d $t/classes 
+  # SmartRefreshLayout is built against the support library: its AndroidX names, as Jetifier gives them.
+  [[ $d == */refresh-layout-kernel ]] && java build/Jetify.java $t/classes/com/scwang
   for j in $d/libs/*.jar; do [ -f $j ] && unzip -qqo $j -d $t/classes ; done
   [ -d $d/res ] && S+=(-S $d/res) && find $d/res -name '*.xml' -path '*values*' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
   P+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))

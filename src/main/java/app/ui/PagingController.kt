@@ -1,29 +1,29 @@
 package app.ui
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import k.i.a.b.b.a.f
-import k.i.a.b.b.c.e
-import k.i.a.b.b.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class PagingController(private val refreshLayout: SmartRefreshLayout, startPage: Int, requestData: (page: Int) -> Unit) {
+class PagingController(private val refreshLayout: SmartRefreshLayout, startPage: Int = 1, requestData: (page: Int) -> Unit) {
 
     private val _startPage = startPage
     var page = startPage
     private val _requestData = requestData
 
     init {
-        refreshLayout.F(
-            object : g {
-                override fun onRefresh(refreshLayout: f) {
+        refreshLayout.setOnRefreshListener(
+            object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = _startPage
-                    this@PagingController.refreshLayout.B(true)
+                    this@PagingController.refreshLayout.setEnableLoadMore(true)
                     _requestData(page)
                 }
             }
         )
-        refreshLayout.E(
-            object : e {
-                override fun a(refreshLayout: f) {
+        refreshLayout.setOnLoadMoreListener(
+            object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     _requestData(page)
                 }
             }
@@ -31,18 +31,18 @@ class PagingController(private val refreshLayout: SmartRefreshLayout, startPage:
     }
 
     fun reload() {
-        refreshLayout.j()
+        refreshLayout.autoRefresh()
     }
 
     fun finishLoading(success: Boolean, noMoreData: Boolean = false) {
         if (success) {
             page++
-            refreshLayout.B(!noMoreData)
+            refreshLayout.setEnableLoadMore(!noMoreData)
         }
-        if (refreshLayout.x()) {
-            refreshLayout.s(success)
+        if (refreshLayout.isRefreshing) {
+            refreshLayout.finishRefresh(success)
         } else {
-            refreshLayout.n(success)
+            refreshLayout.finishLoadMore(success)
         }
     }
 }
