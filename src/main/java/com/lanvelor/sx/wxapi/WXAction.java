@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.lanvelor.mobiletour.base.foundation.bean.ShareData;
@@ -13,7 +14,7 @@ import com.lanvelor.mobiletour.share.ShareWhich;
 import app.util.AndroidUtils;
 import app.util.UserSession;
 import k.app.core.share.ShareAction;
-import k.app.core.share.ShareListener;
+import lib.common.base.share.ShareResultListener;
 
 /**
  * Launches WXEntryActivity with the share payload in a Bundle and, when a listener is given,
@@ -28,7 +29,7 @@ public class WXAction extends ShareAction {
         this.context = context;
     }
 
-    public void share(final ShareWhich which, final ShareData data, final ShareListener listener) {
+    public void share(final ShareWhich which, final ShareData data, final ShareResultListener listener) {
         String token = UserSession.getToken(context);
         SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
@@ -50,10 +51,10 @@ public class WXAction extends ShareAction {
                         int resultCode = intent.getIntExtra("PARAM_CODE", 1);
                         switch (resultCode) {
                             case 1:
-                                listener.onShareSuccess();
+                                listener.onShareFinished();
                                 break;
                             case -1:
-                                listener.onShareFailure();
+                                listener.onShareClosed();
                                 break;
                         }
                         // Unregisters after the first broadcast of any code, so the listener hears
@@ -68,7 +69,13 @@ public class WXAction extends ShareAction {
             // A failed registration is swallowed; the share still starts, but the listener is
             // never called.
             try {
-                context.registerReceiver(receiver, filter);
+                // From Android 13 on the receiver is marked as taking this app's own broadcasts
+                // only; with targetSdk 34 an unmarked one is refused.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(receiver, filter);
+                }
             } catch (Exception e) {
                 if (AndroidUtils.isDebuggable()) {
                     e.printStackTrace();
