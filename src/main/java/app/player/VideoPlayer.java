@@ -49,6 +49,11 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
     public MediaPlayer systemPlayer = null;
     public boolean systemPrepared;
 
+    /**
+     * 画面，每个新建的播放器都画到这里
+     */
+    public Surface surface;
+
 
     /**
      * stopPlayback runs first so a playing or paused player is stopped, along with a prepared
@@ -190,6 +195,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
         }
         // 内核初始化，默认使用ijkplayer
         mediaPlayer = new IjkMediaPlayer();
+        mediaPlayer.setSurface(surface);
         // 初始化外部注册的一些listener
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
@@ -401,6 +407,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
     }
 
     public void setSurface2(Surface surface) {
+        this.surface = surface;
         if (getMediaPlayer() != null) {
             getMediaPlayer().setSurface(surface);
         }

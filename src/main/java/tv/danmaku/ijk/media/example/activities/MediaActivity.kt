@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -23,19 +24,32 @@ import app.util.AndroidUtils
 import app.util.NetworkUtils
 import app.util.feedback.ToastHelper
 
-import kotlinx.android.synthetic.main.media_layout.*
-
-import media.util.WifiChecker
-
 import tv.danmaku.ijk.media.example.R
 import tv.danmaku.ijk.media.example.fragments.TracksFragment
+import tv.danmaku.ijk.media.example.widget.CustomMediaController
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.misc.ITrackInfo
+import tv.danmaku.ijk.media.player.widget.player.IjkPlayerView
 
 class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.TrackHolder {
     private var videoTitle: String? = null
     private var videoPath: String? = null
     private var backPressed: Boolean = false
+    private val media_controller by lazy { findViewById<CustomMediaController>(R.id.media_controller) }
+    private val video_view by lazy { findViewById<IjkPlayerView>(R.id.video_view) }
+    private val loading_layout by lazy { findViewById<View>(R.id.loading_layout) }
+    private val net_change_layout by lazy { findViewById<View>(R.id.net_change_layout) }
+    private val error_layout by lazy { findViewById<View>(R.id.error_layout) }
+    private val error_view by lazy { findViewById<TextView>(R.id.error_view) }
+    private val sx_logo by lazy { findViewById<View>(R.id.sx_logo) }
+    private val share_bg by lazy { findViewById<View>(R.id.share_bg) }
+    private val share_layout by lazy { findViewById<View>(R.id.share_layout) }
+    private val stop_play by lazy { findViewById<View>(R.id.stop_play) }
+    private val continue_play by lazy { findViewById<View>(R.id.continue_play) }
+    private val cancel_view by lazy { findViewById<View>(R.id.cancel_view) }
+    private val wx_tv by lazy { findViewById<View>(R.id.wx_tv) }
+    private val wx_py_tv by lazy { findViewById<View>(R.id.wx_py_tv) }
+    private val copy_tv by lazy { findViewById<View>(R.id.copy_tv) }
 
     companion object {
         fun start(context: Context, path: String?, title: String?) {
@@ -69,7 +83,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
         // nothing plays until continue_play is tapped.
         if (NetworkUtils.isNetworkConnected(this)) {
             //有网络
-            if (WifiChecker.isWifiAvailable(this)) {
+            if (NetworkUtils.isWifiConnected(this)) {
                 video_view.videoPath = videoPath
                 video_view.start()
             } else {
@@ -84,7 +98,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
         // network error overlay.
         NetworkChangeListener(false).whenAvailableOrElse(MediaActivity::class.java.simpleName, this, {
             error_layout.visibility = View.GONE
-            if (WifiChecker.isWifiAvailable(this)) {
+            if (NetworkUtils.isWifiConnected(this)) {
                 net_change_layout.visibility = View.GONE
                 // The source is set only when none is loaded yet, so a video already started on
                 // Wi-Fi is resumed rather than reloaded.
@@ -181,7 +195,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
         super.onResume()
         // Resuming is skipped while an error overlay is showing or without Wi-Fi, so the video
         // stays paused.
-        if (error_layout.visibility != View.VISIBLE && WifiChecker.isWifiAvailable(this)) {
+        if (error_layout.visibility != View.VISIBLE && NetworkUtils.isWifiConnected(this)) {
             net_change_layout.visibility = View.GONE
             video_view.start()
         }
@@ -190,14 +204,14 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
 
     override fun onNetworkConnected() {
         //连接
-        if (error_layout.visibility != View.VISIBLE && WifiChecker.isWifiAvailable(this)) {
+        if (error_layout.visibility != View.VISIBLE && NetworkUtils.isWifiConnected(this)) {
             net_change_layout.visibility = View.GONE
             video_view.start()
         }
     }
 
     override fun onNetworkReconnected() {
-        if (error_layout.visibility == View.VISIBLE || !WifiChecker.isWifiAvailable(this)) {
+        if (error_layout.visibility == View.VISIBLE || !NetworkUtils.isWifiConnected(this)) {
             return
         }
         net_change_layout.visibility = View.GONE
@@ -218,7 +232,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
                     share_bg.visibility = View.GONE
                 }
                 if (copyClicked) {
-                    if (error_layout.visibility != View.VISIBLE && WifiChecker.isWifiAvailable(this@MediaActivity)) {
+                    if (error_layout.visibility != View.VISIBLE && NetworkUtils.isWifiConnected(this@MediaActivity)) {
                         net_change_layout.visibility = View.GONE
                         video_view.start()
                     }else{
@@ -264,7 +278,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
             animTextView.translationX(0F).start()
             video_view.pause()
             WXAction(this@MediaActivity).share(ShareWhich.ShareWeixin,
-                    ShareData.ShareDataBuilder().setTitle(videoTitle).setContent("").setProductUrl(videoPath).build(), this)
+                    ShareData.ShareDataBuilder().setTitle(videoTitle).setContent("").setProductUrl(videoPath).build(), null)
         }
         wx_py_tv.setOnClickListener {
             shareOpened = false
@@ -272,7 +286,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
             copyClicked = false
             video_view.pause()
             WXAction(this@MediaActivity).share(ShareWhich.ShareWeixinTimeLine,
-                    ShareData.ShareDataBuilder().setTitle(videoTitle).setContent("").setProductUrl(videoPath).build(), this)
+                    ShareData.ShareDataBuilder().setTitle(videoTitle).setContent("").setProductUrl(videoPath).build(), null)
         }
         copy_tv.setOnClickListener {
             shareOpened = false
@@ -284,7 +298,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
         }
     }
 
-    override fun setVideoLayout(stream: Int) {
+    override fun deselectTrack(stream: Int) {
         video_view.deselectTrack(stream)
     }
 
@@ -296,7 +310,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
         return video_view.getSelectedTrack(trackType)
     }
 
-    override fun seekTo(stream: Int) {
+    override fun selectTrack(stream: Int) {
         video_view.selectTrack(stream)
     }
 

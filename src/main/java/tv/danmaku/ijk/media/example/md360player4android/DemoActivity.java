@@ -96,7 +96,7 @@ public class DemoActivity extends AppCompatActivity {
         final QualityPicker picker = QualityPicker.create(this);
         picker.setOptions(options);
 
-        picker.setOptionSelectListener(new QualityPicker.OptionSelectListener() {
+        picker.setListener(new QualityPicker.OptionSelectListener() {
             @Override
             public void onOptionSelected(int which, int selectedValue, String text) {
                 // Picking an option only fills the field; nothing plays until a button is pressed.
@@ -148,7 +148,7 @@ public class DemoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String url = urlEdit.getText().toString();
                 if (!TextUtils.isEmpty(url)) {
-                    MediaActivity.Companion.launch(DemoActivity.this, url, "景区视频");
+                    MediaActivity.Companion.start(DemoActivity.this, url, "景区视频");
                 } else {
                     Toast.makeText(DemoActivity.this, "empty url!", Toast.LENGTH_SHORT).show();
                 }

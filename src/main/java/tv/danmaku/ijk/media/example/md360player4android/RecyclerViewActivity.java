@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.apps.muzei.render.GLTextureView;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import k.b.a.j_2;
-import k.j.c.t;
 
 import tv.danmaku.ijk.media.example.R;
 
@@ -232,9 +232,9 @@ public class RecyclerViewActivity extends AppCompatActivity {
 
             Picasso.with(itemView.getContext())
                     .load(FeedItem.getUri(item))
-                    .into(new t() {
+                    .into(new Target() {
                         @Override
-                        public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // The bitmap's width and height go to the player before the bitmap
                             // itself is handed to the callback.
                             player.A(bitmap.getWidth(), bitmap.getHeight());
@@ -244,12 +244,12 @@ public class RecyclerViewActivity extends AppCompatActivity {
                         // Both remaining Target callbacks are empty, so a failed load never
                         // reaches the callback.
                         @Override
-                        public void a(Drawable drawable) {
+                        public void onBitmapFailed(Drawable drawable) {
 
                         }
 
                         @Override
-                        public void b(Drawable drawable) {
+                        public void onPrepareLoad(Drawable drawable) {
 
                         }
                     });

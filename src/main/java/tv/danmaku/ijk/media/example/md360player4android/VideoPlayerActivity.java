@@ -34,7 +34,8 @@ import demo.vr.media.app.sample.network.policy.NetworkPolicy;
 import app.player.DisplayModeProvider;
 import app.player.VideoPlayer;
 
-import n.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import tv.danmaku.ijk.media.example.R;
 import tv.danmaku.ijk.media.example.widget.VrSurfaceView;
@@ -67,7 +68,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
         builder.z(new j_2.n_2() {
             @Override
             public void a(Surface surface) {
-                playerManager.setSurface(surface);
+                playerManager.setSurface2(surface);
             }
         });
         // Every state reported here shows the error layout; the value itself is not inspected.
@@ -269,7 +270,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
                     playerManager.playSystemMedia(getSystemMediaPath());
                 }
             } else {
-                mediaController.dismiss();
+                mediaController.hide();
                 playerManager.pause();
                 loadingLayout.setVisibility(View.GONE);
                 netChangeLayout.setVisibility(View.VISIBLE);
@@ -280,9 +281,9 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
         // the video is prepared now; otherwise playback resumes. A null URI becomes an empty data
         // source. When the network is unavailable, the error layout is shown.
         new NetworkChangeListener(false).whenAvailableOrElse(VideoPlayerActivity.class.getSimpleName(), this,
-                new n.z.b.a<s_2>() {
+                new Function0<Unit>() {
                     @Override
-                    public s_2 invoke() {
+                    public Unit invoke() {
                         errorLayout.setVisibility(View.GONE);
                         if (NetworkPolicy.allowsPlayback(VideoPlayerActivity.this)) {
                             netChangeLayout.setVisibility(View.GONE);
@@ -303,9 +304,9 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
                         }
                         return null;
                     }
-                }, new n.z.b.a<s_2>() {
+                }, new Function0<Unit>() {
                     @Override
-                    public s_2 invoke() {
+                    public Unit invoke() {
                         showNetworkError();
                         return null;
                     }
@@ -321,11 +322,15 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
         findViewById(R.id.continue_play).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                // The data source is set only when none was set before, so a prepared source is
-                // kept.
+                // The data source is set and prepared only when none was set before, so a prepared
+                // source is kept.
                 if (videoUri != null && TextUtils.isEmpty(playerManager.dataSource)){
                     loadingLayout.setVisibility(View.VISIBLE);
                     playerManager.setDataSource(videoUri.toString(),isLive());
+                    playerManager.prepare();
+                    if (!TextUtils.isEmpty(getSystemMediaPath())) {
+                        playerManager.playSystemMedia(getSystemMediaPath());
+                    }
                 }
                 netChangeLayout.setVisibility(View.GONE);
                 playerManager.start();
@@ -347,14 +352,15 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
                 return true;
             }
         });
-        playerManager.getMediaPlayer().setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
+        final IMediaPlayer.OnVideoSizeChangedListener sizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
                // Every size change is forwarded so the renderer matches the decoded video's
                // dimensions.
                getVRLibrary().A(width,height);
             }
-        });
+        };
+        playerManager.getMediaPlayer().setOnVideoSizeChangedListener(sizeListener);
 
         VrSurfaceView panoView = (VrSurfaceView) findViewById(R.id.gl_layout);
         panoView.setTouchCallback(new Callback() {
@@ -373,6 +379,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
                 // After release the controller is attached again before the fixed local file is
                 // loaded as non-live.
                 playerManager.attachController(mediaController, findViewById(R.id.media_layout),isLive());
+                playerManager.getMediaPlayer().setOnVideoSizeChangedListener(sizeListener);
                 playerManager.setDataSource("file:///mnt/sdcard/video/video_31b451b7ca49710719b19d22e19d9e60.mp4",false);
                 playerManager.prepare();
 
