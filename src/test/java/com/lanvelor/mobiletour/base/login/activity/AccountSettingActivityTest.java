@@ -11,6 +11,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.foundation.bean.UserInfo;
+import com.lanvelor.sx.wxapi.WXEntryActivity;
+import com.lanvelor.sx.wxapi.WeChatHost;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +41,15 @@ public class AccountSettingActivityTest {
         UserSession.saveLoginInfo(RuntimeEnvironment.getApplication(), UserInfo.parseFromJson(reply), reply);
     }
 
-    /** WeChat's part: the authorization reply that WXEntryActivity relays as the LOGIN_RESULT broadcast. */
+    /** WeChat's part: it got the app's authorization request and answers WXEntryActivity with a code. */
     public static void wechatReplies(String code) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("LOGIN_RESULT")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("PARAM_EXTRA_WECHAT", code));
+        SendAuth.Req req = new SendAuth.Req();
+        req.fromBundle(WeChatHost.request());
+        assertEquals("snsapi_userinfo", req.scope);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Robolectric.buildActivity(WXEntryActivity.class, WeChatHost.reply(resp, WXEntryActivity.class)).setup();
     }
 
     /** QQ's part: the login reply to the authorization the screen asked the QQ app for. */
@@ -53,6 +62,7 @@ public class AccountSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        WeChatHost.install();
     }
 
     @Test
