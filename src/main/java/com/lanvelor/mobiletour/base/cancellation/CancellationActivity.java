@@ -57,8 +57,10 @@ public class CancellationActivity extends LvmmBaseActivity {
             }
         });
         // Step 1 is the root and is kept off the back stack, so popping from step 2 lands here and
-        // one more back leaves.
-        replaceFragment(new CancellationStep1Fragment(), false);
+        // one more back leaves. A recreated activity keeps the step it restored.
+        if (savedInstanceState == null) {
+            replaceFragment(new CancellationStep1Fragment(), false);
+        }
     }
 
     @Override

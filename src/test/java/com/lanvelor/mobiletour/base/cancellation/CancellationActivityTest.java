@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.SharedPrefsUtils;
 import app.util.UserSession;
@@ -40,12 +41,14 @@ public class CancellationActivityTest {
         AppServer server = TestServer.start();
         AppServer.User user = server.addUser("13900000002");
         AccountSettingActivityTest.logIn(user);
-        CancellationActivity activity = Robolectric.buildActivity(CancellationActivity.class).setup().get();
+        ActivityController<CancellationActivity> controller = Robolectric.buildActivity(CancellationActivity.class).setup();
+        CancellationActivity first = controller.get();
 
-        click(activity, R.id.tv_next_step);
-        assertTrue(showing(activity, CancellationStep1Fragment.class));
-        click(activity, R.id.protocal_checkbox);
-        click(activity, R.id.tv_next_step);
+        click(first, R.id.tv_next_step);
+        assertTrue(showing(first, CancellationStep1Fragment.class));
+        click(first, R.id.protocal_checkbox);
+        click(first, R.id.tv_next_step);
+        CancellationActivity activity = controller.recreate().get();
         assertTrue(showing(activity, CancellationStep2Fragment.class));
         assertEquals("13900000002", ((TextView) activity.findViewById(R.id.tv_user_mobile)).getText().toString());
 
