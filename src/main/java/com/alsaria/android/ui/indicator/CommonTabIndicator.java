@@ -22,7 +22,6 @@ import androidx.annotation.IdRes;
 import com.alsaria.android.ui.R;
 
 import app.util.feedback.AppLog;
-import kit.helper.android.common.util.ViewIdGenerator;
 
 /**
  * 使用RadioButton实现<br>
@@ -90,7 +89,7 @@ public class CommonTabIndicator extends RadioGroup {
         Drawable drawableBottom = typedArray.getDrawable(R.styleable.CommonTabIndicator_cti_tab_drawableBottom);
         radioButton.setBackground(drawableBackground);
         radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawableBottom);
-        int id = ViewIdGenerator.generateViewId();
+        int id = View.generateViewId();
         tabIds.put(index, id);
         radioButton.setId(id);
         addView(radioButton);
