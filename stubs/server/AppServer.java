@@ -75,6 +75,22 @@ public class AppServer {
         }
     }
 
+    /** A place that the map search endpoints (lbs/*) know: Baidu (BD09) coordinates and its address. */
+    public static class Place {
+        public final String name, province, city, district, street;
+        public final double latitude, longitude;
+
+        public Place(String name, double latitude, double longitude, String province, String city, String district, String street) {
+            this.name = name;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.province = province;
+            this.city = city;
+            this.district = district;
+            this.street = street;
+        }
+    }
+
     public class Request {
         public final String method;
         public final String path;
@@ -160,12 +176,16 @@ public class AppServer {
     public final Map<String, User> sessions = new ConcurrentHashMap<>();
     /** Files served under files/NAME. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Places for the map search endpoints. */
+    public final List<Place> places = Collections.synchronizedList(new ArrayList<>());
     /** Apps whose appVersionCode is lower get -2. */
     public volatile int minVersionCode;
 
     public AppServer(int port) throws IOException {
         on("jtour-yjy-client/sso/customer/getCustomerInfoByToken", this::customerInfo);
         on("jtour-yjy-client/tour/customer/supplementCustomerInfo", this::supplementCustomerInfo);
+        on("lbs/reverse_geocoding", this::reverseGeocoding);
+        on("lbs/suggestion", this::suggestion);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -199,6 +219,7 @@ public class AppServer {
         requests.clear();
         sessions.clear();
         files.clear();
+        places.clear();
         minVersionCode = 0;
     }
 
@@ -226,6 +247,44 @@ public class AppServer {
             user.profile.put(name, request.require(name));
         }
         return null;
+    }
+
+    /** Map search (the Baidu SDK's stand-in): the address of the known place nearest to lat, lng; none without places. */
+    private Object reverseGeocoding(Request request) throws Fail {
+        double lat = Double.parseDouble(request.require("lat")), lng = Double.parseDouble(request.require("lng"));
+        Place nearest = null;
+        synchronized (places) {
+            for (Place p : places) {
+                if (nearest == null || Math.hypot(p.latitude - lat, p.longitude - lng) < Math.hypot(nearest.latitude - lat, nearest.longitude - lng)) nearest = p;
+            }
+        }
+        if (nearest == null) return null;
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("address", nearest.province + nearest.city + nearest.district + nearest.street);
+        address.put("country", "中国");
+        address.put("province", nearest.province);
+        address.put("city", nearest.city);
+        address.put("district", nearest.district);
+        address.put("street", nearest.street);
+        return address;
+    }
+
+    /** Map search: the places of the city whose name holds the keyword. */
+    private Object suggestion(Request request) throws Fail {
+        String keyword = request.require("keyword"), city = request.params.getOrDefault("city", "");
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (places) {
+            for (Place p : places) {
+                if (!p.name.contains(keyword) || !p.city.startsWith(city)) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("key", p.name);
+                item.put("district", p.district);
+                item.put("latitude", p.latitude);
+                item.put("longitude", p.longitude);
+                found.add(item);
+            }
+        }
+        return Collections.singletonMap("suggestions", found);
     }
 
     // ---- dispatch ----

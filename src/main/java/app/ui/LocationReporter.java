@@ -68,7 +68,7 @@ public class LocationReporter {
         if (SharedPrefsUtils.getBoolean2(context, customerId)) {
             return true;
         }
-        if (Boolean.parseBoolean(PropertyStore.instance.get(context, customerId))) {
+        if (Boolean.parseBoolean(PropertyStore.INSTANCE.get(context, customerId))) {
             SharedPrefsUtils.putBoolean(context, customerId, true);
             return true;
         }
@@ -90,6 +90,6 @@ public class LocationReporter {
             return;
         }
         SharedPrefsUtils.putBoolean(application, customerId, true);
-        PropertyStore.instance.put(application, customerId, "true");
+        PropertyStore.INSTANCE.put(application, customerId, "true");
     }
 }

@@ -101,7 +101,9 @@ public class MapController {
      *
      */
     public final void saveLocation(BDLocation bdLocation) {
-        LocationInfoModel model = new LocationInfoModel();
+        LocationInfoModel model = LocationUtil.getLocation(context, false);
+        model.latitude = bdLocation.getLatitude();
+        model.longitude = bdLocation.getLongitude();
         LocationUtil.saveLocation(context, model);
 
     }
@@ -324,7 +326,7 @@ public class MapController {
                                 String startName,
                                 LatLng end,
                                 String endName,
-                                boolean isOutOfChina,
+                                boolean fullScreen,
                                 View rootView) {
         ArrayList<String> installedMapApps = getInstalledMapApps();
         if (installedMapApps.isEmpty()) {
@@ -332,7 +334,7 @@ public class MapController {
             return;
         }
 
-        // With exactly one app the chooser is skipped. isOutOfChina only reaches the chooser
+        // With exactly one app the chooser is skipped. fullScreen only reaches the chooser
         // popup.
         if (installedMapApps.size() == 1) {
             // 如果只有一个导航App,直接打开
@@ -340,7 +342,7 @@ public class MapController {
         } else {
                 //如果有多个导航App,显示选择对话框
                 MapChooserPopup popup = new MapChooserPopup(context, installedMapApps,
-                        start, end, startName, endName, this, isOutOfChina);
+                        start, end, startName, endName, this, fullScreen);
                 popup.showAtLocation(rootView, Gravity.TOP, 0, 0);
         }
     }

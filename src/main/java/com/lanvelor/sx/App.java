@@ -1,8 +1,12 @@
 package com.lanvelor.sx;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import app.common.AppHolder;
+import app.map.district.LocationHelper;
+import app.map.district.ScreenAdapter;
 
 /**
  * 应用入口：启动时的初始化
@@ -13,5 +17,18 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppHolder.getInstance().init(this);
+        // 屏幕适配：每个页面按 375dp 设计宽度
+        ScreenAdapter.initDensity(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { ScreenAdapter.adaptWidth(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+        // 启动时定位一次，存入本地
+        LocationHelper.getInstance().initWithContext(this);
     }
 }

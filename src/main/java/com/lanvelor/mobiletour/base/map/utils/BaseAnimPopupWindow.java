@@ -22,7 +22,7 @@ public abstract class BaseAnimPopupWindow extends PopupWindow {
     public boolean animEnabled = true; // 默认启用
     public ObjectAnimator animator;
     public boolean animatingIn = false;
-    public View anchorView; // 必须由子类设置
+    public View rootView; // 必须由子类设置
     /**
      * Full-screen, focusable popup with a 50%-alpha black backdrop (ARGB 0x80000000).
      */
@@ -75,16 +75,16 @@ public abstract class BaseAnimPopupWindow extends PopupWindow {
     }
 
     public final void animateIn() {
-        // anchorView must be set before showing, or no enter animation runs.
-        if (anchorView == null) return;
+        // rootView must be set before showing, or no enter animation runs.
+        if (rootView == null) return;
         animate(true);
     }
 
     @Override
     public void dismiss() {
-        // While anchorView is null, dismiss() does nothing. Use dismissDirect() to close in that
+        // While rootView is null, dismiss() does nothing. Use dismissDirect() to close in that
         // state.
-        if (anchorView == null) return;
+        if (rootView == null) return;
         if (animEnabled) {
             // The window really closes in the animator's end listener, after the reverse finishes.
             animate(false);
@@ -103,9 +103,9 @@ public abstract class BaseAnimPopupWindow extends PopupWindow {
     public final void animate(boolean in) {
         if (!animEnabled) return;
         if (animator == null) {
-            // Created once and bound to the anchorView of the first call. Later changes to
-            // anchorView are not picked up.
-            animator = ObjectAnimator.ofFloat(anchorView, "translationY", 0f);
+            // Created once and bound to the rootView of the first call. Later changes to
+            // rootView are not picked up.
+            animator = ObjectAnimator.ofFloat(rootView, "translationY", 0f);
             animator.setDuration(350);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override

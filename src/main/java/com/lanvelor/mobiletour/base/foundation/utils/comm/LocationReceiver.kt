@@ -19,6 +19,7 @@ class LocationReceiver(private var counter: Int, private val client: LocationCli
                         client.stop();client.unRegisterLocationListener(this@LocationReceiver)
                         onSuccess(it)
                         AppLog.debug("location count = $counter")
+                        return
                     }
         }
         // 超过次数仍未定位成功则放弃
