@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.util.LocationUtil;
 import app.util.SharedPrefsUtils;
 
 /**
@@ -81,5 +82,14 @@ public class MapLocationInfo {
 
     public String getAddress() {
         return address;
+    }
+
+    /**
+     * 本地保存的定位
+     */
+    public static MapLocationInfo locationInfoToMapInfo(Context context) {
+        LocationInfoModel location = LocationUtil.getLocation(context);
+        return new MapLocationInfo(location.latitude, location.longitude, location.country, location.province,
+                location.city, location.district, location.address);
     }
 }
