@@ -71,6 +71,8 @@ public class AppServer {
             data.put("customerInfoId", customerInfoId);
             data.put("phone", phone);
             data.put("token", token);
+            data.put("nickName", profile.get("nickName"));
+            data.put("avatar", profile.get("avatar"));
             return data;
         }
     }
@@ -195,6 +197,16 @@ public class AppServer {
     public volatile int h5Version;
     public volatile int h5Enable = 1;
     public final List<String> h5ErrorVersions = Collections.synchronizedList(new ArrayList<>());
+    /** The home page template (HOME_PAGE_INFO): its components, each named for its part of the page (see sampleHome). */
+    public final List<Map<String, Object>> homeComponents = Collections.synchronizedList(new ArrayList<>());
+    /** The products of each home tab (cms/product/list?tabId=), shaped like the app's ProductItem. */
+    public final Map<String, List<Object>> products = new ConcurrentHashMap<>();
+    /** The news titles, newest first (cms/news/list, pages of limit by pageNo). */
+    public final List<String> news = Collections.synchronizedList(new ArrayList<>());
+    /** The ads (DYNAMIC_AD): each an advertBaseInfo and its advertResources (see addAd). */
+    public final List<Map<String, Object>> ads = Collections.synchronizedList(new ArrayList<>());
+    /** The published app versions, oldest first (CHECK_APP_VERSION answers the newest of the app's type). */
+    public final List<Map<String, Object>> versions = Collections.synchronizedList(new ArrayList<>());
 
     public AppServer(int port) throws IOException {
         on("jtour-yjy-client/sso/customer/getCustomerInfoByToken", this::customerInfo);
@@ -213,8 +225,19 @@ public class AppServer {
         on("jtour-yjy-client/sso/customer/customerCancellation", this::cancelAccount);
         on("lbs/reverse_geocoding", this::reverseGeocoding);
         on("lbs/suggestion", this::suggestion);
+        on("jtour-yjy-client/advert/info/list", this::adsAt);
+        on("jtour-yjy-client/version/syncAppVersion", this::newestVersion);
+        on("jtour-yjy-client/cms/template/detail", r -> homeComponents);
+        on("jtour-yjy-client/cms/product/list", r -> products.getOrDefault(r.require("tabId"), new ArrayList<>()));
+        on("jtour-yjy-client/cms/news/list", this::newsPage);
+        on("jtour-yjy-client/sso/customer/updateCustomer", r -> {
+            r.user().profile.put("nickName", r.require("nickName"));
+            return null;
+        });
+        on("jtour-yjy-client/profile/change", this::changeAvatar);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        reset();
     }
 
     public static AppServer start(int port) throws IOException {
@@ -255,6 +278,9 @@ public class AppServer {
         h5Version = 0;
         h5Enable = 1;
         h5ErrorVersions.clear();
+        ads.clear();
+        versions.clear();
+        sampleHome();
     }
 
     public User addUser(String phone) {
@@ -430,6 +456,127 @@ public class AppServer {
             }
         }
         return Collections.singletonMap("suggestions", found);
+    }
+
+    // ---- home (issue 7) ----
+
+    /** Adds an ad at the position, shown from start to end ("yyyy-MM-dd HH:mm:ss.SSS"), with its images and links (fileUrl, url, ...). */
+    public Map<String, Object> addAd(int position, String name, int displayLength, int showRule, String start, String end, String... fileAndUrl) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("position", position);
+        info.put("name", name);
+        info.put("displayLength", displayLength);
+        info.put("showRule", showRule);
+        info.put("startTime", start);
+        info.put("endTime", end);
+        List<Map<String, String>> resources = new ArrayList<>();
+        for (int i = 0; i < fileAndUrl.length; i += 2) {
+            Map<String, String> resource = new LinkedHashMap<>();
+            resource.put("fileUrl", fileAndUrl[i]);
+            resource.put("url", fileAndUrl[i + 1]);
+            resources.add(resource);
+        }
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("advertBaseInfo", info);
+        ad.put("advertResources", resources);
+        ads.add(ad);
+        return info;
+    }
+
+    /** Publishes a version of the Android app, built now. */
+    public void publishVersion(String appVersion, String downloadUrl, boolean mandatory) {
+        Map<String, Object> version = new LinkedHashMap<>();
+        version.put("appType", "Android");
+        version.put("appVersion", appVersion);
+        version.put("downloadUrl", downloadUrl);
+        version.put("mandatoryUpdate", mandatory);
+        version.put("latestBuildTime", System.currentTimeMillis());
+        versions.add(version);
+    }
+
+    /** DYNAMIC_AD: the ads at the position. */
+    private Object adsAt(Request request) throws Fail {
+        Double position = Double.valueOf(request.require("position"));
+        List<Object> found = new ArrayList<>();
+        synchronized (ads) {
+            for (Map<String, Object> ad : ads) {
+                if (position.equals(Double.valueOf(String.valueOf(((Map<?, ?>) ad.get("advertBaseInfo")).get("position"))))) found.add(ad);
+            }
+        }
+        return found;
+    }
+
+    /** CHECK_APP_VERSION: the newest version of the app's type; none before one is published. */
+    private Object newestVersion(Request request) throws Fail {
+        String type = request.require("appType");
+        Object newest = null;
+        synchronized (versions) {
+            for (Map<String, Object> version : versions) {
+                if (type.equals(version.get("appType"))) newest = version;
+            }
+        }
+        return newest;
+    }
+
+    /** The news list: page pageNo (from 1) of limit titles. */
+    private Object newsPage(Request request) {
+        int pageNo = Integer.parseInt(request.params.getOrDefault("pageNo", "1"));
+        int limit = Integer.parseInt(request.params.getOrDefault("limit", "10"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        synchronized (news) {
+            for (int i = (pageNo - 1) * limit; i < Math.min(news.size(), pageNo * limit); i++) {
+                rows.add(Collections.singletonMap("title", news.get(i)));
+            }
+        }
+        int totalPage = (news.size() + limit - 1) / limit;
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("hasNextPage", pageNo < totalPage);
+        page.put("isSuccess", true);
+        page.put("limit", limit);
+        page.put("pageNo", pageNo);
+        page.put("results", news.size());
+        page.put("rows", rows);
+        page.put("start", (pageNo - 1) * limit);
+        page.put("totalPage", totalPage);
+        return page;
+    }
+
+    /** UPLOAD_AVATAR: keeps the picture (multipart part "file") as the user's avatar, served under files/; its URL. */
+    private Object changeAvatar(Request request) throws Fail {
+        User user = request.user();
+        byte[] picture = request.files.get("file");
+        if (picture == null) throw new Fail(-1, "缺少参数file");
+        String name = "avatar/" + user.customerInfoId + ".jpg";
+        files.put(name, picture);
+        user.profile.put("avatar", url() + "/files/" + name);
+        return user.profile.get("avatar");
+    }
+
+    /** The home page this stand-in starts with: title, prompt, tiles, news, banner, product and place tabs. */
+    private void sampleHome() {
+        homeComponents.clear();
+        products.clear();
+        news.clear();
+        String web = url() + "/sx/";
+        homeComponents.addAll(gson.fromJson(("[{name:title, mainTitle:游山西, subTitle:'长城 · 太行 · 黄河'},"
+                + "{name:prompt, promptName:今日推荐},"
+                + "{name:navigation, navigation:[{title:景区门票, defineLinkInfo:{defineUrl:'WEBplace/#/list'}},"
+                + "{title:酒店预订, defineLinkInfo:{defineUrl:'WEBhotel/#/list'}},"
+                + "{title:我的订单, defineLinkInfo:{defineUrl:'WEBorder/#/list', checkLogin:true}}]},"
+                + "{name:news, apiLinkInfo:{apiUrl:'jtour-yjy-client/cms/news/list'}, jumpLink:{defineLinkInfo:{defineUrl:'WEBnews/#/list'}}},"
+                + "{name:banner, swiperAutoTime:4, imgList:[{imgUrl:'FILESbanner1.png', linkInfo:{defineLinkInfo:{defineUrl:'WEBplace/#/detail?productId=T1'}}}]},"
+                + "{name:product, tabList:[{title:线路, apiLinkInfo:{apiUrl:'jtour-yjy-client/cms/product/list?tabId=route'}},"
+                + "{title:酒店, apiLinkInfo:{apiUrl:'jtour-yjy-client/cms/product/list?tabId=hotel'}}]},"
+                + "{name:place, tabList:[{title:长城, apiLinkInfo:{apiUrl:'jtour-yjy-client/cms/product/list?tabId=ticket'}}]}]")
+                .replace("WEB", web).replace("FILES", url() + "/files/"), List.class));
+        products.put("route", gson.fromJson("[{prodType:ROUTE, productId:R1, productName:太原古城一日游, productTypeName:线路,"
+                + " prodInfo:{productName:太原古城一日游, productSubName:晋祠与古县城, minimumPrice:'19900', day:1, image:{imgUrl:''}}}]", List.class));
+        products.put("hotel", gson.fromJson("[{prodType:HOTEL, productId:H1, productName:迎泽宾馆, productTypeName:酒店,"
+                + " prodInfo:{hotelStaticInfoDTO:{hotelName:迎泽宾馆, photoUrl:'/h1.jpg', minimumPrice:'368', hotelAddress:太原市迎泽大街, hotelStarTag:四星}}}]", List.class));
+        products.put("ticket", gson.fromJson("[{prodType:TICKET, productId:T1, productName:雁门关, productTypeName:门票,"
+                + " prodInfo:{prodName:雁门关, minimumPrice:'80', prodAddress:忻州市代县, managerRecommended:长城上的关隘, prodLevel:5A}}]", List.class));
+        news.add("五一假期景区门票预约开启");
+        news.add("太原至五台山旅游专线开通");
     }
 
     // ---- dispatch ----

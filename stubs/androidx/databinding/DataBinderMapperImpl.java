@@ -22,6 +22,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         addMapper(new com.lanvelor.mobiletour.base.DataBinderMapperImpl());
         addMapper(new com.lanvelor.mobiletour.bus.DataBinderMapperImpl());
         addMapper(new tv.danmaku.ijk.media.example.DataBinderMapperImpl());
+        addMapper(new com.lanvelor.mobiletour.home.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {

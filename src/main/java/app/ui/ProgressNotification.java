@@ -66,7 +66,7 @@ public class ProgressNotification {
     }
 
     public void cancel(){
-        manager.cancel(0);
+        manager.cancel(1);
     }
 
 

@@ -28,7 +28,7 @@ import server.TestServer;
 
 /**
  * S1: the launcher intent opens HomeActivity, with the app server's stand-in up and the app's host
- * setting on it; it prints the texts its screen shows.
+ * setting on it; it prints the texts its screen shows once the stand-in's home page is in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -44,10 +44,17 @@ public class AppStartTest {
         Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         assertSame(app, AppHolder.getInstance().getApplication());
         assertTrue(AppHolder.getInstance().getActivities().contains(home));
-        List<String> texts = new ArrayList<>();
-        collectTexts(home.getWindow().getDecorView(), texts);
+        TestServer.await(() -> screen(home).contains("雁门关"));
+        List<String> texts = screen(home);
         System.out.println("Screen of " + home.getClass().getSimpleName() + ": " + texts);
-        assertTrue(texts.contains(app.getString(R.string.app_name)));
+        assertTrue(texts.contains("游山西"));
+    }
+
+    /** The texts the activity's screen shows, after the replies that came in. */
+    static List<String> screen(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     static void collectTexts(View view, List<String> texts) {

@@ -71,8 +71,9 @@ public class AdapterHomePlaceRecyBindingImpl extends AdapterHomePlaceRecyBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 2 must match the number passed to notifyPropertyChanged in setProductItem.
-        if (2 == variableId) {
+        // Variable id 5 (productItem) must match the number passed to notifyPropertyChanged in
+        // setProductItem, and the product card's id for the same variable.
+        if (5 == variableId) {
             setProductItem((com.lanvelor.mobiletour.base.foundation.bean.ProductItem) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class AdapterHomePlaceRecyBindingImpl extends AdapterHomePlaceRecyBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(5);
         super.requestRebind();
     }
 

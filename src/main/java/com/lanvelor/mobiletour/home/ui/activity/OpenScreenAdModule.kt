@@ -50,16 +50,15 @@ class OpenScreenAdModule {
                 // 已同意协议时才打开广告链接
                 if (SharedPrefsUtils.getBooleanWithDefault(adView.context, "is_agree_install_app_protocol", false)) {
                     if (URLUtil.isValidUrl(advertResource.url)) {
-                        // An empty callback here keeps doNext from running; this activity is
-                        // finished after the web page is started instead.
-                        cancelCountdownAndFinish(handler, adView, timerView) {}
+                        // The ad is shown over the home screen itself (the launcher), so doNext
+                        // runs and the home screen stays under the web page.
+                        cancelCountdownAndFinish(handler, adView, timerView, doNext)
                         val webIntent = Intent(adView.context, WebViewActivity::class.java)
                         webIntent.putExtra("url", advertResource.url)
                         if (!StringUtils.isEmpty(advertBaseInfo.name)) {
                             webIntent.putExtra("title", advertBaseInfo.name)
                         }
                         adView.context.startActivity(webIntent)
-                        context.finish()
                     }
                 }
             }

@@ -16,15 +16,15 @@ import com.lanvelor.sx.wxapi.WXAction
 import com.lanvelor.sx.R
 import app.util.UserSession
 import app.util.feedback.AppLog
-import k.d.a.g
+import com.bumptech.glide.Glide
 
 class HomeFunHolder(val binding: AdapterHomeFunctionBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(navigation: Navigation) {
-        binding.navigation = navigation
-        val request = g.t(binding.root.context).s(navigation.url)
-        request.I(R.drawable.ic_fun2)
-        request.n(binding.icon)
+        binding.setNavigation(navigation)
+        val request = Glide.with(binding.root.context).load(navigation.url)
+        request.placeholder(R.drawable.ic_fun2)
+        request.into(binding.icon)
 
         binding.root.setOnClickListener { v: View ->
             val defineLinkInfo = navigation?.defineLinkInfo

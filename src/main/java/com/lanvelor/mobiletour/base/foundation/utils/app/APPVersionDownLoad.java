@@ -136,11 +136,11 @@ public class APPVersionDownLoad {
      * @param isFinish 是否下载完成
      */
     public final void finishDownload(boolean isFinish) {
-        if (!isFinish) {
-            progressDialog.setProgress(0);
-        }
-        progressDialog.dismiss();
         if (progressDialog != null) {
+            if (!isFinish) {
+                progressDialog.setProgress(0);
+            }
+            progressDialog.dismiss();
             progressDialog = null;
         }
         unbindDownloadService();

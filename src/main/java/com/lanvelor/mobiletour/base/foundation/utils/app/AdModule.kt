@@ -22,14 +22,16 @@ import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import k.d.a.g
-import k.d.a.p.c
-import k.d.a.p.g.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 
 object AdModule {
 
     fun requestAd(context: Context, position: Int, timeOut: Long,
-            onHandler: (Bitmap?, AdvertBaseInfo?, AdvertResource?) -> Unit,
+            onHandler: (Bitmap, AdvertBaseInfo, AdvertResource) -> Unit,
             onUnHandler: () -> Unit) {
 
         // Both request functions send the same fixed channel id, so only the ad position varies.
@@ -68,7 +70,7 @@ object AdModule {
         })
     }
 
-    fun requestAdSimple(context: Context, position: Int, callback: (Bitmap?, AdvertBaseInfo?, AdvertResource?) -> Unit) {
+    fun requestAdSimple(context: Context, position: Int, callback: (Bitmap, AdvertBaseInfo, AdvertResource) -> Unit) {
         val params = HttpRequestParams().apply {
             addString("primaryChannelId", "10003")
             addInt("position", position)
@@ -89,7 +91,7 @@ object AdModule {
     }
     private fun dispatchResult(context: Context, position: Int, result: String,
                                          handler: Handler?, preTime: Long, timeOut: Long,
-                                         callback: (Bitmap?, AdvertBaseInfo?, AdvertResource?) -> Unit,
+                                         callback: (Bitmap, AdvertBaseInfo, AdvertResource) -> Unit,
                                          withoutAdCallback: (() -> Unit)?) {
         // An empty response body goes straight to the no-ad callback.
         if (TextUtils.isEmpty(result)) {
@@ -131,7 +133,7 @@ object AdModule {
                         // stale), if showRule is 0 (no limit), or if today's count is below
                         // showRule. Example: showRule 3 with 3 shows today drops it.
                         if (date1 != date || advertInfo.showRule == 0 || SharedPrefsUtils
-                                        .getInt2(context, temp) < advertInfo.showRule) {
+                                        .getInt2(context, date1 + temp) < advertInfo.showRule) {
                             res
                         } else {
                             false
@@ -145,11 +147,12 @@ object AdModule {
                     // Picks the resource with the fewest stored shows. On a tie the earliest in
                     // list order wins, because only a strictly smaller count replaces it.
                     val first = firstOrNull() ?: return@run null
+                    val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
                     var desAdInfoPair = first
-                    var max = SharedPrefsUtils.getInt2(context, first.second.fileUrl)
+                    var max = SharedPrefsUtils.getInt2(context, today + first.second.fileUrl)
                     for (i in 1 until size) {
                         val each = this[i]
-                        val tempVal = SharedPrefsUtils.getInt2(context, each.second.fileUrl)
+                        val tempVal = SharedPrefsUtils.getInt2(context, today + each.second.fileUrl)
                         if (max > tempVal) {
                             max = tempVal
                             desAdInfoPair = each
@@ -171,13 +174,13 @@ object AdModule {
         }
     }
 
-    private fun loadAdImage(context: Context, handler: Handler?, advertInfo: AdvertBaseInfo?,
+    private fun loadAdImage(context: Context, handler: Handler?, advertInfo: AdvertBaseInfo,
                               adInfo: AdvertResource,
                               isInTime: () -> Boolean,
-                              callback: (Bitmap?, AdvertBaseInfo?, AdvertResource?) -> Unit,
+                              callback: (Bitmap, AdvertBaseInfo, AdvertResource) -> Unit,
                               withoutAdCallback: (() -> Unit)?) {
         val requestManager = try {
-           g.t(context)
+           Glide.with(context)
         } catch (e: Exception) {
             // If the image request can't be started, the timer is cancelled and no ad is reported.
             handler?.removeCallbacksAndMessages(null)
@@ -185,11 +188,11 @@ object AdModule {
             return
         }
         val bitmapRequestBuilder = requestManager
-                .s(adInfo.fileUrl)
-                .M()
+                .load(adInfo.fileUrl)
+                .asBitmap()
         bitmapRequestBuilder
-                .G(object : c<String, Bitmap> {
-                    override fun a(e: Exception?, model: String?, target: j_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+                .listener(object : RequestListener<String, Bitmap> {
+                    override fun onException(e: Exception?, model: String?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                         // A failed image load is treated like no ad, but only before the deadline.
                         if (isInTime()) {
                             handler?.removeCallbacksAndMessages(null)
@@ -198,8 +201,8 @@ object AdModule {
                         return true
                     }
 
-                    override fun b(resource: Bitmap?, model: String?,
-                                          target: j_2<Bitmap>?,
+                    override fun onResourceReady(resource: Bitmap?, model: String?,
+                                          target: Target<Bitmap>?,
                                           isFromMemoryCache: Boolean,
                                           isFirstResource: Boolean): Boolean {
                         return false
@@ -207,12 +210,12 @@ object AdModule {
 
                 })
         bitmapRequestBuilder
-                .B(DiskCacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
         bitmapRequestBuilder
-                .C()
+                .dontAnimate()
         bitmapRequestBuilder
-                .o(object : k.d.a.p.g.g<Bitmap>() {
-                    override fun b(bitmap: Bitmap, glideAnimation: k.d.a.p.f.c<in Bitmap>) {
+                .into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(bitmap: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
                         // A bitmap that arrives after the deadline is discarded without counting a
                         // show.
                         if (isInTime()) {
@@ -221,17 +224,18 @@ object AdModule {
                             // 记录当日的展示次数
                             val format = SimpleDateFormat("yyyy-MM-dd",
                                     Locale.getDefault())
-                            val date: String = SharedPrefsUtils.getString2(context, "AdDate")
+                            val date: String? = SharedPrefsUtils.getString2(context, "AdDate")
                             val date1: String = format.format(Date())
                             // On the first show of a new day, the stored date is replaced and this
-                            // URL's count restarts at 1. Counts are keyed by fileUrl.
+                            // URL's count restarts at 1. Counts are keyed by day and fileUrl, so every
+                            // other URL starts the new day at 0 too.
                             if (date1 != date) {
                                 SharedPrefsUtils.putString(context, "AdDate", date1)
-                                SharedPrefsUtils.putInt(context, adInfo.fileUrl, 1)
+                                SharedPrefsUtils.putInt(context, date1 + adInfo.fileUrl, 1)
                             } else {
                                 val integer =
-                                        SharedPrefsUtils.getInt2(context, adInfo.fileUrl)
-                                SharedPrefsUtils.putInt(context, adInfo.fileUrl, integer + 1)
+                                        SharedPrefsUtils.getInt2(context, date1 + adInfo.fileUrl)
+                                SharedPrefsUtils.putInt(context, date1 + adInfo.fileUrl, integer + 1)
                             }
                             callback(bitmap, advertInfo, adInfo)
                         }
@@ -241,7 +245,7 @@ object AdModule {
     }
 
     private fun parseDate(date: String): Date {
-        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.getDefault())
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
         // Parsing starts at index 0, and any trailing text after a match is ignored.
         return format.parse(date, ParsePosition(0))
     }

@@ -152,7 +152,7 @@ public class DownloadFileService extends Service {
 
     public final PendingIntent createPendingIntent(Context context, String apkPath) {
 
-        return PendingIntent.getActivity(context, 0, buildInstallIntentTarget(apkPath), 0);
+        return PendingIntent.getActivity(context, 0, buildInstallIntentTarget(apkPath), PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final void startDownload() {

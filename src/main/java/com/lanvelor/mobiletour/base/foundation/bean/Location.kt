@@ -1,0 +1,6 @@
+package com.lanvelor.mobiletour.base.foundation.bean
+
+/**
+ * 酒店的位置
+ */
+class Location
