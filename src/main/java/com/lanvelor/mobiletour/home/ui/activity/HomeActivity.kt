@@ -19,7 +19,8 @@ import com.lanvelor.mobiletour.home.ui.fragment.HomeFragment
 import com.lanvelor.sx.R
 
 /**
- * 首页：底部标签（0 首页，1 地图），启动时的开屏广告，广告结束后依次检查更新、弹出广告
+ * 首页：底部标签（0 首页，1 地图）；启动时检查更新并显示开屏广告，更新提示排在开屏广告之后（PopupQueue），
+ * 开屏广告结束后弹出广告
  */
 class HomeActivity : BaseActivity() {
 
@@ -37,12 +38,12 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun initViews() {
+        checkUpdate()
         OpenScreenAdModule().loadAd(this, findViewById(R.id.iv_ad), findViewById(R.id.tv_ad_timer)) {
             findViewById<android.view.View>(R.id.iv_ad).visibility = android.view.View.GONE
             findViewById<android.view.View>(R.id.tv_ad_timer).visibility = android.view.View.GONE
             // 开屏广告占弹窗队列的第一位，结束后轮到更新提示
             PopupQueue.showNext(0)
-            checkUpdate()
             GenericAdDialog.showAd(this, POPUP_AD_POSITION)
         }
     }

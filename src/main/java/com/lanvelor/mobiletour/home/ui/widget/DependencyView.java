@@ -13,8 +13,7 @@ import androidx.core.view.ViewCompat;
  */
 public class DependencyView extends AppCompatTextView {
     /**
-     * Raw coordinates of the last position that moved the view (or of the last DOWN/UP), relative
-     * to this view.
+     * Raw (screen) coordinates of the last position that moved the view (or of the last DOWN/UP).
      */
     public float lastX;
     public float lastY;
@@ -41,25 +40,25 @@ public class DependencyView extends AppCompatTextView {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                int deltaX = (int) (event.getX() - lastX);
-                int deltaY = (int) (event.getY() - lastY);
+                int deltaX = (int) (event.getRawX() - lastX);
+                int deltaY = (int) (event.getRawY() - lastY);
                 // Both axes move as soon as either delta passes touchSlop. With slop 8, (5, 3)
                 // moves nothing, while (12, 3) shifts the view 12 right and 3 down.
                 if (Math.abs(deltaX) > touchSlop || Math.abs(deltaY) > touchSlop) {
                     ViewCompat.offsetTopAndBottom(this, deltaY);
                     ViewCompat.offsetLeftAndRight(this, deltaX);
-                    lastX = event.getX();
-                    lastY = event.getY();
+                    lastX = event.getRawX();
+                    lastY = event.getRawY();
                 }
                 break;
             }
