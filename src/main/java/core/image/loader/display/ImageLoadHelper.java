@@ -7,7 +7,10 @@ import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
+import com.lanvelor.mobiletour.base.R;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 /**
@@ -46,6 +49,17 @@ public class ImageLoadHelper {
                 if (callback != null) callback.onComplete();
                 return false;
             }
-        }).into(imageView);
+        }).into(new BitmapImageViewTarget(imageView) {
+            // The request is kept under its own tag id: the view's own tag stays free for its callers (the gallery's url).
+            @Override
+            public void setRequest(Request request) {
+                view.setTag(R.id.image_request, request);
+            }
+
+            @Override
+            public Request getRequest() {
+                return (Request) view.getTag(R.id.image_request);
+            }
+        });
     }
 }

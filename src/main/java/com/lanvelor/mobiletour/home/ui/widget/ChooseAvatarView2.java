@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import com.lanvelor.mobiletour.base.foundation.widget.imageview.CircleImageView;
 
+import core.image.loader.display.ImageLoadHelper;
+
 /**
  * 更换头像面板里的预览：显示从相册或相机选中的图片，保存时上传的就是它
  */
@@ -19,6 +21,6 @@ public class ChooseAvatarView2 extends CircleImageView {
 
     public void setImage(Uri uri) {
         imageUri = uri;
-        setImageURI(uri);
+        ImageLoadHelper.displayImage(uri.toString(), this, null, 0, 2, null);
     }
 }
