@@ -1,6 +1,7 @@
 package com.lanvelor.mobiletour.home.ui.activity
 
 import android.content.Intent
+import android.view.View
 import app.network.http.HttpApiFacade
 import app.network.http.ResponseCallback
 import app.ui.PopupQueue
@@ -15,6 +16,7 @@ import com.lanvelor.mobiletour.base.foundation.network.Urls
 import com.lanvelor.mobiletour.base.foundation.utils.app.APPVersionDownLoad
 import com.lanvelor.mobiletour.base.foundation.utils.comm.LiveDataBus
 import com.lanvelor.mobiletour.base.foundation.widget.dialog.GenericAdDialog
+import com.lanvelor.mobiletour.base.map.activity.MapActivity
 import com.lanvelor.mobiletour.home.ui.fragment.HomeFragment
 import com.lanvelor.sx.R
 
@@ -40,8 +42,8 @@ class HomeActivity : BaseActivity() {
     override fun initViews() {
         checkUpdate()
         OpenScreenAdModule().loadAd(this, findViewById(R.id.iv_ad), findViewById(R.id.tv_ad_timer)) {
-            findViewById<android.view.View>(R.id.iv_ad).visibility = android.view.View.GONE
-            findViewById<android.view.View>(R.id.tv_ad_timer).visibility = android.view.View.GONE
+            findViewById<View>(R.id.iv_ad).visibility = View.GONE
+            findViewById<View>(R.id.tv_ad_timer).visibility = View.GONE
             // 开屏广告占弹窗队列的第一位，结束后轮到更新提示
             PopupQueue.showNext(0)
             GenericAdDialog.showAd(this, POPUP_AD_POSITION)
@@ -59,13 +61,8 @@ class HomeActivity : BaseActivity() {
 
     /** 首页标签显示首页；地图标签打开地图页，回来时仍在首页 */
     private fun showTab(index: Int) {
-        MemoryPayload.indexTab = HOME_TAB
         if (index == MAP_TAB) {
-            try {
-                startActivity(Intent(this, Class.forName(MAP_ACTIVITY)))
-            } catch (e: ClassNotFoundException) {
-                e.printStackTrace()
-            }
+            startActivity(Intent(this, MapActivity::class.java))
             selectTab(HOME_TAB)
         }
     }
@@ -94,7 +91,5 @@ class HomeActivity : BaseActivity() {
         const val MAP_TAB = 1
         /** 弹窗广告的广告位（开屏广告为 1） */
         const val POPUP_AD_POSITION = 2
-        /** 地图页在地图模块里，按类名打开 */
-        const val MAP_ACTIVITY = "com.lanvelor.mobiletour.base.map.activity.MapActivity"
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanvelor.mobiletour.base.foundation.bean.MemoryPayload;
@@ -29,6 +30,7 @@ import com.lanvelor.mobiletour.base.foundation.utils.app.DownloadFileService;
 import com.lanvelor.mobiletour.base.foundation.utils.comm.LiveDataBus;
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
 import com.lanvelor.mobiletour.base.login.activity.LoginActivity;
+import com.lanvelor.mobiletour.base.map.activity.MapActivity;
 import com.lanvelor.mobiletour.home.ui.widget.DependencyView;
 import com.lanvelor.sx.R;
 
@@ -269,14 +271,18 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void mapTabEventOpensTheMapAndBackHomeSelectsTheHomeTab() {
+    public void mapTabOpensTheMapOnTheBusEventAndOnTheTabOfANewIntent() {
         HomeActivity home = start();
+        ShadowActivity shadow = shadowOf(home);
         LiveDataBus.INSTANCE.getOrCreateLiveData("yjyGotoMapTab").setValue("goToMap");
-        assertEquals(HomeActivity.MAP_ACTIVITY, shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.home_tabs)).getSelectedTabPosition());
-        MemoryPayload.indexTab = 0;
+        assertEquals(MapActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        MemoryPayload.indexTab = HomeActivity.MAP_TAB;
         home.onNewIntent(new Intent());
-        assertEquals(0, ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.home_tabs)).getSelectedTabPosition());
+        assertEquals(MapActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        MemoryPayload.indexTab = HomeActivity.HOME_TAB;
+        home.onNewIntent(new Intent());
+        assertNull(shadow.getNextStartedActivity());
+        assertEquals(HomeActivity.HOME_TAB, ((TabLayout) home.findViewById(R.id.home_tabs)).getSelectedTabPosition());
     }
 
     @Test
