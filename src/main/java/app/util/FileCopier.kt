@@ -9,8 +9,8 @@ import java.io.InputStream
 
 object FileCopier {
 
-    // Copies the stream into srcFile on a background thread unless srcFile already exists;
-    // the callback runs on the main thread afterwards.
+    // Copies the stream into dstFile on a background thread, then renames it to srcFile, unless
+    // srcFile already exists; the callback runs on the main thread afterwards.
     fun copyStreamIfMissing(inputStream: InputStream, srcFile: File, dstFile: File, callback: (() -> Unit)?) {
         if (srcFile.exists()) {
             callback?.invoke()
@@ -26,7 +26,7 @@ object FileCopier {
             var stream: FileOutputStream? = null
             try {
                 try {
-                    stream = FileOutputStream(src)
+                    stream = FileOutputStream(dst)
                     val arr = ByteArray(1024*100)
                     var count = 0
                     while (input.read(arr).also { count = it } != -1) {

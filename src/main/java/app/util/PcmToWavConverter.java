@@ -7,6 +7,8 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 public class PcmToWavConverter {
 
@@ -42,8 +44,9 @@ public class PcmToWavConverter {
             //由于不包括RIFF和WAV
             totalDataLen = totalAudioLen + 36;
             writeWavHeader(out, totalAudioLen, totalDataLen, longSampleRate, channels, byteRate);
-            while (in.read(data) != -1) {
-                out.write(data);
+            int read;
+            while ((read = in.read(data)) != -1) {
+                out.write(data, 0, read);
                 out.flush();
             }
             Log.e("PcmToWavUtil", "");
@@ -67,6 +70,11 @@ public class PcmToWavConverter {
     public final void writeWavHeader(FileOutputStream out, long totalAudioLen,
             long totalDataLen, long longSampleRate, int channels, long byteRate) throws IOException {
         byte[] header = new byte[44];
+        ByteBuffer buffer = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.put("RIFF".getBytes()).putInt((int) totalDataLen).put("WAVE".getBytes());
+        buffer.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) channels); // PCM
+        buffer.putInt((int) longSampleRate).putInt((int) byteRate).putShort((short) (channels * 16 / 8)).putShort((short) 16);
+        buffer.put("data".getBytes()).putInt((int) totalAudioLen);
         out.write(header, 0, 44);
     }
 

@@ -13,6 +13,9 @@ import java.util.Properties
 object PropertyStore {
     private val properties = Properties()
 
+    @JvmField
+    val instance = this
+
     fun put(context: Context, key: String, value: String?) {
         putToFile(context, "", "", key, value)
     }

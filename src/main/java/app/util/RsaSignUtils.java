@@ -9,8 +9,8 @@ import java.security.spec.X509EncodedKeySpec;
 
 public class RsaSignUtils extends Base64Util {
     //签名算法
-    public static final String sha1WithRsa = "";
-    public static final String sha256WithRsa = "";
+    public static final String sha1WithRsa = "SHA1WithRSA";
+    public static final String sha256WithRsa = "SHA256WithRSA";
 
     public static String sign(String content, String priKey, boolean useTwoRsa) throws Exception {
         //base64格式的私钥解码

@@ -2,6 +2,7 @@ package app.analytics.core
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
 import com.youzan.mobile.growinganalytics.Table
 import java.io.File
 import kotlin.math.min
@@ -10,7 +11,7 @@ import kotlin.math.min
  * Opened as "zan_analytics" at version 4; onUpgrade receives the old and new version numbers when
  * this number changes.
  */
-internal class AnalyticsDatabase private constructor(context: Context) : q.b.a.b.c(
+internal class AnalyticsDatabase private constructor(context: Context) : SQLiteOpenHelper(
     context, "zan_analytics", null, 4
 ) {
     /**
@@ -44,21 +45,21 @@ internal class AnalyticsDatabase private constructor(context: Context) : q.b.a.b
                     db,
                     tableName,
                     true,
-                    n.i_2.a(
+                    Pair(
                         TableColumns.idColumn(),
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.e()).a(q.b.a.b.i_2.b())
                     ),
-                    n.i_2.a(TableColumns.textColumn(), q.b.a.b.i_2.f().a(q.b.a.b.i_2.d())),
-                    n.i_2.a(TableColumns.integerColumn(), q.b.a.b.i_2.c().a(q.b.a.b.i_2.d())),
-                    n.i_2.a(
+                    Pair(TableColumns.textColumn(), q.b.a.b.i_2.f().a(q.b.a.b.i_2.d())),
+                    Pair(TableColumns.integerColumn(), q.b.a.b.i_2.c().a(q.b.a.b.i_2.d())),
+                    Pair(
                         TableColumns.firstDefaultZeroColumn(),
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     ),
-                    n.i_2.a(
+                    Pair(
                         TableColumns.secondDefaultZeroColumn(), 
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     ),
-                    n.i_2.a(
+                    Pair(
                         TableColumns.thirdDefaultZeroColumn(), 
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     )
@@ -70,21 +71,21 @@ internal class AnalyticsDatabase private constructor(context: Context) : q.b.a.b
                     db,
                     tableName,
                     true,
-                    n.i_2.a(
+                    Pair(
                         TableColumns.idColumn(),
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.e()).a(q.b.a.b.i_2.b())
                     ),
-                    n.i_2.a(TableColumns.textColumn(), q.b.a.b.i_2.f().a(q.b.a.b.i_2.d())),
-                    n.i_2.a(TableColumns.integerColumn(), q.b.a.b.i_2.c().a(q.b.a.b.i_2.d())),
-                    n.i_2.a(
+                    Pair(TableColumns.textColumn(), q.b.a.b.i_2.f().a(q.b.a.b.i_2.d())),
+                    Pair(TableColumns.integerColumn(), q.b.a.b.i_2.c().a(q.b.a.b.i_2.d())),
+                    Pair(
                         TableColumns.firstDefaultZeroColumn(),
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     ),
-                    n.i_2.a(
+                    Pair(
                         TableColumns.secondDefaultZeroColumn(), 
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     ),
-                    n.i_2.a(
+                    Pair(
                         TableColumns.thirdDefaultZeroColumn(), 
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     )
@@ -96,21 +97,21 @@ internal class AnalyticsDatabase private constructor(context: Context) : q.b.a.b
                     db,
                     tableName,
                     true,
-                    n.i_2.a(
+                    Pair(
                         TableColumns.idColumn(),
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.e()).a(q.b.a.b.i_2.b())
                     ),
-                    n.i_2.a(TableColumns.textColumn(), q.b.a.b.i_2.f().a(q.b.a.b.i_2.d())),
-                    n.i_2.a(TableColumns.integerColumn(), q.b.a.b.i_2.c().a(q.b.a.b.i_2.d())),
-                    n.i_2.a(
+                    Pair(TableColumns.textColumn(), q.b.a.b.i_2.f().a(q.b.a.b.i_2.d())),
+                    Pair(TableColumns.integerColumn(), q.b.a.b.i_2.c().a(q.b.a.b.i_2.d())),
+                    Pair(
                         TableColumns.firstDefaultZeroColumn(),
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     ),
-                    n.i_2.a(
+                    Pair(
                         TableColumns.secondDefaultZeroColumn(),
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     ),
-                    n.i_2.a(
+                    Pair(
                         TableColumns.thirdDefaultZeroColumn(),
                         q.b.a.b.i_2.c().a(q.b.a.b.i_2.d()).a(q.b.a.b.i_2.a("0"))
                     )
@@ -120,14 +121,15 @@ internal class AnalyticsDatabase private constructor(context: Context) : q.b.a.b
     }
 
     /**
-     * Every version change takes this same path for all three tables; oldVersion and newVersion
-     * are not consulted.
+     * Every version change takes this same path for all three tables: they are dropped and created
+     * anew; oldVersion and newVersion are not consulted.
      */
     override fun onUpgrade(sqLiteDatabase: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         sqLiteDatabase?.let { db ->
             q.b.a.b.b.b(db, Table.EVENTS.tableName, true)
             q.b.a.b.b.b(db, Table.CRASH.tableName, true)
             q.b.a.b.b.b(db, Table.PROF.tableName, true)
+            onCreate(db)
         }
     }
 

@@ -236,6 +236,6 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
          * @param wavPath wav文件的路径
          * @param converter pcm 转换为wav的工具
          */
-        fun onRecordFinished(pcmPath: String, wavPath: String, converter: PcmToWavConverter)
+        fun onRecordFinished(pcmPath: String, wavPath: String?, converter: PcmToWavConverter)
     }
 }

@@ -1,0 +1,94 @@
+package app.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.Base64;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** D4: the utilities' jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class UtilJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void signatureMadeAndVerified() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        String pri = Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.DEFAULT);
+        String pub = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.DEFAULT);
+        for (boolean sha256 : new boolean[]{true, false}) {
+            String sign = RsaSignUtils.sign("cardNo=1&amount=2", pri, sha256);
+            assertTrue(RsaSignUtils.verify("cardNo=1&amount=2", pub, sign, sha256));
+            assertFalse(RsaSignUtils.verify("cardNo=1&amount=3", pub, sign, sha256));
+            assertFalse(RsaSignUtils.verify("cardNo=1&amount=2", pub, sign, !sha256));
+        }
+    }
+
+    private void copy(InputStream in, File src, AtomicBoolean called) throws Exception {
+        FileCopier.INSTANCE.copyStreamIfMissing(in, src, new File(src.getPath() + ".tmp"), () -> {
+            called.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 100 && !called.get(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(called.get());
+    }
+
+    @Test
+    public void fileCopiedWholeAndNeverHalf() throws Exception {
+        File src = new File(app.getFilesDir(), "city.txt");
+        InputStream broken = new InputStream() {
+            int left = 1000;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- <= 0) throw new IOException("gone");
+                return 'x';
+            }
+        };
+        copy(broken, src, new AtomicBoolean());
+        assertFalse(src.exists()); // a failed copy leaves nothing that a later call would take as done
+
+        byte[] data = new byte[300_000];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 31);
+        copy(new ByteArrayInputStream(data), src, new AtomicBoolean());
+        assertArrayEquals(data, Files.readAllBytes(src.toPath()));
+        assertFalse(new File(src.getPath() + ".tmp").exists());
+    }
+
+    @Test
+    public void propertyFileKeepsValues() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertNull(PropertyStore.INSTANCE.getFromFile(app, "kc", "device.properties", "unique_id"));
+        PropertyStore.INSTANCE.putToFile(app, "kc", "device.properties", "unique_id", "abc");
+        assertEquals("abc", PropertyStore.INSTANCE.getFromFile(app, "kc", "device.properties", "unique_id"));
+    }
+}
