@@ -13,9 +13,6 @@ import java.util.Properties
 object PropertyStore {
     private val properties = Properties()
 
-    @JvmField
-    val instance = this
-
     fun put(context: Context, key: String, value: String?) {
         putToFile(context, "", "", key, value)
     }
