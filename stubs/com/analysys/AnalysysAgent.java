@@ -13,6 +13,26 @@ public final class AnalysysAgent {
 
     private static final String TAG = "AnalysysAgent";
 
+    public static void setDebugMode(Context context, int debugMode) {
+        Log.i(TAG, "setDebugMode " + debugMode);
+    }
+
+    public static void init(Context context, AnalysysConfig config) {
+        Log.i(TAG, "init " + config);
+    }
+
+    public static void setVisitorDebugURL(Context context, String url) {
+        Log.i(TAG, "setVisitorDebugURL " + url);
+    }
+
+    public static void setVisitorConfigURL(Context context, String url) {
+        Log.i(TAG, "setVisitorConfigURL " + url);
+    }
+
+    public static void setUploadURL(Context context, String url) {
+        Log.i(TAG, "setUploadURL " + url);
+    }
+
     public static void alias(Context context, String aliasId) {
         Log.i(TAG, "alias " + aliasId);
     }

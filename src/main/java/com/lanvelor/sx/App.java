@@ -3,6 +3,8 @@ package com.lanvelor.sx;
 import android.app.Application;
 
 import app.common.AppHolder;
+import app.ui.AnalyticsInitializer;
+import app.util.ChannelUtil;
 
 /**
  * 应用入口：启动时的初始化
@@ -13,5 +15,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppHolder.getInstance().init(this);
+        new AnalyticsInitializer().initAnalytics(ChannelUtil.getChannel(this));
     }
 }
