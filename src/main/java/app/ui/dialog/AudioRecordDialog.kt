@@ -84,6 +84,8 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
     }
 
     override fun onStop() {
+        save.set(false) // 关闭弹窗时丢弃正在录的音
+        recording.set(false)
         resetWaveView()
         super.onStop()
     }

@@ -1,7 +1,9 @@
 package app.ui.dialog;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.util.FileUtil;
 import app.util.PcmToWavConverterTest;
@@ -46,9 +49,11 @@ public class AudioRecordDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CountDownLatch done = new CountDownLatch(1);
         String[] base64 = new String[1];
+        AtomicInteger calls = new AtomicInteger();
         AudioRecordDialog dialog = new AudioRecordDialog(activity, (pcm, wav, converter) -> {
             converter.convert(pcm, wav);
             base64[0] = FileUtil.readFileAsBase64(wav);
+            calls.incrementAndGet();
             done.countDown();
         });
         dialog.show();
@@ -66,5 +71,14 @@ public class AudioRecordDialogTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+
+        // closed while recording: the microphone is let go and the take is dropped
+        dialog.show();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(100);
+        dialog.dismiss();
+        for (int i = 0; i < 50 && dialog.getAudioRecord() != null; i++) Thread.sleep(20);
+        assertNull(dialog.getAudioRecord());
+        assertEquals(1, calls.get());
     }
 }
