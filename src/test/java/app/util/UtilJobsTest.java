@@ -9,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -90,5 +96,26 @@ public class UtilJobsTest {
         assertNull(PropertyStore.INSTANCE.getFromFile(app, "kc", "device.properties", "unique_id"));
         PropertyStore.INSTANCE.putToFile(app, "kc", "device.properties", "unique_id", "abc");
         assertEquals("abc", PropertyStore.INSTANCE.getFromFile(app, "kc", "device.properties", "unique_id"));
+    }
+
+    @Test
+    public void networkTypeIsWifiOrTheOperator() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals("46000", NetworkUtils.getNetworkType(app));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("WIFI", NetworkUtils.getNetworkType(app));
+    }
+
+    @Test
+    public void onlyJavascriptUrlsAreRunInAPage() {
+        WebView page = new WebView(app);
+        AndroidUtils.executeScript(page, "alert(1)");
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
+        AndroidUtils.executeScript(page, "javascript:cb('1')");
+        assertEquals("javascript:cb('1')", shadowOf(page).getLastEvaluatedJavascript());
     }
 }

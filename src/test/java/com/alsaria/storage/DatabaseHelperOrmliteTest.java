@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alsaria.storage.model.CommentDraftModel;
 import com.alsaria.storage.model.MineCommentDimension;
+import com.alsaria.storage.model.OfflineTravel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +65,7 @@ public class DatabaseHelperOrmliteTest {
     }
 
     @Test
-    public void upgradeFromVersion9AddsDraftColumnsAndKeepsDrafts() {
+    public void upgradeFromVersion9AddsDraftColumnsAndKeepsDrafts() throws Exception {
         File file = new File(ctx.getCacheDir(), "kc.db3");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE CommentDraftModel (commentId PRIMARY KEY, userId, productDetail, productName, categoryType,"
@@ -78,5 +79,11 @@ public class DatabaseHelperOrmliteTest {
         List<CommentDraftModel> drafts = CommentDraftModel.queryForAll(ctx);
         assertEquals(2, drafts.size());
         assertEquals("", (drafts.get(0).commentId.equals("old") ? drafts.get(0) : drafts.get(1)).productType);
+
+        // the rebuilt tables take rows: an offline guide expiring at a given second
+        DatabaseHelperOrmlite helper = new DatabaseHelperOrmlite(ctx);
+        helper.getStringDao(OfflineTravel.class).create(new OfflineTravel("k", "t1", "u1", "1700000000", "{}"));
+        assertEquals(1700000000L, helper.getStringDao(OfflineTravel.class).queryForId("k").getExpires());
+        helper.close();
     }
 }
