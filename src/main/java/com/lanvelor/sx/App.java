@@ -4,6 +4,8 @@ import android.app.Application;
 
 import app.common.AppHolder;
 import app.framework.lib.base.push.PushManager;
+import app.ui.AnalyticsInitializer;
+import app.util.ChannelUtil;
 
 /**
  * 应用入口：启动时的初始化
@@ -15,5 +17,6 @@ public class App extends Application {
         super.onCreate();
         AppHolder.getInstance().init(this);
         PushManager.register(this);
+        new AnalyticsInitializer().initAnalytics(ChannelUtil.getChannel(this));
     }
 }
