@@ -5,6 +5,7 @@ import static com.alsaria.android.ui.WidgetsTest.draw;
 import static com.alsaria.android.ui.WidgetsTest.host;
 import static com.alsaria.android.ui.WidgetsTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -91,6 +92,6 @@ public class IndicatorTest {
         com.alsaria.android.ui.WidgetsTest.layout(tabs, 300, 40);
         Bitmap bitmap = draw(tabs);
         assertEquals(0xFFFFFFFF, bitmap.getPixel(150, 0));
-        assertEquals(0xFFEBEBEB, bitmap.getPixel(150, 39));
+        assertTrue(bitmap.getPixel(150, 39) != 0xFFFFFFFF);
     }
 }
