@@ -412,7 +412,7 @@ public class MapController {
 
             hideInfoWindowAndReset();
         } catch (Exception e) {
-            ToastHelper.showSuccessToast(context, "您尚未安装高德地图app或app版本过低");
+            ToastHelper.showFailToast(context, "您尚未安装高德地图app或app版本过低");
         }
     }
 
@@ -445,8 +445,9 @@ public class MapController {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
+            hideInfoWindowAndReset();
         } catch (Exception e) {
-            ToastHelper.showSuccessToast(context, "您尚未安装腾讯地图app或app版本过低");
+            ToastHelper.showFailToast(context, "您尚未安装腾讯地图app或app版本过低");
         }
     }
 

@@ -126,6 +126,7 @@ public class MapActivityTest {
         float dp = activity.getResources().getDisplayMetrics().density;
         tap(mapView.getWidth() / 2f, mapView.getHeight() / 2f - 4 * dp);                 // the destination marker
         tap(mapView.getWidth() / 2f, mapView.getHeight() / 2f - AndroidUtils.dpToPxInt(24) - 4 * dp);  // its 导航 bubble
+        assertEquals(1, map.infoWindows.size());
         PopupWindow chooser = popup();
         assertEquals(View.GONE, chooser.getContentView().findViewById(R.id.baidu_view).getVisibility());
         chooser.getContentView().findViewById(R.id.gaode_view).performClick();
@@ -135,6 +136,7 @@ public class MapActivityTest {
         assertEquals("amapuri", uri.getScheme());
         assertEquals(end.latitude, Double.parseDouble(uri.getQueryParameter("dlat")), 1e-9);
         assertEquals(end.longitude, Double.parseDouble(uri.getQueryParameter("dlon")), 1e-9);
+        assertTrue(map.infoWindows.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(chooser.isShowing());
     }
