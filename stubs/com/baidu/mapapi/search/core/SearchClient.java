@@ -13,7 +13,8 @@ import java.net.URL;
 
 /**
  * Part of the stand-in for the Baidu search SDK (not served): the search service is played by the
- * app server's stand-in (its lbs/* endpoints), at the host of the app's setting sp_host_curl.
+ * app server's stand-in (its lbs/* endpoints), at the host of the app's setting sp_host_curl (read
+ * through the running application, as the SDK's searches are given no Context).
  * A GET on a worker thread; the reply's data (null on any failure) comes back on the main thread.
  */
 public final class SearchClient {
