@@ -84,6 +84,8 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
     }
 
     override fun onStop() {
+        save.set(false) // 关闭弹窗时丢弃正在录的音
+        recording.set(false)
         resetWaveView()
         super.onStop()
     }
@@ -236,6 +238,6 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
          * @param wavPath wav文件的路径
          * @param converter pcm 转换为wav的工具
          */
-        fun onRecordFinished(pcmPath: String, wavPath: String, converter: PcmToWavConverter)
+        fun onRecordFinished(pcmPath: String, wavPath: String?, converter: PcmToWavConverter)
     }
 }
