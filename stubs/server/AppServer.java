@@ -181,6 +181,7 @@ public class AppServer {
     public AppServer(int port) throws IOException {
         on("jtour-yjy-client/sso/customer/getCustomerInfoByToken", this::customerInfo);
         on("jtour-yjy-client/tour/customer/supplementCustomerInfo", this::supplementCustomerInfo);
+        on("jtour-yjy-client/sso/customer/pushTokenChange", this::pushTokenChange);
         on(H5_ROOT + "filePath.json", this::h5FileList);
         on("jtour-yjy-client/sso/customer/sendMessageToLogin", this::sendSmsCode);
         on("jtour-yjy-client/sso/customer/appLoginOrRegister", this::login);
@@ -256,6 +257,15 @@ public class AppServer {
     private Object supplementCustomerInfo(Request request) throws Fail {
         User user = request.user();
         for (String name : new String[]{"city", "latitude", "longitude"}) {
+            user.profile.put(name, request.require(name));
+        }
+        return null;
+    }
+
+    /** XG_TOKEN_UPDATE: stores the user's push token and its channel. */
+    private Object pushTokenChange(Request request) throws Fail {
+        User user = request.user();
+        for (String name : new String[]{"pushToken", "pushChannel"}) {
             user.profile.put(name, request.require(name));
         }
         return null;

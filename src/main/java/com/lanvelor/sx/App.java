@@ -3,6 +3,7 @@ package com.lanvelor.sx;
 import android.app.Application;
 
 import app.common.AppHolder;
+import app.framework.lib.base.push.PushManager;
 import app.ui.AnalyticsInitializer;
 import app.util.ChannelUtil;
 
@@ -15,6 +16,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppHolder.getInstance().init(this);
+        PushManager.register(this);
         new AnalyticsInitializer().initAnalytics(ChannelUtil.getChannel(this));
     }
 }
