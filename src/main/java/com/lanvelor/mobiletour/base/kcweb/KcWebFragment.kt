@@ -163,10 +163,16 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
             NewWebViewCommand(),
             OpenAppSettingCommand(),
             OpenLocalWebCommand(),
+            OpenMiniProgramCommand(),
+            OpenNativePageCommand(),
+            RecordAudioCommand(),
             RefreshUserInfoCommand(),
             RequestFromNativeCommand(),
             SetCacheWithKeyCommand(),
+            ShowShareViewCommand(),
             ShowVideoPlayerCommand(),
+            UnRegisterCommand(),
+            WxPayCommand(),
         ).associateBy { it.name() }
     }
 }

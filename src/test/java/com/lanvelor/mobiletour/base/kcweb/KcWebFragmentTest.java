@@ -7,22 +7,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanvelor.mobiletour.base.cancellation.CancellationActivity;
 import com.lanvelor.mobiletour.base.foundation.bean.MemoryPayload;
+import com.lanvelor.mobiletour.base.foundation.bean.UserInfo;
+import com.lanvelor.mobiletour.base.foundation.bean.WeiXinPayInfoModel;
 import com.lanvelor.mobiletour.base.foundation.utils.comm.LiveDataBus;
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
+import com.lanvelor.mobiletour.base.login.activity.AccountSettingActivity;
 import com.lanvelor.mobiletour.home.ui.activity.HomeActivity;
+import com.lanvelor.mobiletour.share.SharePop;
+import com.lanvelor.sx.wxapi.WXEntryActivity;
+import com.lanvelor.sx.wxapi.WeChatHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +41,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.network.http.JsonUtils;
 import app.util.SharedPrefsUtils;
 import app.util.UserSession;
 import server.AppServer;
@@ -87,9 +104,10 @@ public class KcWebFragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Logs in as the login screens do: the server's login reply saved by UserSession. */
     private void logIn() {
-        UserSession.saveToken(app, server.addUser("13800000001").token);
-        SharedPrefsUtils.putBoolean(app, "isLogin", true);
+        String body = "{\"code\":200,\"data\":" + JsonUtils.toJson(server.addUser("13800000001").loginData()) + "}";
+        UserSession.saveLoginInfo(app, JsonUtils.fromJson(body, UserInfo.class), body);
     }
 
     @Test
@@ -265,5 +283,68 @@ public class KcWebFragmentTest {
         byte[] read = new byte[image.length];
         assertEquals(image.length, cached[0].getData().read(read));
         assertArrayEquals(image, read);
+    }
+
+    @Test
+    public void weChatCommandsOpenTheShareSheetMiniProgramAndPay() throws Exception {
+        WeChatHost.install();
+        send("yjyShowShareView", "{\"title\":\"线路\",\"url\":\"https://h5.example/sx/route\"}");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SharePop && ShadowDialog.getLatestDialog().isShowing());
+
+        send("yjyOpenMiniProgram", "{\"userName\":\"gh_mini\",\"path\":\"pages/index?id=1\"}");
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+        assertTrue(Arrays.asList(WeChatHost.miniProgramLaunch).containsAll(Arrays.asList("gh_mini", "pages/index?id=1")));
+
+        send("yjyWXPay", "{\"partnerId\":\"p1\",\"prepayId\":\"wx42\",\"packageValue\":\"Sign=WXPay\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"}");
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("wx42", ((WeiXinPayInfoModel) pay.intent.getSerializableExtra("prePayId")).getPrepayid());
+        shadowOf(activity).receiveResult(pay.intent, -1, null);
+        ShadowLooper.idleMainLooper();
+        JsonObject reply = reply("yjyWXPay");
+        assertEquals(-1, reply.get("code").getAsInt());
+        assertEquals("用户取消", reply.get("msg").getAsString());
+    }
+
+    @Test
+    public void accountCommandsOpenSettingsAndCancellation() {
+        send("yjyOpenNativePage", "{\"pageName\":\"ThirdAccountSettingPage\"}");
+        assertEquals(AccountSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, reply("yjyOpenNativePage").get("code").getAsInt());
+        send("yjyOpenNativePage", "{\"pageName\":\"UserInfoPage\"}");
+        assertEquals("the mine-info screen is the home area's", -1, reply("yjyOpenNativePage").get("code").getAsInt());
+
+        // Cancellation: after the warning, the cancellation screen; its result is answered with the login state.
+        logIn();
+        send("yjyUnRegister", "{}");
+        ShadowDialog.getLatestDialog().findViewById(com.lanvelor.mobiletour.base.R.id.ok).performClick();
+        ShadowActivity.IntentForResult cancel = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CancellationActivity.class.getName(), cancel.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(cancel.intent, 929, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(UserSession.getToken(app), reply("yjyUnRegister").getAsJsonObject("value").get("token").getAsString());
+    }
+
+    @Test
+    public void voiceRecorderRepliesWithTheTakeAsWav() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException ignored) {
+                }
+                return size;
+            }
+        });
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        send("yjyShowVoiceRecorderSheetView", "{}");
+        View record = ShadowDialog.getLatestDialog().findViewById(com.lanvelor.mobiletour.base.R.id.iv_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestServer.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("yjyShowVoiceRecorderSheetView1"));
+        byte[] wav = Base64.decode(reply("yjyShowVoiceRecorderSheetView").get("value").getAsString(), Base64.DEFAULT);
+        assertEquals("RIFF", new String(wav, 0, 4, StandardCharsets.US_ASCII));
     }
 }
