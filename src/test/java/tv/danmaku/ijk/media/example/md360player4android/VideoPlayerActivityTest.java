@@ -29,13 +29,13 @@ public class VideoPlayerActivityTest {
     static final String URL = "http://live.example/ch/index.m3u8?vr=1";
 
     /** The active network: Wi-Fi, mobile data or none. */
-    static void network(int type, boolean connected) {
+    public static void network(int type, boolean connected) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected));
     }
 
-    static void media(String url) {
+    public static void media(String url) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
