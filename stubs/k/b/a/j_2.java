@@ -1,8 +1,8 @@
 /*
  * Stand-in for the MD360 VR library's player (shrunk name k.b.a.j_2, with its builder and callbacks under
  * the names its callers use; the library is not served). It renders nothing in 3D: a video player gets the
- * view's own surface, so the frames show flat; a picture player asks its provider for the bitmap and draws
- * it flat, panned sideways by dragging. Display and interaction modes are kept, taps are reported to the
+ * view's own surface, so the frames show flat; a picture player asks its provider for the bitmap when built
+ * and on v(), and draws it flat, panned sideways by dragging. Display and interaction modes are kept, taps are reported to the
  * pick listener.
  */
 package k.b.a;
@@ -61,6 +61,8 @@ public class j_2 implements TextureView.SurfaceTextureListener {
             }
         });
         view.setOnTouchListener((v, event) -> gestures.onTouchEvent(event));
+        // A picture player asks for its picture once it is built and handed out.
+        view.post(this::v);
     }
 
     public static d N(Context context) {
@@ -145,7 +147,7 @@ public class j_2 implements TextureView.SurfaceTextureListener {
             surface = new Surface(texture);
             config.surfaceListener.a(surface);
         } else {
-            v();
+            draw();
         }
     }
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,21 @@ public class DemoActivityTest {
         url.setText("");
         demo.findViewById(R.id.video_button).performClick();
         assertEquals("empty url!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureScreenShowsThePicture() throws InterruptedException {
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        ((EditText) demo.findViewById(R.id.edit_text_url)).setText("android.resource://com.lanvelor.sx/drawable/texture");
+        MD360PlayerActivity picture = Robolectric.buildActivity(MD360PlayerActivity.class, click(demo, R.id.bitmap_button)).setup().get();
+        View loading = picture.findViewById(R.id.loading_layout);
+        // Picasso decodes on its own threads and hands over in batches.
+        for (int i = 0; i < 50 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.GONE, picture.findViewById(R.id.error_layout).getVisibility());
     }
 
     @Test
