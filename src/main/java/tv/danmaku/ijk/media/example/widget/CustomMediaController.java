@@ -1,5 +1,6 @@
 package tv.danmaku.ijk.media.example.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -141,6 +142,12 @@ public class CustomMediaController extends FrameLayout implements IMediaControll
         toolBar = (KCToolBarView) findViewById(R.id.toolBar);
         toolBar.setBackgroundColor(Color.parseColor("#4C000000"));
         toolBar.setNavigationIcon(R.drawable.white_back_ic);
+        toolBar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) getContext()).onBackPressed();
+            }
+        });
         toolBar.getTitleTextView().setTextColor(Color.WHITE);
         toolBar.getRightButton().setImageResource(R.drawable.share_ic);
 
