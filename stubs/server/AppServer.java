@@ -213,6 +213,7 @@ public class AppServer {
         on("jtour-yjy-client/sso/customer/relieveQQAuthBindingStatus", r -> bindingOf(r).profile.remove("qq") != null);
         on("jtour-yjy-client/sso/customer/customerCheckMessage", this::checkCancellationCode);
         on("jtour-yjy-client/sso/customer/customerCancellation", this::cancelAccount);
+        on("jtour-yjy-client/sso/customer/yzLoginIn", this::youzanLogin);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -291,6 +292,16 @@ public class AppServer {
         }
         return null;
     }
+
+    /** YOU_ZAN_LOGIN: the mall cookie of the session's user (one per user, made on its first ask). */
+    private Object youzanLogin(Request request) throws Fail {
+        Map<String, Object> cookie = new LinkedHashMap<>();
+        cookie.put("cookie_key", YOUZAN_COOKIE);
+        cookie.put("cookie_value", request.user().profile.computeIfAbsent(YOUZAN_COOKIE, k -> UUID.randomUUID().toString()));
+        return cookie;
+    }
+
+    public static final String YOUZAN_COOKIE = "youzan_user";
 
     private static final String H5_ROOT = "h5/localIndex/";
 

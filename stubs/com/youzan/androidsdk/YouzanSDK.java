@@ -1,21 +1,37 @@
 /*
- * Stand-in for the Youzan mall SDK (not served by a registry); only the members the app calls so
- * far. The mall's login lives in the web view's cookies, so logging its user out clears them. The
- * SDK is ready once it has been started (its start, YouzanSDK.init, comes with the youzan area).
+ * Stand-in for the Youzan mall SDK (not served by a registry); only the members the app calls.
+ * init records the app's client id and marks the SDK ready; sync keeps the mall user's token (the
+ * browser sets it as a cookie); the mall's login lives in the web view's cookies, so logging its
+ * user out clears them and the token.
  */
 package com.youzan.androidsdk;
 
 import android.content.Context;
 import android.webkit.CookieManager;
 
+import com.youzan.androidsdk.basic.YouzanBasicSDKAdapter;
+
 public class YouzanSDK {
     static volatile boolean ready;
+    /** What init and sync were given. */
+    public static volatile String clientId;
+    public static volatile YouzanToken token;
+
+    public static void init(Context context, String clientId, YouzanBasicSDKAdapter adapter) {
+        YouzanSDK.clientId = clientId;
+        ready = true;
+    }
 
     public static boolean isReady() {
         return ready;
     }
 
+    public static void sync(Context context, YouzanToken token) {
+        YouzanSDK.token = token;
+    }
+
     public static void userLogout(Context context) {
+        token = null;
         CookieManager.getInstance().removeAllCookies(null);
     }
 }

@@ -11,6 +11,9 @@ import app.util.ChannelUtil;
 import app.map.district.LocationHelper;
 import app.map.district.ScreenAdapter;
 
+import com.youzan.androidsdk.YouzanSDK;
+import com.youzan.androidsdk.basic.YouzanBasicSDKAdapter;
+
 /**
  * 应用入口：启动时的初始化
  */
@@ -35,5 +38,7 @@ public class App extends Application {
         });
         // 启动时定位一次，存入本地
         LocationHelper.getInstance().initWithContext(this);
+        // 有赞商城：启动时初始化，网页的退出登录（yjyLogout）据此注销有赞用户
+        YouzanSDK.init(this, "YOUZAN_CLIENT_ID", new YouzanBasicSDKAdapter());
     }
 }
