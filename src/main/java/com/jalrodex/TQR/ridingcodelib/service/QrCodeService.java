@@ -14,8 +14,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import q.a.b.f.m_2;
-import q.a.b.f.n_2;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 
 import tqr.ridecode.lib.sdk.ResultCallback;
 import tqr.ridecode.lib.sdk.codec.QrCodeCodec;
@@ -71,15 +72,15 @@ public class QrCodeService {
             // 保证原始私钥大小
             do {
                 // 密钥生成器
-                q.a.b.a keyPair = SdkContext.getInstance().keyPairGenerator.a();
-                m_2 priKey = (m_2) keyPair.a();
-                n_2 pubKey = (n_2) keyPair.b();
+                AsymmetricCipherKeyPair keyPair = SdkContext.getInstance().keyPairGenerator.generateKeyPair();
+                ECPrivateKeyParameters priKey = (ECPrivateKeyParameters) keyPair.getPrivate();
+                ECPublicKeyParameters pubKey = (ECPublicKeyParameters) keyPair.getPublic();
 
                 // The loop repeats until the private key's hex string is exactly 64 characters (32
                 // bytes). Any other length throws away the whole pair and draws a new one.
-                prvKey = HexUtil.toHexString(priKey.b().toByteArray());
-                pubKeyX = HexUtil.toHexString(pubKey.b().p().e());
-                pubKeyY = HexUtil.toHexString(pubKey.b().r().e());
+                prvKey = HexUtil.toHexString(priKey.getD().toByteArray());
+                pubKeyX = HexUtil.toHexString(pubKey.getQ().getAffineXCoord().getEncoded());
+                pubKeyY = HexUtil.toHexString(pubKey.getQ().getAffineYCoord().getEncoded());
             } while (prvKey.length() != 64);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

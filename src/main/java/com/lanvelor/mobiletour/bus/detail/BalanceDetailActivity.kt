@@ -44,7 +44,6 @@ class BalanceDetailActivity : LvmmBaseActivity() {
     private val refreshUtil by lazy {
         PagingController(findViewById<SmartRefreshLayout>(R.id.refresh_layout)) { curPage -> getDetails(curPage) }
     }
-    private var isCardInfoChanged = false
     private val details = arrayListOf<RecordDetail>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -121,7 +120,7 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                     // toast is touched.
                     BusUtil.runOnMainThread(this@BalanceDetailActivity) {
                         ToastHelper.showFailToast(this@BalanceDetailActivity, msg)
-                        refreshUtil.stopLoading(false)
+                        refreshUtil.finishLoading(false)
                     }
                 }
 
@@ -132,7 +131,7 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                         var isLastPage = false
                         // On a reload the removal is announced with the old count before the
                         // backing list is cleared, so the adapter and list stay in step.
-                        if (refreshLayout.x()) {
+                        if (refreshLayout.isRefreshing) {
                             var adapter = findViewById<RecyclerView>(R.id.detail_layout).adapter!!
                             val oldSize = adapter.itemCount
                             adapter.notifyItemRangeRemoved(0, oldSize)
@@ -153,8 +152,9 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                             // non-numeric total makes toInt throw. Example: 15 per page with total
                             // "40" gives 15, 30, 40, and only the third page is the last.
                             isLastPage = allSize >= total
-                            val itemCount = details.size
-                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeChanged(itemCount, size)
+                            // The appended rows start where the list ended before addAll.
+                            val itemCount = details.size - size
+                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeInserted(itemCount, size)
                             isSuccess = true
                         }
                         refreshUtil.finishLoading(isSuccess, isLastPage)
@@ -286,9 +286,9 @@ class BalanceDetailActivity : LvmmBaseActivity() {
         // Request code 10 is fixed for every screen launched from here.
         AvoidOnResult(this).startForResult(intent, 10, object : AvoidOnResult.ActivityResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-                // Any return from the launched screen sets the flag and reloads the list, whatever
-                // the result code.
-                isCardInfoChanged = true
+                // Any return from the launched screen marks the card as changed for the caller and
+                // reloads the list, whatever the result code.
+                setResult(Activity.RESULT_OK)
                 // Only returning from recharge queries the balance again; other screens just
                 // reload the list.
                 if (toRecharge) {
@@ -297,13 +297,5 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                 refreshUtil.reload()
             }
         })
-    }
-
-    override fun onDestroy() {
-        // The result is set only when some launched screen has returned.
-        if (isCardInfoChanged) {
-            setResult(Activity.RESULT_OK)
-        }
-        super.onDestroy()
     }
 }

@@ -35,7 +35,6 @@ import com.lanvelor.mobiletour.bus.mvp.DetailPresenter
 import com.lanvelor.mobiletour.bus.util.BusUtil
 import com.lanvelor.mobiletour.bus.view.BusBarView
 import com.lanvelor.mobiletour.bus.view.SelectCityPop
-import com.alsaria.android.ui.textview.Drawable2CenterTextView
 import app.util.AndroidUtils
 import app.util.UserSession
 import app.util.feedback.AppLog
@@ -45,7 +44,7 @@ import app.map.district.ReverseGeocoder
 import app.bus.poi.PoiSearchHelper
 import app.bus.ui.BusStationPopup
 import app.ui.dialog.SimpleDialog
-import lib.card.sdk.api.model.account.ApiResult
+import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody
 
 class CardHomeActivity : LvmmBaseActivity() {
 
@@ -63,7 +62,7 @@ class CardHomeActivity : LvmmBaseActivity() {
       }
     }
   }
-  private var accountInfoBody: ApiResult? = null
+  private var accountInfoBody: AccountInfoBody? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -145,7 +144,7 @@ class CardHomeActivity : LvmmBaseActivity() {
     })
   }
 
-  private fun fillView(accountInfoBody: ApiResult) {
+  private fun fillView(accountInfoBody: AccountInfoBody) {
     bindClickListeners()
     refreshCardInfo(accountInfoBody)
     // initTitleBar starts location, so location and the nearby-station search begin only after
@@ -183,7 +182,7 @@ class CardHomeActivity : LvmmBaseActivity() {
   }
 
   @SuppressLint("SetTextI18n")
-  private fun refreshCardInfo(accountInfoBody: ApiResult) {
+  private fun refreshCardInfo(accountInfoBody: AccountInfoBody) {
     // The account callback's result is written to the views and to the field through
     // BusUtil.runOnMainThread. The code_view click reads that field to pass cardNo.
     BusUtil.runOnMainThread(this@CardHomeActivity) {
@@ -361,7 +360,7 @@ class CardHomeActivity : LvmmBaseActivity() {
                     40
                 ), InfoWindow.OnInfoWindowClickListener {
               BusStationPopup(this@CardHomeActivity, my, stationInfo, poiInfo, orderStr,
-                  findViewById<ConstraintLayout>(R.id.map_layout)).showAtLocation(findViewById(R.id.map_layout), 0, 0, 0)
+                  findViewById<ConstraintLayout>(R.id.map_layout)).showAtLocation(findViewById<View>(R.id.map_layout), 0, 0, 0)
             }), false
             )
 
@@ -420,7 +419,7 @@ class CardHomeActivity : LvmmBaseActivity() {
           })
     }
 
-    findViewById<Drawable2CenterTextView>(R.id.recharge_view).setOnClickListener {
+    findViewById<TextView>(R.id.recharge_view).setOnClickListener {
       val intent = Intent(
           this,
           BusRechargeActivity::class.java

@@ -165,7 +165,9 @@ class PayResultActivity : LvmmBaseActivity() {
                 }
 
                 override fun onFail(code: String?, message: String) {
-                    ToastHelper.showFailToast(this@PayResultActivity, message)
+                    BusUtil.runOnMainThread(this@PayResultActivity) {
+                        ToastHelper.showFailToast(this@PayResultActivity, message)
+                    }
                 }
 
 

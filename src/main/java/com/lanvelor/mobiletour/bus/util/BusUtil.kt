@@ -186,9 +186,9 @@ object BusUtil {
     class BaseInfoTypeToken : TypeToken<BaseInfo<String>>()
 
     /**
-     * 返回码为200且签名校验通过时回调onValid，否则回调onInvalid。
+     * 返回码为200且签名校验通过时回调onValid，否则回调onInvalid（应答无法解析时为 null）。
      */
-    fun verifyResponse(response: String?, onValid: (BaseInfo<String>)->Unit, onInvalid: (BaseInfo<String>)->Unit) {
+    fun verifyResponse(response: String?, onValid: (BaseInfo<String>)->Unit, onInvalid: (BaseInfo<String>?)->Unit) {
 
         val info = JsonUtils.fromJsonType<BaseInfo<String>>(response, BaseInfoTypeToken().type)
         if (info != null && info.code == "200"
