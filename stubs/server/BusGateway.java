@@ -278,7 +278,7 @@ public class BusGateway {
         if (appPublicKey == null) throw new Fail("00008", "签名验证失败");
         rsa.initVerify(appPublicKey);
         rsa.update(signed.getBytes(StandardCharsets.UTF_8));
-        if (!rsa.verify(Base64.getDecoder().decode(params.get("signature")))) throw new Fail("00008", "签名验证失败");
+        if (!rsa.verify(Base64.getMimeDecoder().decode(params.get("signature")))) throw new Fail("00008", "签名验证失败");
 
         String issuerId = "10000001";
         String issueTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date());

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppHolder;
+import server.TestGateway;
 import server.TestServer;
 
 /**
@@ -36,6 +37,7 @@ public class AppStartTest {
     @Test
     public void launcherOpensHome() throws Exception {
         System.out.println("App server stand-in at " + TestServer.start().url());
+        System.out.println("Bus gateway stand-in at " + TestGateway.start().url());
         App app = (App) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, PackageManager.MATCH_DEFAULT_ONLY);
