@@ -155,16 +155,20 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
             GetAppInfoCommand(),
             GetCacheWithKeyCommand(),
             GetDeviceInfoCommand(),
+            GetLocationCommand(),
             GetNetworkStatusCommand(),
             GetUserInfoCommand(),
             GotoMapTabCommand(),
             LoginedCommand(),
             LogoutCommand(),
+            MapNatigationCommand(),
             NewWebViewCommand(),
             OpenAppSettingCommand(),
             OpenLocalWebCommand(),
+            OpenMapCommand(),
             OpenMiniProgramCommand(),
             OpenNativePageCommand(),
+            OpenQrCodeCommand(),
             RecordAudioCommand(),
             RefreshUserInfoCommand(),
             RequestFromNativeCommand(),
@@ -173,6 +177,7 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
             ShowVideoPlayerCommand(),
             UnRegisterCommand(),
             WxPayCommand(),
+            ZsBankPayCommand(),
         ).associateBy { it.name() }
     }
 }

@@ -10,19 +10,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lanvelor.mobiletour.base.aqr.AQRCaptureActivity;
 import com.lanvelor.mobiletour.base.cancellation.CancellationActivity;
 import com.lanvelor.mobiletour.base.foundation.bean.MemoryPayload;
 import com.lanvelor.mobiletour.base.foundation.bean.UserInfo;
@@ -30,7 +41,9 @@ import com.lanvelor.mobiletour.base.foundation.bean.WeiXinPayInfoModel;
 import com.lanvelor.mobiletour.base.foundation.utils.comm.LiveDataBus;
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
 import com.lanvelor.mobiletour.base.login.activity.AccountSettingActivity;
+import com.lanvelor.mobiletour.base.map.activity.MapActivity;
 import com.lanvelor.mobiletour.home.ui.activity.HomeActivity;
+import com.lanvelor.mobiletour.pay.cmb.CmbPayActivity;
 import com.lanvelor.mobiletour.share.SharePop;
 import com.lanvelor.sx.wxapi.WXEntryActivity;
 import com.lanvelor.sx.wxapi.WeChatHost;
@@ -47,9 +60,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -346,5 +361,83 @@ public class KcWebFragmentTest {
         TestServer.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("yjyShowVoiceRecorderSheetView1"));
         byte[] wav = Base64.decode(reply("yjyShowVoiceRecorderSheetView").get("value").getAsString(), Base64.DEFAULT);
         assertEquals("RIFF", new String(wav, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void locationCommandsLocateNavigateAndOpenTheMap() throws Exception {
+        server.places.add(new AppServer.Place("迎泽公园", 37.8590, 112.5600, "山西省", "太原市", "迎泽区", "迎泽大街"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        send("yjyGetLocation", "{}");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.8530);
+        fix.setLongitude(112.5480);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return String.valueOf(web.getLastEvaluatedJavascript()).contains("yjyGetLocation1");
+        });
+        JsonObject value = reply("yjyGetLocation").getAsJsonObject("value");
+        assertEquals(37.8530 + 0.0070, value.get("latitude").getAsDouble(), 0.002);   // Baidu's coordinates
+        assertEquals("迎泽区", value.getAsJsonObject("place").get("county").getAsString());
+
+        // Navigation from the stored location (named by reverse geocoding) with the one map app installed.
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        SharedPrefsUtils.putString(app, "gpsLatitude", "37.8590");
+        SharedPrefsUtils.putString(app, "gpsLongitude", "112.5600");
+        send("yjyMapNavigation", "{\"lat\":40.11,\"lng\":113.13,\"title\":\"云冈石窟\"}");
+        assertEquals(1, reply("yjyMapNavigation").get("code").getAsInt());
+        Intent[] route = new Intent[1];
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return (route[0] = nextStarted()) != null;
+        });
+        assertEquals("云冈石窟", route[0].getData().getQueryParameter("dname"));
+
+        send("yjyOpenMap", "{\"city\":\"大同\",\"type\":\"2\",\"lat\":40.11,\"lng\":113.13}");
+        Intent map = nextStarted();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("大同", map.getStringExtra("city"));
+        assertEquals(113.13, map.getDoubleExtra("lng", 0), 0);
+    }
+
+    @Test
+    public void qrScannerReturnsTheCodeSeenByTheCamera() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        send("yjyOpenQRCodeView", "{}");
+        AQRCaptureActivity scanner = Robolectric.buildActivity(AQRCaptureActivity.class, nextStarted()).setup().get();
+        // The device makes the preview's surface.
+        SurfaceView preview = (SurfaceView) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        // A preview frame (NV21: luminance, then neutral colour) showing a QR code.
+        BitMatrix qr = new QRCodeWriter().encode("https://h5.example/sx/ticket?id=9", BarcodeFormat.QR_CODE, 240, 240);
+        byte[] frame = new byte[240 * 240 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < 240 * 240; i++) frame[i] = qr.get(i % 240, i / 240) ? 0 : (byte) 255;
+        Camera.Parameters size = camera.getParameters();
+        size.setPreviewSize(240, 240);
+        camera.setParameters(size);
+        shadowOf(camera).invokePreviewCallback(new byte[frame.length]);   // a blank frame is no code
+        assertFalse(scanner.isFinishing());
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertTrue(scanner.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        assertEquals("https://h5.example/sx/ticket?id=9", shadowOf(scanner).getResultIntent().getStringExtra(AQRCaptureActivity.RESULT));
+    }
+
+    @Test
+    public void cmbPayAnswersUnpaid() {
+        send("yjyZSBankAppPay", "{\"requestData\":\"order=9\",\"appid\":\"a1\",\"CMBJumpUrl\":\"cmbmobilebank://pay\",\"h5Url\":\"https://pay.example\",\"method\":\"pay\"}");
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        CmbPayActivity cmb = Robolectric.buildActivity(CmbPayActivity.class, pay.intent).setup().get();
+        assertTrue(cmb.isFinishing());
+        shadowOf(activity).receiveResult(pay.intent, shadowOf(cmb).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        JsonObject value = reply("yjyZSBankAppPay").getAsJsonObject("value");
+        assertEquals(-1, value.get("resultCode").getAsInt());
+        assertEquals("支付失败", value.get("text").getAsString());
     }
 }
