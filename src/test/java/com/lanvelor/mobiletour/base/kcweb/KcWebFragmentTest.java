@@ -73,6 +73,8 @@ import app.util.SharedPrefsUtils;
 import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
+import tv.danmaku.ijk.media.example.activities.MediaActivity;
+import tv.danmaku.ijk.media.example.md360player4android.VideoPlayerActivity;
 
 /** W1-W3, W5: the web page, the H5 message dispatcher and each group of bridge commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,6 +256,13 @@ public class KcWebFragmentTest {
         assertEquals(1, reply("yjyOpenAppSeting").get("code").getAsInt());
         send("yjyShowVideoPlayer", "{\"url\":\"\"}");
         assertEquals(-1, reply("yjyShowVideoPlayer").get("code").getAsInt());
+        send("yjyShowVideoPlayer", "{\"url\":\"https://v.example/a.mp4?vr=1\",\"title\":\"壶口\"}");
+        next = nextStarted();
+        assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://v.example/a.mp4?vr=1", next.getDataString());
+        assertEquals("壶口", next.getStringExtra("videoTitle"));
+        send("yjyShowVideoPlayer", "{\"url\":\"https://v.example/b.mp4\"}");
+        assertEquals(MediaActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         send("yjyGotoMapTab", "{}");
         assertEquals("goToMap", LiveDataBus.INSTANCE.getOrCreateLiveData("yjyGotoMapTab").getValue());
