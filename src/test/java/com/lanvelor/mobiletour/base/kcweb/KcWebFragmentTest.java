@@ -43,6 +43,7 @@ import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
 import com.lanvelor.mobiletour.base.login.activity.AccountSettingActivity;
 import com.lanvelor.mobiletour.base.map.activity.MapActivity;
 import com.lanvelor.mobiletour.home.ui.activity.HomeActivity;
+import com.lanvelor.mobiletour.home.ui.activity.MineInfoActivity;
 import com.lanvelor.mobiletour.pay.cmb.CmbPayActivity;
 import com.lanvelor.mobiletour.share.SharePop;
 import com.lanvelor.sx.wxapi.WXEntryActivity;
@@ -69,6 +70,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.network.http.JsonUtils;
+import app.ui.UpdateDialog;
+import app.util.AppVersion;
 import app.util.SharedPrefsUtils;
 import app.util.UserSession;
 import server.AppServer;
@@ -335,7 +338,8 @@ public class KcWebFragmentTest {
         assertEquals(AccountSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, reply("yjyOpenNativePage").get("code").getAsInt());
         send("yjyOpenNativePage", "{\"pageName\":\"UserInfoPage\"}");
-        assertEquals("the mine-info screen is the home area's", -1, reply("yjyOpenNativePage").get("code").getAsInt());
+        assertEquals(MineInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, reply("yjyOpenNativePage").get("code").getAsInt());
 
         // Cancellation: after the warning, the cancellation screen; its result is answered with the login state.
         logIn();
@@ -448,5 +452,24 @@ public class KcWebFragmentTest {
         JsonObject value = reply("yjyZSBankAppPay").getAsJsonObject("value");
         assertEquals(-1, value.get("resultCode").getAsInt());
         assertEquals("支付失败", value.get("text").getAsString());
+    }
+
+    @Test
+    public void checkUpdateReportsTheServersVersionAndOffersTheUpdate() throws Exception {
+        server.publishVersion("9.9.9", server.url() + "/files/sx.apk", false);
+        send("yjyCheckUpdate", "{\"update\":1}");
+        TestServer.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("yjyCheckUpdate1"));
+        JsonObject value = reply("yjyCheckUpdate").getAsJsonObject("value");
+        assertEquals("9.9.9", value.get("appVersion").getAsString());
+        assertEquals("2", value.get("updateState").getAsString());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Long.valueOf(1623404217939L), server.buildTimes.get(AppVersion.getVersionName(app, true)));
+
+        // update 0 only reports; the build time went with the first check of this version only.
+        int requests = server.requests.size();
+        send("yjyCheckUpdate", "{\"update\":0}");
+        TestServer.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("\\\"0\\\""));
+        assertEquals("0", reply("yjyCheckUpdate").getAsJsonObject("value").get("updateState").getAsString());
+        assertEquals(requests + 1, server.requests.size());
     }
 }
