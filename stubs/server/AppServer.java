@@ -241,6 +241,7 @@ public class AppServer {
             return null;
         });
         on("jtour-yjy-client/profile/change", this::changeAvatar);
+        on("jtour-yjy-client/sso/customer/yzLoginIn", this::youzanLogin);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         reset();
@@ -324,6 +325,16 @@ public class AppServer {
         }
         return null;
     }
+
+    /** YOU_ZAN_LOGIN: the mall cookie of the session's user (one per user, made on its first ask). */
+    private Object youzanLogin(Request request) throws Fail {
+        Map<String, Object> cookie = new LinkedHashMap<>();
+        cookie.put("cookie_key", YOUZAN_COOKIE);
+        cookie.put("cookie_value", request.user().profile.computeIfAbsent(YOUZAN_COOKIE, k -> UUID.randomUUID().toString()));
+        return cookie;
+    }
+
+    public static final String YOUZAN_COOKIE = "youzan_user";
 
     private static final String H5_ROOT = "h5/localIndex/";
 
