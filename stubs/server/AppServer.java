@@ -178,6 +178,8 @@ public class AppServer {
     public final Map<String, User> sessions = new ConcurrentHashMap<>();
     /** Files served under files/NAME. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Places for the map search endpoints. */
+    public final List<Place> places = Collections.synchronizedList(new ArrayList<>());
     /** The SMS codes sent, by phone number (each is good for one check). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Third-party accounts that logged in without a user yet: their wechatToken/qqToken to the account's openid. */
@@ -185,8 +187,6 @@ public class AppServer {
     /** Cancelled accounts: phone number to the reason given. */
     public final Map<String, String> cancellations = new ConcurrentHashMap<>();
     private final java.util.Random random = new java.util.Random();
-    /** Places for the map search endpoints. */
-    public final List<Place> places = Collections.synchronizedList(new ArrayList<>());
     /** Apps whose appVersionCode is lower get -2. */
     public volatile int minVersionCode;
     /**
@@ -207,6 +207,8 @@ public class AppServer {
     public final List<Map<String, Object>> ads = Collections.synchronizedList(new ArrayList<>());
     /** The published app versions, oldest first (CHECK_APP_VERSION answers the newest of the app's type). */
     public final List<Map<String, Object>> versions = Collections.synchronizedList(new ArrayList<>());
+    /** The build time each app version reported (UPLOAD_APP_BUILD_TIME), by appVersion. */
+    public final Map<String, Long> buildTimes = new ConcurrentHashMap<>();
 
     public AppServer(int port) throws IOException {
         on("jtour-yjy-client/sso/customer/getCustomerInfoByToken", this::customerInfo);
@@ -227,6 +229,10 @@ public class AppServer {
         on("lbs/suggestion", this::suggestion);
         on("jtour-yjy-client/advert/info/list", this::adsAt);
         on("jtour-yjy-client/version/syncAppVersion", this::newestVersion);
+        on("jtour-yjy-client/version/appBuildTime", r -> {
+            buildTimes.put(r.require("appVersion"), Long.valueOf(r.require("buildTime")));
+            return null;
+        });
         on("jtour-yjy-client/cms/template/detail", r -> homeComponents);
         on("jtour-yjy-client/cms/product/list", r -> products.getOrDefault(r.require("tabId"), new ArrayList<>()));
         on("jtour-yjy-client/cms/news/list", this::newsPage);
@@ -235,6 +241,7 @@ public class AppServer {
             return null;
         });
         on("jtour-yjy-client/profile/change", this::changeAvatar);
+        on("jtour-yjy-client/sso/customer/yzLoginIn", this::youzanLogin);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         reset();
@@ -269,10 +276,10 @@ public class AppServer {
         requests.clear();
         sessions.clear();
         files.clear();
+        places.clear();
         smsCodes.clear();
         pendingAccounts.clear();
         cancellations.clear();
-        places.clear();
         minVersionCode = 0;
         h5Files.clear();
         h5Version = 0;
@@ -280,6 +287,7 @@ public class AppServer {
         h5ErrorVersions.clear();
         ads.clear();
         versions.clear();
+        buildTimes.clear();
         sampleHome();
     }
 
@@ -317,6 +325,16 @@ public class AppServer {
         }
         return null;
     }
+
+    /** YOU_ZAN_LOGIN: the mall cookie of the session's user (one per user, made on its first ask). */
+    private Object youzanLogin(Request request) throws Fail {
+        Map<String, Object> cookie = new LinkedHashMap<>();
+        cookie.put("cookie_key", YOUZAN_COOKIE);
+        cookie.put("cookie_value", request.user().profile.computeIfAbsent(YOUZAN_COOKIE, k -> UUID.randomUUID().toString()));
+        return cookie;
+    }
+
+    public static final String YOUZAN_COOKIE = "youzan_user";
 
     private static final String H5_ROOT = "h5/localIndex/";
 

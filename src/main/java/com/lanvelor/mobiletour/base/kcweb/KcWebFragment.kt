@@ -149,24 +149,36 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
         /** 页面里原生对象的名字 */
         const val JS_NAME = "yjyApp"
 
-        /** 已接入的命令，按页面调用的名字；其余命令等待其目标页面所在的模块（见 README） */
+        /** 页面可调用的命令，按页面调用的名字 */
         val commands: Map<String, BaseInterfaceCommand> = listOf(
             BackhomeCommand(),
+            CheckUpdateCommand(),
             GetAppInfoCommand(),
             GetCacheWithKeyCommand(),
             GetDeviceInfoCommand(),
+            GetLocationCommand(),
             GetNetworkStatusCommand(),
             GetUserInfoCommand(),
             GotoMapTabCommand(),
             LoginedCommand(),
             LogoutCommand(),
+            MapNatigationCommand(),
             NewWebViewCommand(),
             OpenAppSettingCommand(),
             OpenLocalWebCommand(),
+            OpenMapCommand(),
+            OpenMiniProgramCommand(),
+            OpenNativePageCommand(),
+            OpenQrCodeCommand(),
+            RecordAudioCommand(),
             RefreshUserInfoCommand(),
             RequestFromNativeCommand(),
             SetCacheWithKeyCommand(),
+            ShowShareViewCommand(),
             ShowVideoPlayerCommand(),
+            UnRegisterCommand(),
+            WxPayCommand(),
+            ZsBankPayCommand(),
         ).associateBy { it.name() }
     }
 }

@@ -2,30 +2,24 @@ package com.lanvelor.mobiletour.base.foundation.bean;
 
 import android.content.Context;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import org.json.JSONObject;
 
 import app.util.LocationUtil;
 import app.util.SharedPrefsUtils;
 
 /**
- * 回传给H5的位置：经纬度和 place 下的地址各部分
+ * 给 H5 的位置：经纬度与国家、省、市、区县、地址
  */
 public class MapLocationInfo {
-    /** H5 用 yjySetCacheWithKey 保存的位置（与 yjyGetLocation 回传的格式相同） */
-    public static final String SAVED_LOCATION_KEY = "yjySavedLocation";
+    public final double latitude;
+    public final double longitude;
+    public final String country;
+    public final String province;
+    public final String city;
+    public final String county;
+    public final String address;
 
-    private final double latitude;
-    private final double longitude;
-    private final String country;
-    private final String province;
-    private final String city;
-    private final String county;
-    private final String address;
-
-    public MapLocationInfo(double latitude, double longitude, String country, String province, String city,
-                           String county, String address) {
+    public MapLocationInfo(double latitude, double longitude, String country, String province, String city, String county, String address) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.country = country;
@@ -36,52 +30,17 @@ public class MapLocationInfo {
     }
 
     /**
-     * 解析H5保存的位置 {"latitude", "longitude", "place": {"country", "province", "city", "county", "address"}}；
-     * 没有保存或格式不对时返回 null
+     * H5 用 yjySetCacheWithKey 存下的 "yjySavedLocation"（yjyGetLocation 返回的格式），没有或无法解析时为 null
      */
     public static MapLocationInfo jsonToInfo(Context context) {
         try {
-            JsonObject json = JsonParser.parseString(SharedPrefsUtils.getStringValue(context, SAVED_LOCATION_KEY)).getAsJsonObject();
-            JsonObject place = json.has("place") ? json.getAsJsonObject("place") : new JsonObject();
-            return new MapLocationInfo(json.get("latitude").getAsDouble(), json.get("longitude").getAsDouble(),
-                    text(place, "country"), text(place, "province"), text(place, "city"), text(place, "county"),
-                    text(place, "address"));
-        } catch (RuntimeException e) {
+            JSONObject json = new JSONObject(SharedPrefsUtils.getString2(context, "yjySavedLocation"));
+            JSONObject place = json.getJSONObject("place");
+            return new MapLocationInfo(json.getDouble("latitude"), json.getDouble("longitude"), place.optString("country"),
+                    place.optString("province"), place.optString("city"), place.optString("county"), place.optString("address"));
+        } catch (Exception e) {
             return null;
         }
-    }
-
-    private static String text(JsonObject json, String name) {
-        JsonElement element = json.get(name);
-        return element == null || element.isJsonNull() ? null : element.getAsString();
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getCounty() {
-        return county;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     /**
