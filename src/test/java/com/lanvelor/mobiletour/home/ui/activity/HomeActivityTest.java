@@ -234,10 +234,9 @@ public class HomeActivityTest {
         server.addAd(1, "春季特惠", 3, 0, time(-5, 0), time(60, 0), adImage(), server.url() + "/sx/ad");
         HomeActivity home = start();
         TestServer.await(() -> home.findViewById(R.id.tv_ad_timer).getVisibility() == View.VISIBLE
-                && server.requests.stream().anyMatch(r -> r.path.endsWith("syncAppVersion")));
-        ShadowLooper.idleMainLooper();
+                && SharedPrefsUtils.getString2(app, "UPDATE_VERSION") != null);
         assertNull("the update waits for the open-screen ad", ShadowDialog.getLatestDialog());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof UpdateDialog && update.isShowing());
         assertEquals(app.getString(R.string.update_content_force), ((TextView) update.findViewById(R.id.content)).getText().toString());
