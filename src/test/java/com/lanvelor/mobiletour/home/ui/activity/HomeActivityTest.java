@@ -27,6 +27,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanvelor.mobiletour.base.foundation.bean.MemoryPayload;
 import com.lanvelor.mobiletour.base.foundation.utils.app.DownloadFileService;
+import com.lanvelor.mobiletour.base.foundation.widget.banner.BannerView;
 import com.lanvelor.mobiletour.base.foundation.utils.comm.LiveDataBus;
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
 import com.lanvelor.mobiletour.base.login.activity.LoginActivity;
@@ -159,6 +160,9 @@ public class HomeActivityTest {
         itemOf(home, "太原古城一日游").performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(server.url() + "/sx/line/#/prdDetail?productCode=R1&hideAppHeader=1", detail.getStringExtra("url"));
+        BannerView banner = home.findViewById(R.id.banner_view);
+        banner.adapter.getImages().get(0).performClick();
+        assertEquals(server.url() + "/sx/place/#/detail?productId=T1", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
