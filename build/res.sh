@@ -3,7 +3,6 @@
 # unzips the AARs' classes into target/classes and writes Robolectric's test_config.properties.
 set -e
 t=target; mkdir -p $t/generated-sources/r $t/classes $t/resources-apk
-rm -rf $t/src-main
 S=(-S src/main/res); P=(com.lanvelor.mobiletour.base com.lanvelor.mobiletour.bus com.alsaria.android.ui
   com.alsaria.android.ui.adapterview com.alsaria.android.ui.viewpager tv.danmaku.ijk.media.example
   com.lanvelor.mobiletour.home.databinding androidx.databinding)

@@ -35,6 +35,7 @@ import com.lanvelor.mobiletour.bus.mvp.DetailPresenter
 import com.lanvelor.mobiletour.bus.util.BusUtil
 import com.lanvelor.mobiletour.bus.view.BusBarView
 import com.lanvelor.mobiletour.bus.view.SelectCityPop
+import com.alsaria.android.ui.textview.Drawable2CenterTextView
 import app.util.AndroidUtils
 import app.util.UserSession
 import app.util.feedback.AppLog
@@ -419,7 +420,7 @@ class CardHomeActivity : LvmmBaseActivity() {
           })
     }
 
-    findViewById<TextView>(R.id.recharge_view).setOnClickListener {
+    findViewById<Drawable2CenterTextView>(R.id.recharge_view).setOnClickListener {
       val intent = Intent(
           this,
           BusRechargeActivity::class.java
