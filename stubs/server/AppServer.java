@@ -576,7 +576,7 @@ public class AppServer {
         products.clear();
         news.clear();
         String web = url() + "/sx/";
-        homeComponents.addAll(gson.fromJson(("[{name:title, mainTitle:游山西, subTitle:'长城 · 太行 · 黄河'},"
+        homeComponents.addAll(gson.fromJson(("[{name:title, mainTitle:'Mobile Tour', subTitle:'长城 · 太行 · 黄河'},"
                 + "{name:prompt, promptName:今日推荐},"
                 + "{name:navigation, navigation:[{title:景区门票, defineLinkInfo:{defineUrl:'WEBplace/#/list'}},"
                 + "{title:酒店预订, defineLinkInfo:{defineUrl:'WEBhotel/#/list'}},"

@@ -49,7 +49,7 @@ public class AppStartTest {
         TestServer.await(() -> screen(home).contains("雁门关"));
         List<String> texts = screen(home);
         System.out.println("Screen of " + home.getClass().getSimpleName() + ": " + texts);
-        assertTrue(texts.contains("游山西"));
+        assertTrue(texts.contains("Mobile Tour"));
     }
 
     /** The texts the activity's screen shows, after the replies that came in. */

@@ -48,7 +48,7 @@ public class LoginActivityTest {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
-        bundle.putString("registryEntry", "游山西");
+        bundle.putString("registryEntry", "mobiletour");
         login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("bundle", bundle)).setup().get();
     }
 
@@ -113,7 +113,7 @@ public class LoginActivityTest {
         TestServer.await(() -> "验证码错误".equals(toast()));
         assertFalse(page.isFinishing());
         assertFalse(UserSession.isLoggedIn(app));
-        assertEquals("游山西", request("appLoginOrRegister").params.get("registryEntry"));
+        assertEquals("mobiletour", request("appLoginOrRegister").params.get("registryEntry"));
     }
 
     @Test

@@ -146,7 +146,7 @@ public class HomeActivityTest {
         HomeActivity home = start();
         TestServer.await(() -> screen(home).containsAll(java.util.Arrays.asList("迎泽宾馆", "长城上的关隘", "五一假期景区门票预约开启")));
         List<String> texts = screen(home);
-        for (String text : new String[]{"游山西", "长城 · 太行 · 黄河", "今日推荐", "景区门票", "我的订单", "五一假期景区门票预约开启",
+        for (String text : new String[]{"Mobile Tour", "长城 · 太行 · 黄河", "今日推荐", "景区门票", "我的订单", "五一假期景区门票预约开启",
                 "太原古城一日游", "¥199起", "长城", "雁门关", "长城上的关隘"}) {
             assertTrue(text, texts.contains(text));
         }
