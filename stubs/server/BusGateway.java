@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
@@ -34,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
@@ -51,6 +53,8 @@ import javax.crypto.spec.SecretKeySpec;
  * 30012 (no account opened). "code/security/signWithCustom" takes the ride-code fields in plain
  * JSON, checks the app's RSA signature with {@link #appPublicKey} and issues the card issuing info
  * signed with its SM2 issuer key ({@link #issuerPublicKey()}).
+ * <p>
+ * "register" is the card register service (the app's DetailPresenter.url): see {@link #register}.
  * <p>
  * Start: {@code BusGateway.start(0)} (a free port; {@link #url()} is the base of both settings), or
  * {@code java -cp <classes, gson, bcprov> server.BusGateway [port]}.
@@ -112,6 +116,10 @@ public class BusGateway {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The public key of the app's ride-code signing key; null rejects every signature. */
     public volatile PublicKey appPublicKey;
+    /** The public key of the app's register-request signing key; null rejects every request. */
+    public volatile PublicKey registerAppKey;
+    /** The register service's key, which signs its replies. */
+    public volatile PrivateKey registerKey;
     /** How many QR codes one issuing info allows. */
     public volatile int qrCount = 20;
 
@@ -129,6 +137,7 @@ public class BusGateway {
         handlers.put("code/security/signWithCustom", this::signWithCustom);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/register", this::register);
     }
 
     public static BusGateway start(int port) throws IOException {
@@ -155,6 +164,8 @@ public class BusGateway {
         accounts.clear();
         requests.clear();
         appPublicKey = null;
+        registerAppKey = null;
+        registerKey = null;
         qrCount = 20;
     }
 
@@ -292,6 +303,57 @@ public class BusGateway {
         signer.update(data, 0, data.length);
         return map("issuingInfo", info.toString(), "issuerId", issuerId, "issueTime", issueTime, "qrCount", count,
                 "signature", Hex.toHexString(signer.generateSignature()));
+    }
+
+    // ---- card register service ----
+
+    /**
+     * A request {service, bizContent (JSON), ..., sign}, its sign being the app's SHA256withRSA signature over the other
+     * fields as key=value pairs sorted by key and joined by '&', checked with {@link #registerAppKey}. "card.open" opens
+     * an account with its card for bizContent's userId (or gives the one it has), "card.close" closes the user's card
+     * cardNo. Reply {code "200", msg, result: the card's JSON, resultWithoutSign: the same text, sign: its signature by
+     * {@link #registerKey}}; a refused request gets another code and its msg.
+     */
+    private void register(HttpExchange exchange) throws IOException {
+        requests.add("register");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        try {
+            Map<String, String> params = new TreeMap<>(gson.<Map<String, String>>fromJson(
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType()));
+            String sign = params.remove("sign");
+            String signed = params.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("&"));
+            Signature rsa = Signature.getInstance("SHA256WithRSA");
+            if (registerAppKey == null || sign == null) throw new Fail("401", "签名验证失败");
+            rsa.initVerify(registerAppKey);
+            rsa.update(signed.getBytes(StandardCharsets.UTF_8));
+            if (!rsa.verify(Base64.getMimeDecoder().decode(sign))) throw new Fail("401", "签名验证失败");
+            Map<String, String> biz = gson.fromJson(params.get("bizContent"), new TypeToken<Map<String, String>>() {}.getType());
+            String userId = biz.get("userId");
+            Account account = accounts.get(userId);
+            if ("card.open".equals(params.get("service"))) {
+                if (account == null) account = addAccount(userId, "0");
+            } else if ("card.close".equals(params.get("service"))) {
+                if (account == null || !account.ecardNo.equals(biz.get("cardNo"))) throw new Fail("404", "卡片不存在");
+                accounts.remove(userId);
+            } else {
+                throw new Fail("400", "未知服务");
+            }
+            String result = gson.toJson(map("cardNo", account.ecardNo, "xmUserId", userId));
+            rsa.initSign(registerKey);
+            rsa.update(result.getBytes(StandardCharsets.UTF_8));
+            reply.put("code", "200");
+            reply.put("msg", "成功");
+            reply.put("result", result);
+            reply.put("resultWithoutSign", result);
+            reply.put("sign", Base64.getEncoder().encodeToString(rsa.sign()));
+        } catch (Fail fail) {
+            reply.put("code", fail.code);
+            reply.put("msg", fail.getMessage());
+        } catch (Exception e) {
+            reply.put("code", "500");
+            reply.put("msg", String.valueOf(e));
+        }
+        send(exchange, 200, gson.toJson(reply));
     }
 
     // ---- dispatch ----

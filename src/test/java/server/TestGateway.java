@@ -10,7 +10,8 @@ import app.util.UserSession;
 
 /**
  * Starts the bus gateway's stand-in once per Robolectric sandbox, emptied, with the account SDK
- * (HttpClient.baseUrl) and the ride-code SDK (HttpUtil.baseUrl) pointed at it.
+ * (HttpClient.baseUrl), the ride-code SDK (HttpUtil.baseUrl) and the card register service
+ * (DetailPresenter.url) pointed at it.
  */
 public final class TestGateway {
     public static final String USER = "7001";
@@ -21,6 +22,7 @@ public final class TestGateway {
         gateway.reset();
         account.sdk.lib.core.util.HttpClient.baseUrl = gateway.url();
         tqr.ridecode.lib.sdk.util.HttpUtil.baseUrl = gateway.url();
+        com.lanvelor.mobiletour.bus.mvp.DetailPresenter.Companion.setUrl(gateway.url() + "register");
         com.alipay.sdk.app.PayTask.resultStatus = "4000";
         return gateway;
     }

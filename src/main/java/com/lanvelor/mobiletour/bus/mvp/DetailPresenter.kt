@@ -1,9 +1,14 @@
 package com.lanvelor.mobiletour.bus.mvp
 
 import android.app.Activity
+import app.common.AppHolder
 import app.network.http.JsonUtils
 import app.pay.callback.ResultCallback
+import app.util.SharedPrefsUtils
 import app.util.UserSession
+import com.jalrodex.TQR.accountcodelib.ApiCallback
+import com.jalrodex.TQR.accountcodelib.BalanceApiFactory
+import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody
 import com.lanvelor.mobiletour.bus.bean.CardInfo
 import com.lanvelor.mobiletour.bus.http.RegisterRequestManager
 import com.lanvelor.mobiletour.bus.util.BusUtil
@@ -27,7 +32,8 @@ class DetailPresenter {
     }
 
     fun unregister(act: Activity, ecardNo: String, callback: (msg: String, success: Boolean) -> Unit) {
-        val params = hashMapOf<String, Any>("userId" to UserSession.getCustomerInfoId(act), "cardNo" to ecardNo)
+        // 登录时保存的 customerInfoId 在登出后仍在，注销账号时（已登出）也能注销其卡。
+        val params = hashMapOf<String, Any>("userId" to SharedPrefsUtils.getString(act, "customerInfoId"), "cardNo" to ecardNo)
         request(act, "card.close", params, { callback("注销成功", true) }, { callback(it, false) })
     }
 
@@ -35,7 +41,7 @@ class DetailPresenter {
                         onValid: (String?) -> Unit, onFail: (String) -> Unit) {
         RegisterRequestManager.sendRequest(act, url, object : ResultCallback {
             override fun onSuccess(body: String) {
-                BusUtil.verifyResponse(body, { onValid(it.result) }, { onFail(it?.msg ?: "请求失败") })
+                BusUtil.verifyResponse(body, { onValid(it.result) }, { onFail(if (it?.code == "200") "验签失败" else it?.msg ?: "请求失败") })
             }
 
             override fun onFailure(e: IOException?) {
@@ -47,5 +53,17 @@ class DetailPresenter {
     companion object {
         /** 注册服务地址（占位）。 */
         var url = "https://register.example/gateway"
+
+        /** 注销账号的最后一步（CancellationStep3Fragment 反射调用，此时已登出）：查出该用户的卡号后注销。 */
+        @JvmStatic
+        fun unregisterCard(callback: (String, Boolean) -> Unit) {
+            val act = AppHolder.getInstance().activities.last()
+            BalanceApiFactory.create(act).queryAccountInfo(SharedPrefsUtils.getString(act, "customerInfoId"), object : ApiCallback {
+                override fun onFail(code: String, msg: String) = BusUtil.runOnMainThread(act) { callback(msg, false) }
+
+                override fun onSuccess(code: String?, msg: String?, data: Any) =
+                    DetailPresenter().unregister(act, (data as AccountInfoBody).ecardNo, callback)
+            })
+        }
     }
 }

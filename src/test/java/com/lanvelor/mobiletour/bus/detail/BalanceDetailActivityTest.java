@@ -53,7 +53,7 @@ public class BalanceDetailActivityTest {
     }
 
     /** The text of the last toast shown (ToastHelper's toasts have their own view). */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
     }

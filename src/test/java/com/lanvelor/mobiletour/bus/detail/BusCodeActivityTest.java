@@ -40,9 +40,10 @@ import tqr.ridecode.lib.sdk.util.SpUtil;
 @Config(shadows = BusCodeActivityTest.ShadowLocalWarehouse.class, instrumentedPackages = "react.com.nativeapplication")
 public class BusCodeActivityTest {
 
+    /** The native library's keys, as the tests hand them. */
     @Implements(LocalWarehouse.class)
     public static class ShadowLocalWarehouse {
-        static String sdkPrivateKey, sdkPublicKey;
+        public static String sdkPrivateKey, sdkPublicKey, paramsPrivateKey, resultPublicKey;
 
         @Implementation
         protected static void __staticInitializer__() {
@@ -56,6 +57,16 @@ public class BusCodeActivityTest {
         @Implementation
         protected static String getSdkPublicKey(Context context) {
             return sdkPublicKey;
+        }
+
+        @Implementation
+        protected static String getParamsPrivateKey(Context context) {
+            return paramsPrivateKey;
+        }
+
+        @Implementation
+        protected static String getResultPublicKey(Context context) {
+            return resultPublicKey;
         }
     }
 

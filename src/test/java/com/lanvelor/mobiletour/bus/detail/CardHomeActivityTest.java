@@ -49,7 +49,7 @@ public class CardHomeActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
