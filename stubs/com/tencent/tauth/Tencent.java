@@ -35,7 +35,7 @@ public class Tencent {
             fragment.startActivityForResult(intent, REQUEST_LOGIN);
             return 0;
         } catch (ActivityNotFoundException e) {
-            listener.onError(new UiError(-1, "未安装QQ", null));
+            listener.onError(new UiError("未安装QQ"));
             return -1;
         }
     }
@@ -53,7 +53,7 @@ public class Tencent {
         try {
             listener.onComplete(new JSONObject(response));
         } catch (JSONException e) {
-            listener.onError(new UiError(-4, "返回数据格式错误", response));
+            listener.onError(new UiError("返回数据格式错误"));
         }
         return true;
     }

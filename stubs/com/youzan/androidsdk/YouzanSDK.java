@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Youzan mall SDK (not served by a registry); only the members the app calls.
- * init records the app's client id and marks the SDK ready; sync keeps the mall user's token (the
+ * init marks the SDK ready; sync keeps the mall user's token (the
  * browser sets it as a cookie); the mall's login lives in the web view's cookies, so logging its
  * user out clears them and the token.
  */
@@ -13,12 +13,10 @@ import com.youzan.androidsdk.basic.YouzanBasicSDKAdapter;
 
 public class YouzanSDK {
     static volatile boolean ready;
-    /** What init and sync were given. */
-    public static volatile String clientId;
+    /** What sync was given. */
     public static volatile YouzanToken token;
 
     public static void init(Context context, String clientId, YouzanBasicSDKAdapter adapter) {
-        YouzanSDK.clientId = clientId;
         ready = true;
     }
 

@@ -18,7 +18,6 @@ public class LoadService {
     private final FrameLayout loadLayout;
     private final Callback.OnReloadListener onReloadListener;
     private final Map<Class<? extends Callback>, View> views = new HashMap<>();
-    private Class<? extends Callback> current;
 
     LoadService(LoadSir loadSir, View target, Callback.OnReloadListener onReloadListener) {
         this.loadSir = loadSir;
@@ -33,15 +32,6 @@ public class LoadService {
         if (loadSir.defaultCallback != null) showCallback(loadSir.defaultCallback);
     }
 
-    public FrameLayout getLoadLayout() {
-        return loadLayout;
-    }
-
-    /** The state shown now, or null when the page itself shows. */
-    public Class<? extends Callback> getCurrentCallback() {
-        return current;
-    }
-
     public void showCallback(Class<? extends Callback> type) {
         for (Callback callback : loadSir.callbacks) {
             if (callback.getClass() != type) continue;
@@ -54,7 +44,6 @@ public class LoadService {
                 views.put(type, view);
             }
             showOnly(view);
-            current = type;
             return;
         }
         throw new IllegalArgumentException(type + " was not added to the LoadSir");
@@ -62,7 +51,6 @@ public class LoadService {
 
     public void showSuccess() {
         showOnly(null);
-        current = null;
     }
 
     private void showOnly(View view) {

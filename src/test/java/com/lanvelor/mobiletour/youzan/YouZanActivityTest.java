@@ -48,8 +48,8 @@ public class YouZanActivityTest {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
         YouzanSDK.userLogout(app);
-        // Started by class name, as yjyNewWebview starts it.
-        Intent intent = new Intent().setClassName(app, "com.lanvelor.mobiletour.youzan.YouZanActivity").putExtra("url", URL);
+        // Declared in the manifest, so yjyNewWebview's intent reaches it.
+        Intent intent = new Intent(app, YouZanActivity.class).putExtra("url", URL);
         assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
         activity = Robolectric.buildActivity(YouZanActivity.class, intent).setup().get();
         web = shadowOf(activity.browser);

@@ -9,6 +9,7 @@ import com.lanvelor.mobiletour.base.R
 import com.lanvelor.mobiletour.base.foundation.bean.WebH5JsModel
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity
 import com.lanvelor.mobiletour.base.hybrid.utils.NativePageManager
+import com.lanvelor.mobiletour.youzan.YouZanActivity
 
 /**
  * 加载H5页面
@@ -28,8 +29,8 @@ class NewWebViewCommand : BaseInterfaceCommand() {
         if (parameter != null) {
             /*判断是否是有赞的commond*/
             if (parameter.url!!.contains("youzan")) {
-                //方式1: 跳转有赞H5(App内嵌H5)；有赞页在另一模块，按类名启动
-                val intent = Intent().setClassName(activity, "com.lanvelor.mobiletour.youzan.YouZanActivity")
+                //方式1: 跳转有赞H5(App内嵌H5)
+                val intent = Intent(activity, YouZanActivity::class.java)
                 intent.putExtra("url", parameter.url)
                 activity.startActivity(intent)
             } else {

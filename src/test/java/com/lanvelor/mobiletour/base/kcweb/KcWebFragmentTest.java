@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -120,6 +121,17 @@ public class KcWebFragmentTest {
         return JsonParser.parseString(json).getAsJsonObject();
     }
 
+    /** The state view shown over the page (LoadSir puts it beside the page), null while the page itself shows. */
+    private ViewGroup state() {
+        ViewGroup frame = (ViewGroup) fragment.getWebView().getParent();
+        return frame.getChildCount() < 2 ? null : (ViewGroup) frame.getChildAt(1);
+    }
+
+    /** The text of the state shown over the page. */
+    private String stateText() {
+        return ((TextView) state().getChildAt(state().getChildCount() - 1)).getText().toString();
+    }
+
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -135,18 +147,18 @@ public class KcWebFragmentTest {
         assertEquals("游记", fragment.getToolBar().getTitleTextView().getText().toString());
         assertTrue(fragment.getRefreshLayout().isEnabled());
         assertEquals("https://h5.example/sx/a|b", web.getLastLoadedUrl());
-        assertEquals(LoadingCallback.class, fragment.getLoadService().getCurrentCallback());
+        assertEquals("加载中…", stateText());
         WebViewClient client = web.getWebViewClient();
         WebView view = fragment.getWebView();
         client.onReceivedError(view, -2, "offline", "https://h5.example/sx/a|b");
         client.onPageFinished(view, "https://h5.example/sx/a|b");
-        assertEquals(LoadErrorCallback.class, fragment.getLoadService().getCurrentCallback());
+        assertEquals("加载失败，点击重试", stateText());
         // A tap on the error view loads the page again.
-        fragment.getLoadService().getLoadLayout().getChildAt(1).performClick();
+        state().performClick();
         client.onPageStarted(view, "https://h5.example/sx/a|b", null);
-        assertEquals(LoadingCallback.class, fragment.getLoadService().getCurrentCallback());
+        assertEquals("加载中…", stateText());
         client.onPageFinished(view, "https://h5.example/sx/a|b");
-        assertNull(fragment.getLoadService().getCurrentCallback());
+        assertNull(state());
         web.getWebChromeClient().onReceivedTitle(view, "页面标题");
         assertEquals("游记", fragment.getToolBar().getTitleTextView().getText().toString());
 
