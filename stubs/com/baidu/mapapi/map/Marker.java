@@ -18,7 +18,6 @@ public final class Marker extends Overlay {
 
     public LatLng getPosition() { return position; }
     public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
-    public BitmapDescriptor getIcon() { return icon; }
     public Bundle getExtraInfo() { return extraInfo; }
     public void setExtraInfo(Bundle extraInfo) { this.extraInfo = extraInfo; }
 }

@@ -101,9 +101,7 @@ public class MapController {
      *
      */
     public final void saveLocation(BDLocation bdLocation) {
-        LocationInfoModel model = LocationUtil.getLocation(context, false);
-        model.latitude = bdLocation.getLatitude();
-        model.longitude = bdLocation.getLongitude();
+        LocationInfoModel model = new LocationInfoModel();
         LocationUtil.saveLocation(context, model);
 
     }
@@ -326,7 +324,7 @@ public class MapController {
                                 String startName,
                                 LatLng end,
                                 String endName,
-                                boolean fullScreen,
+                                boolean isOutOfChina,
                                 View rootView) {
         ArrayList<String> installedMapApps = getInstalledMapApps();
         if (installedMapApps.isEmpty()) {
@@ -334,7 +332,7 @@ public class MapController {
             return;
         }
 
-        // With exactly one app the chooser is skipped. fullScreen only reaches the chooser
+        // With exactly one app the chooser is skipped. isOutOfChina only reaches the chooser
         // popup.
         if (installedMapApps.size() == 1) {
             // 如果只有一个导航App,直接打开
@@ -342,7 +340,7 @@ public class MapController {
         } else {
                 //如果有多个导航App,显示选择对话框
                 MapChooserPopup popup = new MapChooserPopup(context, installedMapApps,
-                        start, end, startName, endName, this, fullScreen);
+                        start, end, startName, endName, this, isOutOfChina);
                 popup.showAtLocation(rootView, Gravity.TOP, 0, 0);
         }
     }
@@ -412,7 +410,7 @@ public class MapController {
 
             hideInfoWindowAndReset();
         } catch (Exception e) {
-            ToastHelper.showFailToast(context, "您尚未安装高德地图app或app版本过低");
+            ToastHelper.showSuccessToast(context, "您尚未安装高德地图app或app版本过低");
         }
     }
 
@@ -445,9 +443,8 @@ public class MapController {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
-            hideInfoWindowAndReset();
         } catch (Exception e) {
-            ToastHelper.showFailToast(context, "您尚未安装腾讯地图app或app版本过低");
+            ToastHelper.showSuccessToast(context, "您尚未安装腾讯地图app或app版本过低");
         }
     }
 

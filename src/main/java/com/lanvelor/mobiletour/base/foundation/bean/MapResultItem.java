@@ -9,13 +9,9 @@ import com.lanvelor.mobiletour.base.R;
  */
 public class MapResultItem {
     public final String name;
-    public final double latitude;
-    public final double longitude;
 
-    public MapResultItem(String name, double latitude, double longitude) {
+    public MapResultItem(String name) {
         this.name = name;
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 
     /**

@@ -46,7 +46,7 @@ class MapActivity : LvmmBaseActivity(), RouteCallback {
             val target = LatLng(intent.getDoubleExtra("lat", 0.0), intent.getDoubleExtra("lng", 0.0))
             val marker = controller.baiduMap.addOverlay(MarkerOptions().position(target)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_marker))) as Marker
-            controller.markerItems[marker] = MapResultItem(intent.getStringExtra("city"), target.latitude, target.longitude)
+            controller.markerItems[marker] = MapResultItem(intent.getStringExtra("city"))
             controller.moveToLocation(target.latitude, target.longitude)
         }
         controller.setMarkerClickListener { marker -> showNavigation(marker); true }
