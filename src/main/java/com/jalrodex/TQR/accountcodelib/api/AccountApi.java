@@ -51,10 +51,6 @@ public class AccountApi {
                     }
                     String message = response.body().string();
                     AccountResult accountResult = JsonUtil.parseType(message, AccountResult.class);
-                    if (accountResult == null) { // 应答不是所需的 JSON
-                        apiCallback.onError("00002", "");
-                        return;
-                    }
                     if ("00000".equals(accountResult.getCode()) && accountResult.getData() != null && accountResult.getData().size() > 0) {
                         AccountInfo accountInfo = (AccountInfo) accountResult.getData().get(0);
                         apiCallback.onSuccess("", "", accountInfo);
@@ -95,10 +91,6 @@ public class AccountApi {
                     }
                     String message = response.body().string();
                     TranResult tranResult = JsonUtil.parseType(message, TranResult.class);
-                    if (tranResult == null) { // 应答不是所需的 JSON
-                        apiCallback.onError("00002", "");
-                        return;
-                    }
                     if ("00000".equals(tranResult.getCode()) && tranResult.getData() != null && tranResult.getData().size() > 0) {
                         apiCallback.onSuccess("", "", tranResult.getData().get(0));
                     } else {
@@ -137,10 +129,6 @@ public class AccountApi {
                     }
                     String message = response.body().string();
                     BaseResult convert = JsonUtil.parse(message, BaseResult.class);
-                    if (convert == null) { // 应答不是所需的 JSON
-                        apiCallback.onError("00002", "");
-                        return;
-                    }
                     if ("00000".equals(convert.getCode()) && convert.getData() != null && convert.getData().size() > 0) {
                         apiCallback.onSuccess("", TextUtils.isEmpty(convert.getMessage()) ? "" : convert.getMessage(), convert.getData().get(0));
                     } else {
@@ -181,10 +169,6 @@ public class AccountApi {
                     }
                     String message = response.body().string();
                     RechargeRefundResult rechargeRefundResult = JsonUtil.parseType(message, RechargeRefundResult.class);
-                    if (rechargeRefundResult == null) { // 应答不是所需的 JSON
-                        apiCallback.onError("00002", "");
-                        return;
-                    }
                     if ("00000".equals(rechargeRefundResult.getCode()) && rechargeRefundResult.getData() != null && rechargeRefundResult.getData().size() > 0) {
                         apiCallback.onSuccess("", "", rechargeRefundResult.getData().get(0));
                     } else {
@@ -224,10 +208,6 @@ public class AccountApi {
                     }
                     String message = response.body().string();
                     BaseResult refundAllResult = JsonUtil.parse(message, BaseResult.class);
-                    if (refundAllResult == null) { // 应答不是所需的 JSON
-                        apiCallback.onError("00002", "发起提现失败");
-                        return;
-                    }
                     if ("00000".equals(refundAllResult.getCode())) {
                         apiCallback.onSuccess("", "", null);
                     } else {
@@ -262,10 +242,6 @@ public class AccountApi {
                     }
                     String message = response.body().string();
                     BaseResult refundAllResult = JsonUtil.parse(message, BaseResult.class);
-                    if (refundAllResult == null) { // 应答不是所需的 JSON
-                        apiCallback.onError("00002", "");
-                        return;
-                    }
                     if ("00000".equals(refundAllResult.getCode())) {
                         apiCallback.onSuccess("", "", null);
                     } else {
@@ -302,10 +278,6 @@ public class AccountApi {
                     String message = response.body().string();
                     BaseResult<RefundAccount> accountInfo = JsonUtil.parseType(message, new TypeToken<BaseResult<RefundAccount>>() {
                     }.getType());
-                    if (accountInfo == null) { // 应答不是所需的 JSON
-                        apiCallback.onError("00002", "");
-                        return;
-                    }
                     if ("00000".equals(accountInfo.getCode()) && accountInfo.getData() != null && accountInfo.getData().size() > 0) {
                         apiCallback.onSuccess("", "", accountInfo.getData());
                     } else {

@@ -44,6 +44,7 @@ class BalanceDetailActivity : LvmmBaseActivity() {
     private val refreshUtil by lazy {
         PagingController(findViewById<SmartRefreshLayout>(R.id.refresh_layout)) { curPage -> getDetails(curPage) }
     }
+    private var isCardInfoChanged = false
     private val details = arrayListOf<RecordDetail>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -286,9 +287,9 @@ class BalanceDetailActivity : LvmmBaseActivity() {
         // Request code 10 is fixed for every screen launched from here.
         AvoidOnResult(this).startForResult(intent, 10, object : AvoidOnResult.ActivityResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-                // Any return from the launched screen marks the card as changed for the caller and
-                // reloads the list, whatever the result code.
-                setResult(Activity.RESULT_OK)
+                // Any return from the launched screen sets the flag and reloads the list, whatever
+                // the result code.
+                isCardInfoChanged = true
                 // Only returning from recharge queries the balance again; other screens just
                 // reload the list.
                 if (toRecharge) {
@@ -297,5 +298,13 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                 refreshUtil.reload()
             }
         })
+    }
+
+    override fun onDestroy() {
+        // The result is set only when some launched screen has returned.
+        if (isCardInfoChanged) {
+            setResult(Activity.RESULT_OK)
+        }
+        super.onDestroy()
     }
 }
