@@ -156,10 +156,6 @@ public class BusGateway {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public void reset() {
         accounts.clear();
         requests.clear();

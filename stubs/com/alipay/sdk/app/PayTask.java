@@ -19,7 +19,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", resultStatus);
-        result.put("result", "");
         result.put("memo", "9000".equals(resultStatus) ? "" : "订单未支付");
         return result;
     }

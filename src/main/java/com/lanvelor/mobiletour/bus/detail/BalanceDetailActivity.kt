@@ -153,9 +153,8 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                             // non-numeric total makes toInt throw. Example: 15 per page with total
                             // "40" gives 15, 30, 40, and only the third page is the last.
                             isLastPage = allSize >= total
-                            // The appended rows start where the list ended before addAll.
-                            val itemCount = details.size - size
-                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeInserted(itemCount, size)
+                            val itemCount = details.size
+                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeChanged(itemCount, size)
                             isSuccess = true
                         }
                         refreshUtil.finishLoading(isSuccess, isLastPage)
