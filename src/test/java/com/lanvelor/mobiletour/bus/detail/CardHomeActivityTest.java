@@ -28,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 import server.BusGateway;
@@ -94,10 +91,7 @@ public class CardHomeActivityTest {
         fix.setLongitude(112.5480);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         BaiduMap map = ((TextureMapView) home.findViewById(R.id.map_view)).getMap();
-        TestServer.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return map.infoWindows.size() == 2;
-        });
+        BalanceDetailActivityTest.await(() -> map.infoWindows.size() == 2);
         assertEquals(2, map.overlays.size());
         assertTrue(text(home, R.id.address_name).length() > 0);
 
