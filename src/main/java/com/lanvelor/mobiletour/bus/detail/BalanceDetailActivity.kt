@@ -44,6 +44,7 @@ class BalanceDetailActivity : LvmmBaseActivity() {
     private val refreshUtil by lazy {
         PagingController(findViewById<SmartRefreshLayout>(R.id.refresh_layout)) { curPage -> getDetails(curPage) }
     }
+    private var isCardInfoChanged = false
     private val details = arrayListOf<RecordDetail>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -152,9 +153,8 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                             // non-numeric total makes toInt throw. Example: 15 per page with total
                             // "40" gives 15, 30, 40, and only the third page is the last.
                             isLastPage = allSize >= total
-                            // The appended rows start where the list ended before addAll.
-                            val itemCount = details.size - size
-                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeInserted(itemCount, size)
+                            val itemCount = details.size
+                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeChanged(itemCount, size)
                             isSuccess = true
                         }
                         refreshUtil.finishLoading(isSuccess, isLastPage)
@@ -286,9 +286,9 @@ class BalanceDetailActivity : LvmmBaseActivity() {
         // Request code 10 is fixed for every screen launched from here.
         AvoidOnResult(this).startForResult(intent, 10, object : AvoidOnResult.ActivityResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-                // Any return from the launched screen marks the card as changed for the caller and
-                // reloads the list, whatever the result code.
-                setResult(Activity.RESULT_OK)
+                // Any return from the launched screen sets the flag and reloads the list, whatever
+                // the result code.
+                isCardInfoChanged = true
                 // Only returning from recharge queries the balance again; other screens just
                 // reload the list.
                 if (toRecharge) {
@@ -297,5 +297,13 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                 refreshUtil.reload()
             }
         })
+    }
+
+    override fun onDestroy() {
+        // The result is set only when some launched screen has returned.
+        if (isCardInfoChanged) {
+            setResult(Activity.RESULT_OK)
+        }
+        super.onDestroy()
     }
 }
