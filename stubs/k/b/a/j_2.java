@@ -55,7 +55,7 @@ public class j_2 implements TextureView.SurfaceTextureListener {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (pickListener != null) {
-                    pickListener.a(new k.b.a.m.e(e.getX(), e.getY()));
+                    pickListener.a(new k.b.a.m.e());
                 }
                 return true;
             }

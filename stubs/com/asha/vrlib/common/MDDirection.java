@@ -4,5 +4,5 @@
 package com.asha.vrlib.common;
 
 public enum MDDirection {
-    HORIZONTAL, VERTICAL
+    VERTICAL
 }

@@ -8,8 +8,6 @@ import android.view.Surface;
 
 import java.io.IOException;
 
-import tv.danmaku.ijk.media.player.misc.ITrackInfo;
-
 public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
@@ -38,8 +36,6 @@ public interface IMediaPlayer {
     void setVolume(float left, float right);
 
     void setSurface(Surface surface);
-
-    ITrackInfo[] getTrackInfo();
 
     void setOnPreparedListener(OnPreparedListener listener);
 

@@ -99,22 +99,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setSurface(surface);
     }
 
-    @Override
     public ITrackInfo[] getTrackInfo() {
-        MediaPlayer.TrackInfo[] tracks = player.getTrackInfo();
-        ITrackInfo[] result = new ITrackInfo[tracks.length];
-        for (int i = 0; i < tracks.length; i++) {
-            final MediaPlayer.TrackInfo track = tracks[i];
+        ITrackInfo[] result = new ITrackInfo[player.getTrackInfo().length];
+        for (int i = 0; i < result.length; i++) {
             result[i] = new ITrackInfo() {
-                @Override
-                public int getTrackType() {
-                    return track.getTrackType();
-                }
-
-                @Override
-                public String getLanguage() {
-                    return track.getLanguage();
-                }
             };
         }
         return result;

@@ -186,9 +186,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseArray<String> sKeys = new SparseArray<String>(6);
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "navigation");
+      sKeys.put(1, "funcationItem");
       sKeys.put(2, "item");
-      sKeys.put(3, "viewModel");
+      sKeys.put(3, "model");
       sKeys.put(4, "productInfo");
       sKeys.put(5, "productItem");
     }

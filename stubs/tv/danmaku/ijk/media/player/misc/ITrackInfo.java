@@ -1,14 +1,8 @@
 /*
- * Stand-in for ijkplayer's track description (ijkplayer is not served): a track of the media that is
- * playing, read from android.media.MediaPlayer.TrackInfo.
+ * Stand-in for ijkplayer's track description (ijkplayer is not served): one per track of the media that is
+ * playing. The app only hands the array on; it reads nothing from a track.
  */
 package tv.danmaku.ijk.media.player.misc;
 
 public interface ITrackInfo {
-    int MEDIA_TRACK_TYPE_VIDEO = 1;
-    int MEDIA_TRACK_TYPE_AUDIO = 2;
-
-    int getTrackType();
-
-    String getLanguage();
 }

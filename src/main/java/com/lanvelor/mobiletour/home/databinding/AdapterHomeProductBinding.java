@@ -63,9 +63,4 @@ public abstract class AdapterHomeProductBinding extends ViewDataBinding {
   }
 
   public abstract void setProductItem(@Nullable ProductItem productItem);
-
-  @Nullable
-  public ProductItem getProductItem() {
-    return mProductItem;
-  }
 }

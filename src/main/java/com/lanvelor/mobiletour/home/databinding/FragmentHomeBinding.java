@@ -143,9 +143,4 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable HomeFragViewModel viewModel);
-
-  @Nullable
-  public HomeFragViewModel getViewModel() {
-    return viewModel;
-  }
 }

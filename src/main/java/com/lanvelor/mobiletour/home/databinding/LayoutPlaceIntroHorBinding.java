@@ -36,9 +36,4 @@ public abstract class LayoutPlaceIntroHorBinding extends ViewDataBinding {
   }
 
   public abstract void setProductInfo(@Nullable ProdInfo productInfo);
-
-  @Nullable
-  public ProdInfo getProductInfo() {
-    return mProductInfo;
-  }
 }

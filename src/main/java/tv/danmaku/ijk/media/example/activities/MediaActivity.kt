@@ -298,7 +298,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
         }
     }
 
-    override fun deselectTrack(stream: Int) {
+    override fun setVideoLayout(stream: Int) {
         video_view.deselectTrack(stream)
     }
 
@@ -310,7 +310,7 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
         return video_view.getSelectedTrack(trackType)
     }
 
-    override fun selectTrack(stream: Int) {
+    override fun seekTo(stream: Int) {
         video_view.selectTrack(stream)
     }
 

@@ -3,7 +3,8 @@ package tv.danmaku.ijk.media.example.fragments;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 /**
- * 音视频轨道：持有播放器的界面实现 TrackHolder，供轨道列表读取和切换轨道（应用里没有打开轨道列表的界面）
+ * 音视频轨道：持有播放器的界面（MediaActivity）实现 TrackHolder，方法名照它的实现：setVideoLayout 取消、seekTo 选中轨道
+ * （应用里没有打开轨道列表的界面）
  */
 public class TracksFragment {
 
@@ -12,8 +13,8 @@ public class TracksFragment {
 
         int getSelectedTrack(int trackType);
 
-        void selectTrack(int stream);
+        void setVideoLayout(int stream);
 
-        void deselectTrack(int stream);
+        void seekTo(int stream);
     }
 }
