@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.databinding.DataBindingUtil of the data binding runtime (databinding-runtime is not
- * served): inflates a bound layout, or binds one already inflated, through the app's root mapper.
+ * served): inflates a bound layout and binds it through the app's root mapper.
  */
 package androidx.databinding;
 
@@ -26,21 +26,6 @@ public class DataBindingUtil {
         activity.setContentView(layoutId);
         ViewGroup content = activity.findViewById(android.R.id.content);
         return bind(null, content.getChildAt(content.getChildCount() - 1), layoutId);
-    }
-
-    /** The binding of an inflated layout's root: the one it has, or a new one for the layout its tag names. */
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(View root) {
-        ViewDataBinding binding = ViewDataBinding.getBinding(root);
-        if (binding != null) {
-            return (T) binding;
-        }
-        Object tag = root.getTag();
-        int layoutId = tag instanceof String ? sMapper.getLayoutId((String) tag) : 0;
-        if (layoutId == 0) {
-            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
-        }
-        return bind(null, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")

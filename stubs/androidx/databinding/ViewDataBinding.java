@@ -106,14 +106,9 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** Ties this binding to the root view (DataBindingUtil.bind finds it there). */
+    /** Ties this binding to the root view. */
     protected void setRootTag(View root) {
         root.setTag(R.id.dataBinding, this);
-    }
-
-    static ViewDataBinding getBinding(View root) {
-        Object binding = root.getTag(R.id.dataBinding);
-        return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
     }
 
     /** The registered LiveData are observed for this owner's lifecycle; without an owner they are only read. */

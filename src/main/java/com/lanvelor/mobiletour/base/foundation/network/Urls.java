@@ -18,7 +18,7 @@ public class Urls {
      */
     public enum UrlEnum implements RequestTarget {
         HOLIDAY_ROUTE_CITY(1, "api.com.home.getStations", "1.0.0"),
-        CMS_STATION(1, "Api/autoStation"),
+        CMS_STATION(1, "/Api/autoStation"),
         GET_VERIFICATION_CODE(1,"jtour-yjy-client/sso/customer/sendMessageToLogin"),
 
         LOGIN(1,"jtour-yjy-client/sso/customer/appLoginOrRegister"),

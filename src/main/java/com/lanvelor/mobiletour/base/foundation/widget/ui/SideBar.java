@@ -154,6 +154,7 @@ public class SideBar extends View {
 			// drawText takes the baseline, so entry i sits on the bottom edge of row i+1.
 			canvas.drawText(String.valueOf(letters.get(i)), widthX, itemHeight + (i * itemHeight), textPaint);
 		}
+		invalidate();
 		super.onDraw(canvas);
 	}
 

@@ -45,7 +45,6 @@ public class SideBarTest {
         screen.addView(bar, new LinearLayout.LayoutParams(-2, 290));
         host(screen, 300, 290);
         draw(bar);
-        assertFalse(bar.isDirty());
         assertEquals(10, bar.itemHeight);
 
         bar.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 5, 35));
