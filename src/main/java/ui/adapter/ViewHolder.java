@@ -79,7 +79,7 @@ public class ViewHolder {
         if (holder.layoutId != layoutId)
             return new ViewHolder(context, parent, layoutId, position);
 
-        // Only a reused holder gets its position updated here.
+        // A reused holder gets its position updated here.
         holder.position = position;
         return holder;
     }
