@@ -5,7 +5,10 @@ import android.hardware.Camera
 import android.os.Bundle
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import android.webkit.URLUtil
 import androidx.appcompat.app.AppCompatActivity
+import app.util.feedback.ToastHelper
+import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.ReaderException
@@ -14,7 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader
 
 /**
  * 扫一扫（H5 yjyOpenQRCodeView 打开，调用前已有相机权限）：相机预览铺满屏幕，每一帧交给 ZXing 识别，
- * 识别出二维码即以 RESULT_OK 返回，内容在 extra [RESULT]；返回键为 RESULT_CANCELED，打不开相机时同样关闭
+ * 识别出二维码即关闭：网址在 WebViewActivity 中打开，其它内容以提示显示（打开它的 H5 不等结果）；打不开相机时同样关闭
  */
 @Suppress("DEPRECATION")
 class AQRCaptureActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -61,12 +64,11 @@ class AQRCaptureActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.P
         } catch (e: ReaderException) {
             return
         }
-        setResult(RESULT_OK, Intent().putExtra(RESULT, text))
+        if (URLUtil.isNetworkUrl(text)) {
+            startActivity(Intent(this, WebViewActivity::class.java).putExtra("url", text))
+        } else {
+            ToastHelper.showSuccessToast(this, text)
+        }
         finish()
-    }
-
-    companion object {
-        /** 识别出的二维码内容 */
-        const val RESULT = "result"
     }
 }

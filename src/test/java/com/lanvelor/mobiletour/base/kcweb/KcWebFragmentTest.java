@@ -428,7 +428,7 @@ public class KcWebFragmentTest {
     }
 
     @Test
-    public void qrScannerReturnsTheCodeSeenByTheCamera() throws Exception {
+    public void qrScannerOpensTheCodeSeenByTheCamera() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         send("yjyOpenQRCodeView", "{}");
         AQRCaptureActivity scanner = Robolectric.buildActivity(AQRCaptureActivity.class, nextStarted()).setup().get();
@@ -449,8 +449,9 @@ public class KcWebFragmentTest {
         assertFalse(scanner.isFinishing());
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(scanner.isFinishing());
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        assertEquals("https://h5.example/sx/ticket?id=9", shadowOf(scanner).getResultIntent().getStringExtra(AQRCaptureActivity.RESULT));
+        Intent page = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5.example/sx/ticket?id=9", page.getStringExtra("url"));
     }
 
     @Test
