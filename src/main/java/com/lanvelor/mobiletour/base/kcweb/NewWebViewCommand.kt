@@ -6,6 +6,7 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.util.StringUtils
 import com.lanvelor.mobiletour.base.R
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys
 import com.lanvelor.mobiletour.base.foundation.bean.WebH5JsModel
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity
 import com.lanvelor.mobiletour.base.hybrid.utils.NativePageManager
@@ -44,6 +45,8 @@ class NewWebViewCommand : BaseInterfaceCommand() {
                     // hideAppHeader=1. This overwrites parameter.url, so the model keeps the new
                     // URL.
                     parameter.url = "${NativePageManager.getLoadUrl(R.string.hotel_name)}?hideAppHeader=1"
+                    // The page key makes KcWebFragment load it through the offline package (copied, then updated).
+                    intent.putExtra(CommTransferKeys.TRANSFER_HOME_NAME, R.string.hotel_name)
                 }
                 intent.putExtra("url", parameter.url)
                 // The title extra is added only when it is non-empty.

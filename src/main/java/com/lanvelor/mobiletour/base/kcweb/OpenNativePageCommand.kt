@@ -28,12 +28,13 @@ class OpenNativePageCommand : BaseInterfaceCommand(){
                     // Status 1 reports success to the page. The failure paths below use -1.
                     executeJs(webView, h5JsModel.callBackId, null, 1, "成功")
                 }
-                "UserInfoPage"->{
+                "UserInfoPage", "BusCardPage"->{
                     // The target activity lives in another module, so it is looked up by name
                     try {
                         // Class.forName throws when that class is not in the build. The catch
                         // below reports this as failure.
-                        val intent = Intent(activity, Class.forName("com.lanvelor.mobiletour.home.ui.activity.MineInfoActivity"));
+                        val intent = Intent(activity, Class.forName(if (it == "BusCardPage") "com.lanvelor.mobiletour.bus.detail.CardHomeActivity"
+                            else "com.lanvelor.mobiletour.home.ui.activity.MineInfoActivity"));
                         // A class that exists but doesn't resolve as an activity reports failure
                         // instead of being started.
                         if (intent.resolveActivity(activity.packageManager) != null) {

@@ -130,5 +130,9 @@ public class RecyclerViewTest {
         behavior.onNestedPreScroll(parent, appBar, target, 0, -20, new int[2], ViewCompat.TYPE_NON_TOUCH);
         behavior.onNestedScroll(parent, appBar, target, 0, 0, 0, 20, ViewCompat.TYPE_NON_TOUCH);
         assertEquals(Arrays.asList(ViewCompat.TYPE_NON_TOUCH, ViewCompat.TYPE_NON_TOUCH), stopped);
+        // The form CoordinatorLayout calls: a fling's unconsumed scroll at the expanded top.
+        stopped.clear();
+        behavior.onNestedScroll(parent, appBar, target, 0, 0, 0, -20, ViewCompat.TYPE_NON_TOUCH, new int[2]);
+        assertTrue(stopped.contains(ViewCompat.TYPE_NON_TOUCH));
     }
 }

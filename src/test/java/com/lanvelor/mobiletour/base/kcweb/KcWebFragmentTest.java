@@ -43,6 +43,8 @@ import com.lanvelor.mobiletour.base.foundation.utils.comm.LiveDataBus;
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
 import com.lanvelor.mobiletour.base.login.activity.AccountSettingActivity;
 import com.lanvelor.mobiletour.base.map.activity.MapActivity;
+import com.lanvelor.mobiletour.bus.detail.CardHomeActivity;
+import com.lanvelor.mobiletour.bus.detail.CardHomeActivityTest;
 import com.lanvelor.mobiletour.home.ui.activity.HomeActivity;
 import com.lanvelor.mobiletour.home.ui.activity.MineInfoActivity;
 import com.lanvelor.mobiletour.pay.cmb.CmbPayActivity;
@@ -64,7 +66,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -76,6 +80,8 @@ import app.util.AppVersion;
 import app.util.SharedPrefsUtils;
 import app.util.UserSession;
 import server.AppServer;
+import server.BusGateway;
+import server.TestGateway;
 import server.TestServer;
 import tv.danmaku.ijk.media.example.activities.MediaActivity;
 import tv.danmaku.ijk.media.example.md360player4android.VideoPlayerActivity;
@@ -252,13 +258,21 @@ public class KcWebFragmentTest {
     }
 
     @Test
-    public void navigationCommandsOpenTheirScreens() {
+    public void navigationCommandsOpenTheirScreens() throws Exception {
         send("yjyNewWebview", "{\"url\":\"https://h5.example/sx/route\",\"title\":\"线路\"}");
         Intent next = nextStarted();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("线路", next.getStringExtra("title"));
+        // The hotel page goes through the offline package: a newer hotel page on the server is what it shows.
+        server.h5Version = 2;
+        server.h5Files.put("/hotel/index.html", "<title>酒店 v2</title>".getBytes(StandardCharsets.UTF_8));
         send("yjyNewWebview", "{\"url\":\"https://h5.example/sx/hotel/index\"}");
-        assertEquals("file:///android_asset/nativeWeb/hotel/index.html?hideAppHeader=1", nextStarted().getStringExtra("url"));
+        next = nextStarted();
+        assertEquals("file:///android_asset/nativeWeb/hotel/index.html?hideAppHeader=1", next.getStringExtra("url"));
+        ShadowWebView hotel = shadowOf(Robolectric.buildActivity(WebViewActivity.class, next).setup().get().getWebFragment().getWebView());
+        File page = new File(app.getFilesDir(), "nativeWeb/hotel/index.html");
+        TestServer.await(() -> ("file://" + page).equals(hotel.getLastLoadedUrl()));
+        assertEquals("<title>酒店 v2</title>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
         send("yjyNewWebview", "{\"url\":\"https://shop.youzan.com/v2/showcase\"}");
         assertEquals("com.lanvelor.mobiletour.youzan.YouZanActivity", nextStarted().getComponent().getClassName());
         send("yjyOpenLocalWeb", "{}");
@@ -362,6 +376,18 @@ public class KcWebFragmentTest {
         shadowOf(activity).receiveResult(cancel.intent, 929, null);
         ShadowLooper.idleMainLooper();
         assertEquals(UserSession.getToken(app), reply("yjyUnRegister").getAsJsonObject("value").get("token").getAsString());
+    }
+
+    @Test
+    public void busCardPageOpensTheCardHomeWithTheGatewaysBalance() throws Exception {
+        BusGateway gateway = TestGateway.start();
+        TestGateway.login(app);
+        gateway.addAccount(TestGateway.USER, "12.5");
+        send("yjyOpenNativePage", "{\"pageName\":\"BusCardPage\"}");
+        assertEquals(1, reply("yjyOpenNativePage").get("code").getAsInt());
+        CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class, nextStarted()).setup().get();
+        TestServer.await(() -> CardHomeActivityTest.text(home, com.lanvelor.mobiletour.bus.R.id.price_view).length() > 0);
+        assertEquals("卡片余额：12.50元", CardHomeActivityTest.text(home, com.lanvelor.mobiletour.bus.R.id.price_view));
     }
 
     @Test

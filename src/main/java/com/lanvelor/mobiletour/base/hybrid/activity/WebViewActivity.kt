@@ -2,12 +2,13 @@ package com.lanvelor.mobiletour.base.hybrid.activity
 
 import android.os.Bundle
 import com.lanvelor.mobiletour.base.app.LvmmBaseActivity
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys
 import com.lanvelor.mobiletour.base.kcweb.KcWebFragment
 import com.lanvelor.mobiletour.base.kcweb.KcWebUtil
 import com.lanvelor.mobiletour.base.kcweb.WebTransferInfo
 
 /**
- * 网页页面：extras url、title、isHideActionBar、isZoom、decodeURL、canRefresh 交给 KcWebFragment
+ * 网页页面：extras url、title、isHideActionBar、isZoom、decodeURL、canRefresh、from_home（本地H5包的页面）交给 KcWebFragment
  */
 class WebViewActivity : LvmmBaseActivity() {
 
@@ -22,6 +23,7 @@ class WebViewActivity : LvmmBaseActivity() {
         val info = WebTransferInfo()
         KcWebUtil.getTransferInfo(info, null, intent)
         webFragment = KcWebUtil.newInstance(info.title, info.url, info.isZoom, info.checkUrl, info.hideActionBar, info.canRefresh)
+        webFragment.requireArguments().putInt(CommTransferKeys.TRANSFER_HOME_NAME, intent.getIntExtra(CommTransferKeys.TRANSFER_HOME_NAME, 0))
         supportFragmentManager.beginTransaction().replace(android.R.id.content, webFragment).commitNow()
     }
 

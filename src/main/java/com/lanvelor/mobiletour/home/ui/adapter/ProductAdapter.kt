@@ -2,6 +2,7 @@ package com.lanvelor.mobiletour.home.ui.adapter
 
 import android.content.Intent
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -25,10 +26,15 @@ class ProductAdapter(private val products: List<ProductItem>, private val layout
         val product = products[position]
         holder.binding.setVariable(BR.productItem, product)
         holder.binding.executePendingBindings()
-        holder.binding.root.setOnClickListener { v ->
-            product.productUrl?.let { v.context.startActivity(Intent(v.context, WebViewActivity::class.java).putExtra("url", it)) }
-        }
+        holder.binding.root.setOnClickListener { open(it, product) }
     }
 
     override fun getItemCount() = products.size
+
+    companion object {
+        /** 打开产品详情页（景区页横排的前两个产品也用） */
+        fun open(v: View, product: ProductItem?) {
+            product?.productUrl?.let { v.context.startActivity(Intent(v.context, WebViewActivity::class.java).putExtra("url", it)) }
+        }
+    }
 }

@@ -110,7 +110,10 @@ class HomeFragment : LvmmBaseFragment() {
             }
             page.recycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             loadProducts(tab) { products ->
-                page.intros.forEachIndexed { k, intro -> intro.setProductInfo(products.getOrNull(k)?.productInfo) }
+                page.intros.forEachIndexed { k, intro ->
+                    intro.setProductInfo(products.getOrNull(k)?.productInfo)
+                    intro.root.setOnClickListener { ProductAdapter.open(it, products.getOrNull(k)) }
+                }
                 page.recycler.adapter = ProductAdapter(products.drop(page.intros.size), R.layout.adapter_home_place_recy)
             }
             page.binding.root

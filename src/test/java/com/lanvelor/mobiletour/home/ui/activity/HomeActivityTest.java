@@ -143,8 +143,10 @@ public class HomeActivityTest {
 
     @Test
     public void homePageShowsTheServersTitleTilesNewsAndProducts() throws Exception {
+        server.products.get("ticket").add(new com.google.gson.Gson().fromJson("{prodType:TICKET, productId:T2, productName:平型关,"
+                + " productTypeName:门票, prodInfo:{prodName:平型关, minimumPrice:'60', prodAddress:大同市灵丘县}}", Object.class));
         HomeActivity home = start();
-        TestServer.await(() -> screen(home).containsAll(java.util.Arrays.asList("迎泽宾馆", "长城上的关隘", "五一假期景区门票预约开启")));
+        TestServer.await(() -> screen(home).containsAll(java.util.Arrays.asList("迎泽宾馆", "长城上的关隘", "平型关", "五一假期景区门票预约开启")));
         List<String> texts = screen(home);
         for (String text : new String[]{"Mobile Tour", "长城 · 太行 · 黄河", "今日推荐", "景区门票", "我的订单", "五一假期景区门票预约开启",
                 "太原古城一日游", "¥199起", "长城", "雁门关", "长城上的关隘"}) {
@@ -163,6 +165,9 @@ public class HomeActivityTest {
         BannerView banner = home.findViewById(R.id.banner_view);
         banner.adapter.getImages().get(0).performClick();
         assertEquals(server.url() + "/sx/place/#/detail?productId=T1", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+        // A place tab's second product, shown across above the list.
+        itemOf(home, "平型关").performClick();
+        assertEquals(server.url() + "/sx/place/#/detail?productId=T2&hideAppHeader=1", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
