@@ -21,6 +21,7 @@ object PoiSearchHelper {
             val nearby = result?.allSuggestions.orEmpty()
                 .filter { it.pt != null && DistanceUtil.getDistance(my, it.pt) <= RADIUS }
                 .map { PoiInfo().apply { name = it.key; this.location = it.pt } }
+            search.destroy()
             if (nearby.isEmpty()) onFail() else onSuccess(nearby)
         }
         search.requestSuggestion(SuggestionSearchOption().keyword(keyword).city(location.city ?: "").location(my))
