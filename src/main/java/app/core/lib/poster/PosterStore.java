@@ -51,9 +51,12 @@ public class PosterStore {
 
     private static void write(Bitmap bitmap, String path, int quality) {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new IOException("compress failed: " + path);
+            }
         } catch (IOException e) {
             AppLog.info("PosterStore: " + e);
+            new File(path).delete();
         }
     }
 }
