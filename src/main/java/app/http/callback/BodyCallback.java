@@ -73,18 +73,19 @@ public abstract class BodyCallback extends HttpCallback {
                 return;
             }
 
-            if (callback != null && isCanceled()) {
+            boolean canceled = isCanceled();
+            if (callback != null && canceled) {
                 callback.fireOnCancelled(callId);
             }
             // Built on the reading thread, which SuccessResult requires.
             SuccessResult httpResult = new SuccessResult(callId, wrapper.getCall(), response, body);
             // A response that fails the i() check goes to onFailure with the body still attached.
             if (response.isSuccessful()) {
-                if (callback != null && !isCanceled()) {
+                if (callback != null && !canceled) {
                     callback.fireOnSuccess(httpResult, wrapper);
                 }
             } else {
-                if (callback != null && !isCanceled()) {
+                if (callback != null && !canceled) {
                     callback.fireOnFailure(httpResult, wrapper);
                 }
 
