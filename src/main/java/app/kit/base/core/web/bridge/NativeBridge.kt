@@ -29,7 +29,16 @@ object NativeBridge {
         }
         val params = HttpRequestParams()
         if (!parameter.requestData.isNullOrEmpty()) {
-            for ((key, value) in JsonParser.parseString(parameter.requestData).asJsonObject.entrySet()) {
+            val data = try {
+                JsonParser.parseString(parameter.requestData).asJsonObject
+            } catch (e: JsonParseException) {
+                BaseInterfaceCommand.executeJs(webView, callBackId, null, -1, "requestData格式错误")
+                return
+            } catch (e: IllegalStateException) {
+                BaseInterfaceCommand.executeJs(webView, callBackId, null, -1, "requestData格式错误")
+                return
+            }
+            for ((key, value) in data.entrySet()) {
                 params.addString(key, if (value.isJsonPrimitive) value.asString else value.toString())
             }
         }
