@@ -136,7 +136,7 @@ public class CityPopup extends PopupWindow {
             // The listener is called before the header text changes and before the popup closes.
             if (listener != null) listener.onCitySelected(selectedIndex);
 
-            cityNameView.setText(cities.get(selectedIndex).getCity());
+            cityNameView.setText(trimCitySuffix(cities.get(selectedIndex).getCity()));
             dismissPopup();
         }
     }
