@@ -47,6 +47,9 @@ public class LocationHelper {
      */
     public LocationHelper initWithContext(Context context) {
         this.context = context.getApplicationContext();
+        if (locationClient != null) {
+            stopLocation();
+        }
         locationClient = new LocationClient(this.context);
         startLocation2();
         return this;
