@@ -443,6 +443,8 @@ public class MapController {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
+
+            hideInfoWindowAndReset();
         } catch (Exception e) {
             ToastHelper.showSuccessToast(context, "您尚未安装腾讯地图app或app版本过低");
         }
