@@ -183,9 +183,8 @@ public final class DeviceUtils {
      * @return String
      */
     public static String getNetworkOperator(Context context) {
-        // Result is "WIFI" whenever the active network is connected, whatever its type, or when a
-        // system service is unavailable. The telephony operator code is used only when not
-        // connected.
+        // Result is "WIFI" when the active network is a connected WiFi network, or when a
+        // system service is unavailable. The telephony operator code is used otherwise.
         String networkOperator = "WIFI";
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -196,7 +195,8 @@ public final class DeviceUtils {
             if (networkInfo != null) {
                 state = networkInfo.getState();
             }
-            if (NetworkInfo.State.CONNECTED != state) { // not connected
+            if (NetworkInfo.State.CONNECTED != state
+                    || networkInfo.getType() != ConnectivityManager.TYPE_WIFI) { // not on wifi
                 TelephonyManager tm = (TelephonyManager) context.getApplicationContext()
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
