@@ -260,9 +260,9 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         systemPrepared = true;
-                        // If prepare finishes while the video is in PREPARED, audio starts at
-                        // once. Otherwise it waits for startSystemPlayer.
-                        if (playState == STATE_PREPARED) {
+                        // If prepare finishes while the video is in PREPARED or PLAYING, audio
+                        // starts at once. Otherwise it waits for startSystemPlayer.
+                        if (playState == STATE_PREPARED || playState == STATE_PLAYING) {
                             systemPlayer.start();
                         }
                     }
@@ -276,6 +276,9 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
                 // 异步
                 systemPlayer.prepareAsync();
             } catch (Exception e) {
+                e.printStackTrace();
+                systemPlayer.release();
+                systemPlayer = null;
             }
         }
     }
@@ -315,6 +318,9 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
         // so prepare must run again first.
         if (playState == STATE_PREPARED || playState == STATE_PAUSED) {
             mediaPlayer.start();
+            if (playState == STATE_PAUSED) {
+                startSystemPlayer();
+            }
             playState = STATE_PLAYING;
         }
 
@@ -391,6 +397,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
 
             if (systemPlayer != null && systemPrepared) {
                 systemPlayer.stop();
+                systemPrepared = false;
             }
         }
     }
