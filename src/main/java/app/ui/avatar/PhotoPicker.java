@@ -296,7 +296,7 @@ public class PhotoPicker {
         // Sends null so the waiting callback is released when the popup closes without a pick.
         AppLog.info("...cancelReceiveValue()...aboveL="+aboveLollipop);
         if (aboveLollipop) {
-            uploadCallbackLollipop.onReceiveValue(null);
+            if (uploadCallbackLollipop != null) uploadCallbackLollipop.onReceiveValue(null);
             uploadCallbackLollipop = null;
         }else if (uploadCallback != null) {
             uploadCallback.onReceiveValue(null);
