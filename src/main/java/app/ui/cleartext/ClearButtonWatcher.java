@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
@@ -24,6 +25,16 @@ public class ClearButtonWatcher implements TextWatcher {
         this.context = context;
         this.editText = editText;
         this.clearIcon = loadClearIcon(R.drawable.comm_ic_edit_clear);
+        editText.getViewTreeObserver().addOnGlobalFocusChangeListener(
+                new ViewTreeObserver.OnGlobalFocusChangeListener() {
+                    @Override
+                    public void onGlobalFocusChanged(android.view.View oldFocus, android.view.View newFocus) {
+                        if (oldFocus == ClearButtonWatcher.this.editText
+                                || newFocus == ClearButtonWatcher.this.editText) {
+                            updateClearIcon();
+                        }
+                    }
+                });
     }
 
     public final Drawable loadClearIcon(int resId) {
@@ -43,6 +54,11 @@ public class ClearButtonWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        updateClearIcon();
+        editText.setSelection(editText.getSelectionStart());
+    }
+
+    private void updateClearIcon() {
         String temp = editText.getText().toString();
         // Whitespace-only text counts as empty, so "  " hides the icon. The field's own text is
         // read, not s.
@@ -51,7 +67,6 @@ public class ClearButtonWatcher implements TextWatcher {
         } else {
             editText.setCompoundDrawables(null, null,clearIcon, null);
         }
-        editText.setSelection(editText.getSelectionStart());
     }
 
     @Override
