@@ -121,10 +121,10 @@ public class AlertDialog2 extends BaseDialog {
     }
 
     /**
-     * This makes contentView visible and returns marginView without changing it.
+     * This makes marginView visible and returns it.
      */
     public View showMarginView() {
-        contentView.setVisibility(View.VISIBLE);
+        marginView.setVisibility(View.VISIBLE);
         return marginView;
     }
 
