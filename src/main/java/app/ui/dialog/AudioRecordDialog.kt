@@ -20,6 +20,7 @@ import com.lanvelor.mobiletour.base.foundation.widget.waveview.WaveView
 import java.io.FileOutputStream
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.locks.ReentrantLock
 
 /**
  * Hold the icon to record 8000 Hz mono 16-bit PCM; releasing it stops recording.
@@ -30,6 +31,9 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
         AtomicBoolean(false) //用于控制是否录音
     private val save =
         AtomicBoolean(true) //录音结束后是否保存
+    @Volatile
+    private var session = 0
+    private val recordLock = ReentrantLock()
 
     /**
      * Uses literals rather than the properties below, because Kotlin initializes properties in
@@ -164,6 +168,7 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
 
         if (recording.get()) return
         recording.set(true) //开始录音
+        session++
         save.set(true) //可以保存
         startTime = System.currentTimeMillis() //开始录音时间
         recordIcon?.setBackgroundResource(R.drawable.audio_record_pressed)
@@ -179,22 +184,26 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
 
 
     private fun recordAudioToFile() {
+        val mySession = session
         val executorService = Executors.newCachedThreadPool()
         executorService.execute(object : Runnable {
             override fun run() {
-                audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes)
-                audioRecord?.startRecording()
-
+                recordLock.lock()
                 var outos: FileOutputStream? = null
                 try {
+                    audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes)
+                    audioRecord?.startRecording()
+
                     outos = FileOutputStream(pcmPath)
                     val data = ByteArray(bufferSizeInBytes)
-                    // Each pass writes and flushes the whole buffer, so the file keeps growing
+                    // Each pass writes and flushes the bytes read, so the file keeps growing
                     // until recording is cleared.
-                    while (recording.get()) {
-                        audioRecord?.read(data, 0, bufferSizeInBytes)
-                        outos.write(data, 0, bufferSizeInBytes)
-                        outos.flush()
+                    while (recording.get() && mySession == session) {
+                        val read = audioRecord?.read(data, 0, bufferSizeInBytes) ?: 0
+                        if (read > 0) {
+                            outos.write(data, 0, read)
+                            outos.flush()
+                        }
                     }
                     // The recorder is stopped and released before the callback, so the PCM file is
                     // complete when its path is handed out.
@@ -205,7 +214,7 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
 
                     // An unsaved take leaves the file in place, skips the callback and keeps the
                     // dialog open.
-                    if (save.get()) { //需要保存时回传 pcm文件路径、wav文件路径和转换器
+                    if (save.get() && mySession == session) { //需要保存时回传 pcm文件路径、wav文件路径和转换器
                         // This runs on the worker thread; only dismiss is posted to the UI thread.
                         resultCallback.onRecordFinished(pcmPath, wavPath, PcmToWavConverter(sampleRateInHz, channelConfig, audioFormat))
                         recordIcon?.post(object : Runnable {
@@ -218,10 +227,18 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
                     e.printStackTrace()
                 } finally {
                     try {
+                        audioRecord?.stop()
+                    } catch (e3: Exception) {
+                        e3.printStackTrace()
+                    }
+                    audioRecord?.release()
+                    audioRecord = null
+                    try {
                         outos?.close()
                     } catch (e2: Exception) {
                         e2.printStackTrace()
                     }
+                    recordLock.unlock()
                 }
             }
         }
