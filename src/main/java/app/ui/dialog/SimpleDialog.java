@@ -53,8 +53,8 @@ public class SimpleDialog extends BaseDialog {
                 SimpleDialog.this.dismiss();
             }
         });
-        // The intent fallback is used only when no listener was passed and intent is already set
-        // when the view is built.
+        // The intent fallback is used only when no listener was passed. An intent set after the
+        // view is built is still started by OK.
         if (okClickListener == null && intent != null) {
             okClickListener = new View.OnClickListener() {
                 @Override
@@ -67,10 +67,13 @@ public class SimpleDialog extends BaseDialog {
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // OK dismisses before running the listener. With no listener it only dismisses.
+                // OK dismisses before running the listener. With no listener it starts the intent
+                // if one is set, and otherwise only dismisses.
                 SimpleDialog.this.dismiss();
                 if (okClickListener != null) {
                     okClickListener.onClick(v);
+                } else if (intent != null) {
+                    context.startActivity(intent);
                 }
             }
         });
