@@ -21,11 +21,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // The list may have shrunk since the page was created, so a stale position is skipped
-        // instead of throwing.
-        if (position < this.images.size()) {
-            container.removeView((View) this.images.get(position));
-        }
+        // The list may have changed since the page was created, so the page object itself is
+        // removed rather than the item now at that position.
+        container.removeView((View) object);
 
     }
 
