@@ -53,16 +53,25 @@ public class ImageSaveUtils {
 
             File fileImage = new File(file, fileName);
 
+            FileOutputStream os = null;
             try {
-                FileOutputStream os = new FileOutputStream(fileImage);
+                os = new FileOutputStream(fileImage);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 os.flush();
                 os.close();
             } catch (Exception e) {
                 // A failed write returns without inserting or scanning. The finally block still
                 // recycles when recyle is set.
+                ToastHelper.showSuccessToast(context, "下载图片失败");
+                e.printStackTrace();
                 return;
             } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 // Recycling comes only after compress, so the bitmap is valid for the write.
                 if (bitmap != null && recyle) {
                     bitmap.recycle();
