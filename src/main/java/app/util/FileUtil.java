@@ -120,8 +120,9 @@ public class FileUtil {
      * printed.
      */
     public static void writeFile(String fileName, String writestr) {
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(fileName, false);
+            fout = new FileOutputStream(fileName, false);
             OutputStreamWriter ow = new OutputStreamWriter(fout);
             BufferedWriter bufferedWriter = new BufferedWriter(ow);
             bufferedWriter.write(writestr);
@@ -132,6 +133,8 @@ public class FileUtil {
             fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fout);
         }
     }
 

@@ -29,8 +29,8 @@ public class PcmToWavConverter {
      * @param outFilename 目标文件路径
      */
     public void convert(String inFilename, String outFilename) {
-        FileInputStream in;
-        FileOutputStream out;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         long totalAudioLen;
         long totalDataLen;
         long longSampleRate = sampleRate;
@@ -54,6 +54,9 @@ public class PcmToWavConverter {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            FileUtil.closeQuietly(in);
+            FileUtil.closeQuietly(out);
         }
     }
 
