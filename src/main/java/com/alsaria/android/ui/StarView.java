@@ -70,6 +70,8 @@ public class StarView extends LinearLayout {
             starResIds.add(0, R.drawable.review_big_star_off);
             starResIds.add(1, R.drawable.review_big_star_half);
             starResIds.add(2, R.drawable.review_big_star_on);
+        } finally {
+            typedArray.recycle();
         }
 
         // Inflated without a parent, so layout params are supplied in addView.
