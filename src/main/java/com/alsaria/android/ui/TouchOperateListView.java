@@ -59,9 +59,10 @@ public class TouchOperateListView extends ListView {
                 } else {
                     // Needs at least one visible child. When the measured bottom is reached,
                     // interceptAtBottom decides.
-                    View ss = getChildAt(0);
+                    View ss = getChildAt(getChildCount() - 1);
 
-                    if (ss.getBottom() - getHeight() - getScrollY() == 0)
+                    if (getLastVisiblePosition() == getCount() - 1
+                            && ss.getBottom() - getScrollY() <= getHeight() - getPaddingBottom())
                         // 拦截事件否正常处理
                         return interceptAtBottom;
                     else
