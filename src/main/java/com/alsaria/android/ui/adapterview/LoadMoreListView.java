@@ -41,10 +41,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap on the footer requests the next page directly and leaves loadState
-                // unchanged.
-                footer.setState(0);
-                if (loadMoreListener != null) loadMoreListener.onLoadMore();
+                // A tap on the footer requests the next page only when more can be loaded.
+                if (loadState == 1) loadMore();
             }
         });
     }
