@@ -22,6 +22,8 @@ public class SimpleListView extends DividerLinearLayout {
     public AdapterView.OnItemClickListener itemClickListener;
     // 为true时，新条目插入到最后一个子View之前
     public boolean footerLast;
+    private DataSetObserver dataSetObserver;
+    private BaseAdapter observedAdapter;
 
     public SimpleListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -41,11 +43,17 @@ public class SimpleListView extends DividerLinearLayout {
     }
 
     public final void observeAdapter(final boolean enable) {
+        if (dataSetObserver != null) {
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+            dataSetObserver = null;
+            observedAdapter = null;
+        }
         if (!enable) {
             return;
         }
-        // Each enabled call registers one more observer, and none is removed here.
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        // Each enabled call registers one observer, and the earlier one is removed above.
+        observedAdapter = adapter;
+        dataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 // Rebuilds all rows with a null convertView, so each data change inflates fresh
@@ -57,7 +65,8 @@ public class SimpleListView extends DividerLinearLayout {
                 bindItemClickListeners();
                 updateEmptyVisibility(adapter.isEmpty());
             }
-        });
+        };
+        adapter.registerDataSetObserver(dataSetObserver);
     }
 
     /**
@@ -67,11 +76,13 @@ public class SimpleListView extends DividerLinearLayout {
     public void setAdapterWithObserver(BaseAdapter adapter, boolean observeChange) {
         this.adapter = adapter;
         observeAdapter(observeChange);
-        // Existing children are kept, and the empty view is not updated here.
+        // Existing rows are replaced; a footer kept last stays.
+        removeViews(0, getChildCount() - (footerLast && getChildCount() > 0 ? 1 : 0));
         for (int i = 0; i < adapter.getCount(); i++) {
             addView(adapter.getView(i, null, null));
         }
         bindItemClickListeners();
+        updateEmptyVisibility(adapter.isEmpty());
     }
 
     public View getEmptyView () {
@@ -84,9 +95,11 @@ public class SimpleListView extends DividerLinearLayout {
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            // Child i is passed as convertView, so an adapter that reuses it attaches the click
-            // handler to the row already shown.
-            View itemView = adapter.getView(i, getChildAt(i), this);
+            // The click handler goes onto child i, the row already shown.
+            View itemView = getChildAt(i);
+            if (itemView == null) {
+                continue;
+            }
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
