@@ -447,9 +447,8 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 					setNormalizedMinValue(pixelToNormalized(tickX0+(offset<=offset1?i*tickSpacing:(i+1)*tickSpacing)));
 
 				}
-				// As during a drag, release notifies only when notifyWhileDragging is set.
-				// ACTION_CANCEL below always notifies.
-				if (notifyWhileDragging && listener != null) {
+				// Release always notifies, like ACTION_CANCEL below.
+				if (listener != null) {
 					listener.onRangeSeekBarValuesChanged(this,
 							getSelectedMinValue(), getSelectedMaxValue());
 				}
