@@ -82,7 +82,9 @@ public class ScaleImageView extends RatioImageView {
                     }
                 });
                 // 点击事件在 onAnimationEnd 中调用
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight()) {
                     if (releaseAnimator.getListeners() == null) {
                         releaseAnimator.addListener(animationEndListener);
                     }
