@@ -24,6 +24,8 @@ public class ViewPagerIndicator extends LinearLayout {
     public boolean touching = false;
     public boolean active = false;
     public int pageCount = 0;
+    private boolean autoScroll = false;
+    private boolean timerCancelled = false;
 
     public final void init(Context context) {
         initLayout(context, -1);
@@ -65,6 +67,7 @@ public class ViewPagerIndicator extends LinearLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 break;
             default:
@@ -82,6 +85,25 @@ public class ViewPagerIndicator extends LinearLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerCancelled) {
+            timerCancelled = false;
+            timer = new Timer();
+            if (autoScroll) {
+                timer.schedule(new AutoScrollTask(), 3000, 5000);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        timerCancelled = true;
+        super.onDetachedFromWindow();
     }
 
     /** Advances the pager to the next page unless the user is touching it, wrapping to the first page. */
@@ -128,6 +150,7 @@ public class ViewPagerIndicator extends LinearLayout {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                autoScroll = true;
                 active = true;
             }
             pageCount = adapter.getCount();
