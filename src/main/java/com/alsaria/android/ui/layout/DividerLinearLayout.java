@@ -105,7 +105,7 @@ public class DividerLinearLayout extends LinearLayout {
         }
 
         if (drawBottom) {
-            canvas.drawLine(0, getHeight(), getWidth(), getHeight(), paint);
+            canvas.drawLine(0, getHeight() - dividerHeight / 2f, getWidth(), getHeight() - dividerHeight / 2f, paint);
         }
 
         if (drawMiddle) {
