@@ -26,6 +26,7 @@ public class FlowLayout extends ViewGroup {
         public int horizontalSpacing = UNSPECIFIED;
         public int verticalSpacing = UNSPECIFIED;
         public boolean newLine = false;
+        private boolean forceNewLine = false;
 
         public LayoutParams(int w, int h) {
             super(w, h);
@@ -93,6 +94,7 @@ public class FlowLayout extends ViewGroup {
                         R.styleable.FlowLayout_LayoutParams_layout_verticalSpacing, UNSPECIFIED);
                 newLine = a
                         .getBoolean(R.styleable.FlowLayout_LayoutParams_layout_newLine, false);
+                forceNewLine = newLine;
             } finally {
                 a.recycle();
             }
@@ -267,8 +269,10 @@ public class FlowLayout extends ViewGroup {
             int posEnd = lineLength + childLength;
             lineLength = posEnd + spacingLength;
 
-            // In UNSPECIFIED mode nothing wraps and all children stay on one line.
-            boolean newLine = mode != MeasureSpec.UNSPECIFIED && posEnd > size;
+            // In UNSPECIFIED mode nothing wraps on overflow; only a forced newLine breaks the line.
+            // A line that is still empty never wraps.
+            boolean newLine = (params.forceNewLine || (mode != MeasureSpec.UNSPECIFIED && posEnd > size))
+                    && posEnd > childLength;
             // Stored before the maxLine break, so the child that overflows is also flagged and
             // onLayout stops at that same child.
             LayoutParams.setNewLine(params, newLine);
