@@ -85,8 +85,11 @@ public class ReboundRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 widenAnimator.start();
                 // The click fires only from the widen listener after the animation ends. A cancel
-                // runs the animation without setting this flag.
-                listener.clickPending = true;
+                // runs the animation without setting this flag, and so does a lift outside the view.
+                if (event.getX() >= 0 && event.getX() < getWidth()
+                        && event.getY() >= 0 && event.getY() < getHeight()) {
+                    listener.clickPending = true;
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 widenAnimator.start();
