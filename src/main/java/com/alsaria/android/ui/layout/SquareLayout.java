@@ -16,6 +16,7 @@ public class SquareLayout extends RelativeLayout {
 
     public SquareLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
     }
 
     public SquareLayout(Context context, AttributeSet attrs) {
