@@ -71,10 +71,15 @@ public class HeaderFooterRecyclerView extends RecyclerView {
   }
 
   @Override public void setAdapter(RecyclerView.Adapter adapter) {
+    if (wrapAdapter instanceof WrapAdapter && ((WrapAdapter) wrapAdapter).wrappedAdapter != null) {
+      ((WrapAdapter) wrapAdapter).wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
+    }
     wrapAdapter = new WrapAdapter(adapter);
     super.setAdapter(wrapAdapter);
     // Change events from the caller's adapter are forwarded to the wrapper by dataObserver.
-    adapter.registerAdapterDataObserver(dataObserver);
+    if (adapter != null) {
+      adapter.registerAdapterDataObserver(dataObserver);
+    }
     // Runs once right away so the empty view matches the initial count.
     dataObserver.onChanged();
   }
@@ -269,10 +274,10 @@ public class HeaderFooterRecyclerView extends RecyclerView {
       gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override public boolean onSingleTapUp(MotionEvent e) {
           View childView = findChildViewUnder(e.getX(), e.getY());
-          // Taps on header views are ignored. The reported position is relative to the wrapped
-          // adapter, e.g. layout position 5 with 2 headers gives 3.
+          // Taps on header and footer views are ignored. The reported position is relative to the
+          // wrapped adapter, e.g. layout position 5 with 2 headers gives 3.
           if (childView != null && onItemClickListener != null && !headerViewsOf(HeaderFooterRecyclerView.this).contains(
-              childView)) {
+              childView) && !footerViewsOf(HeaderFooterRecyclerView.this).contains(childView)) {
             onItemClickListener.onItemClick(HeaderFooterRecyclerView.this, childView,
                 getChildLayoutPosition(childView)-headerViewsOf(HeaderFooterRecyclerView.this).size());
             return true;
@@ -284,7 +289,7 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         @Override public void onLongPress(MotionEvent e) {
           View childView = findChildViewUnder(e.getX(), e.getY());
           if (childView != null && onItemLongClickListener != null && !headerViewsOf(HeaderFooterRecyclerView.this).contains(
-              childView)) {
+              childView) && !footerViewsOf(HeaderFooterRecyclerView.this).contains(childView)) {
             onItemLongClickListener.onItemLongClick(HeaderFooterRecyclerView.this, childView,
                 getChildLayoutPosition(childView)-headerViewsOf(HeaderFooterRecyclerView.this).size());
           }
