@@ -301,6 +301,7 @@ public class QrCodeService {
                             listener.onFailure(signDataResult.getCode(), "更新发卡机构签名信息失败");
                         }
                     } else {
+                        response.close();
                         listener.onFailure("00002", "更新发卡机构签名信息失败");
                     }
                 }
