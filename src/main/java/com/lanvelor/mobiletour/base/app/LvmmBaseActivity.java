@@ -44,4 +44,10 @@ public class LvmmBaseActivity extends AppCompatActivity {
     public void onResponseError() {
         dismissLoading();
     }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
 }
