@@ -64,6 +64,7 @@ class AQRCaptureActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.P
         } catch (e: ReaderException) {
             return
         }
+        camera.setPreviewCallback(null)
         if (URLUtil.isNetworkUrl(text)) {
             startActivity(Intent(this, WebViewActivity::class.java).putExtra("url", text))
         } else {
