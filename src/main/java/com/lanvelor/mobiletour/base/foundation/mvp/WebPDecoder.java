@@ -48,6 +48,8 @@ public class WebPDecoder {
         // with the first byte highest. A 100x50 image gives 20000 bytes and 5000 colors.
         int[] colors = new int[bytes.length / 4];
         ByteBuffer.wrap(bytes).asIntBuffer().get(colors);
+        // Each int is red-green-blue-alpha; move alpha to the top to get alpha-red-green-blue.
+        for (int i = 0; i < colors.length; i++) colors[i] = Integer.rotateRight(colors[i], 8);
         return Bitmap.createBitmap(colors, arrWidth[0], arrHeight[0], Bitmap.Config.ARGB_8888);
     }
 
