@@ -42,6 +42,7 @@ public class APPVersionDownLoad {
     public DownloadFileService downloadService;
     public Context context;
     public UpdateDialog updateDialog;
+    private String updateDownloadUrl;
 
     public ProgressDialog progressDialog;
 
@@ -188,7 +189,7 @@ public class APPVersionDownLoad {
                 @Override
                 public void onConfirm() {
                     try {
-                        startDownload(downloadUrl);
+                        startDownload(updateDownloadUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -208,6 +209,7 @@ public class APPVersionDownLoad {
             AppLog.debugWithTag("myTag", "set version value");
         }
         this.mandatoryUpdate = mandatoryUpdate;
+        this.updateDownloadUrl = downloadUrl;
         updateDialog.updateContent(mandatoryUpdate);
         updateDialog.setCancelable(!this.mandatoryUpdate);
         updateDialog.setCanceledOnTouchOutside(!this.mandatoryUpdate);
@@ -357,9 +359,9 @@ public class APPVersionDownLoad {
                     status = -1;
                     break;
             }
-            if (!cursor.isClosed()) {
-                cursor.close();
-            }
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         return status;
     }
