@@ -18,6 +18,7 @@ import com.lanvelor.mobiletour.base.foundation.bean.AdvertBaseInfo
 import com.lanvelor.mobiletour.base.foundation.bean.AdvertResource
 import com.lanvelor.mobiletour.base.foundation.network.Urls
 import com.alsaria.android.http.HttpRequestParams
+import java.text.ParseException
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -95,7 +96,10 @@ object AdModule {
                                          withoutAdCallback: (() -> Unit)?) {
         // An empty response body goes straight to the no-ad callback.
         if (TextUtils.isEmpty(result)) {
-            withoutAdCallback?.invoke()
+            if (preTime == -1L || System.currentTimeMillis() - preTime < timeOut) {
+                handler?.removeCallbacksAndMessages(null)
+                withoutAdCallback?.invoke()
+            }
             return
         }
 
@@ -247,7 +251,7 @@ object AdModule {
     private fun parseDate(date: String): Date {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
         // Parsing starts at index 0, and any trailing text after a match is ignored.
-        return format.parse(date, ParsePosition(0))
+        return format.parse(date, ParsePosition(0)) ?: throw ParseException(date, 0)
     }
 
     private fun isWithinPeriod(startTime: String?, endTime: String?): Boolean {
@@ -256,8 +260,8 @@ object AdModule {
             return false
         }
 
-        val parseDate1 = parseDate(startTime!!).time
-        val parseDate2 = parseDate(endTime!!).time
+        val parseDate1 = try { parseDate(startTime!!).time } catch (e: ParseException) { return false }
+        val parseDate2 = try { parseDate(endTime!!).time } catch (e: ParseException) { return false }
         if (parseDate1 >= parseDate2) {
             return false
         }
