@@ -164,7 +164,12 @@ public class DownloadFileService extends Service {
     public final Intent createInstallIntent(String apkPath) {
         try {
             String shellcommand = "chmod 644 " + apkPath;
-            Runtime.getRuntime().exec(shellcommand);
+            Process process = Runtime.getRuntime().exec(shellcommand);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
             Intent intents = new Intent(Intent.ACTION_VIEW);
             intents.addCategory(Intent.CATEGORY_DEFAULT);
             intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
