@@ -55,6 +55,15 @@ public class BannerView extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(autoPlay);
+        if (autoSeconds > 0 && adapter.getCount() > 1) {
+            postDelayed(autoPlay, autoSeconds * 1000L);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(autoPlay);
         super.onDetachedFromWindow();
