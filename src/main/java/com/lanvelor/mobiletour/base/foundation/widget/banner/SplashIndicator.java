@@ -149,7 +149,7 @@ public class SplashIndicator extends View implements PageIndicatorListener {
             // between the paddings.
             float startX = (float)(this.getWidth() + this.getPaddingLeft() - this.getPaddingRight()) - indicatorWidth;
             startX /= 2.0F;
-            float startY = (float)(this.getHeight() + this.getPaddingTop() - this.getPaddingBottom() - this.dotWidth) / 2.0F;
+            float startY = (float)(this.getHeight() + this.getPaddingTop() - this.getPaddingBottom() - Math.max(this.dotWidth, this.bitmapHeight)) / 2.0F;
             canvas.save();
             canvas.translate(startX, startY);
 

@@ -30,14 +30,17 @@ public class SplashIndicatorTest {
         assertEquals(10 + 12, indicator.getMeasuredHeight());
         indicator.layout(0, 0, indicator.getMeasuredWidth(), indicator.getMeasuredHeight());
         Bitmap bitmap = draw(indicator);
-        assertEquals(0x80FFFFFF, bitmap.getPixel(3, 14));
-        assertEquals(0xFFFFFFFF, bitmap.getPixel(9 + 12, 14));
-        assertEquals(0, bitmap.getPixel(34, 14));
-        assertEquals(0x80FFFFFF, bitmap.getPixel(24 + 3 + 9 + 3, 14));
+        assertEquals(0x80FFFFFF, bitmap.getPixel(3, 11));
+        assertEquals(0xFFFFFFFF, bitmap.getPixel(9 + 12, 11));
+        // The 12 px bitmap is centred in the 22 px height: rows 5 to 16.
+        assertEquals(0xFFFFFFFF, bitmap.getPixel(9 + 12, 5));
+        assertEquals(0, bitmap.getPixel(9 + 12, 17));
+        assertEquals(0, bitmap.getPixel(34, 11));
+        assertEquals(0x80FFFFFF, bitmap.getPixel(24 + 3 + 9 + 3, 11));
 
         listener.onPageSelected(3);
         bitmap = draw(indicator);
-        assertEquals(0x80FFFFFF, bitmap.getPixel(9 + 3, 14));
-        assertEquals(0xFFFFFFFF, bitmap.getPixel(3 * 9 + 12, 14));
+        assertEquals(0x80FFFFFF, bitmap.getPixel(9 + 3, 11));
+        assertEquals(0xFFFFFFFF, bitmap.getPixel(3 * 9 + 12, 11));
     }
 }
