@@ -53,7 +53,7 @@ public class RoundCornerLinearLayout extends LinearLayout {
 	
 	/**
 	 * The path is built on the first call from the size at that moment, then reused on every later
-	 * draw.
+	 * draw until the size changes.
 	 */
 	public final void clipToRoundCorners(Canvas canvas ) {
 		if(clipPath == null ) {
@@ -63,6 +63,12 @@ public class RoundCornerLinearLayout extends LinearLayout {
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		}
 		canvas.clipPath(clipPath);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		clipPath = null;
 	}
 	
 
