@@ -163,7 +163,17 @@ public class ImageGalleryViewPager extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        autoPlaying = false;
         stopAutoPlay();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            horizontalSwipe = false;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -204,9 +214,12 @@ public class ImageGalleryViewPager extends RelativeLayout {
             adapter.getImages().clear();
             adapter.notifyDataSetChanged();
         }
+        loadedImages.clear();
+        downloadView.setVisibility(GONE);
         if (null != images && images.size() > 0) {
             viewPager.setVisibility(View.VISIBLE);
             defaultPic.setVisibility(View.GONE);
+            indicator.setVisibility(View.VISIBLE);
 
             // Drops a pending advance so it does not jump inside the new list.
             autoScrollHandler.removeMessages(0);
