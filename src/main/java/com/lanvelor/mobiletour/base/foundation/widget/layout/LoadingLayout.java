@@ -594,7 +594,7 @@ public final void handleResult(RequestTask task, String response) {
      * 保存请求参数
      *
      */
-    public class RequestTask {
+    public static class RequestTask {
 
         public String rawUrl;
         public HttpRequestParams params;
