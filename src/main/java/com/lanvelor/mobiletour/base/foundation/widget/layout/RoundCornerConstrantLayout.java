@@ -82,7 +82,6 @@ public class RoundCornerConstrantLayout extends ConstraintLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        applyRoundCorners(canvas);
         super.draw(canvas);
     }
 }
