@@ -48,8 +48,8 @@ public class RoundCornerFramelayout extends FrameLayout {
     }
 
     public final void clipToRoundCorners(Canvas canvas) {
-        // The path is built once, from the size at the first draw. Later size changes do not
-        // rebuild it, so it keeps the first width and height.
+        // The path is built at the first draw and rebuilt at the first draw after each size
+        // change, so it follows the current width and height.
         if (clipPath == null) {
             clipPath = new Path();
             RectF rect = new RectF(0, 0, getWidth(), getHeight());
@@ -58,6 +58,12 @@ public class RoundCornerFramelayout extends FrameLayout {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         }
         canvas.clipPath(clipPath);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath = null;
     }
 
     @Override
