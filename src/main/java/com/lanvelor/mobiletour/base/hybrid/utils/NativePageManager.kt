@@ -55,6 +55,7 @@ object NativePageManager {
     /**
      * 根据pageRes，获取本地缓存的首页或酒店页的入口url
      */
+    @Synchronized
     private fun getIndexPath(@StringRes pageRes: Int): String {
         // isEmpty also covers a missing entry. Once cached, a path is never recomputed for the
         // life of the process.
@@ -102,6 +103,7 @@ object NativePageManager {
         (AppHolder.getInstance().application.filesDir).absolutePath
 
 
+    @Synchronized
     private fun getAssetModel(@StringRes pageRes: Int): NativeFileNamesModel? {
         val loadAction = {
             val context = AppHolder.getInstance().application
@@ -130,6 +132,7 @@ object NativePageManager {
         }
     }
 
+    @Synchronized
     private fun getSdModel(@StringRes pageRes: Int): NativeFileNamesModel? {
         val loadAction = {
             val file = File(getFilesDirPath() + "/nativeWeb/filePath.json")
@@ -549,7 +552,7 @@ object NativePageManager {
             // filePath.json is downloaded again directly.
             if (netFile.renameTo(localFile)) {
                 // The models read before the update are stale now.
-                sdModelCache.get()?.clear()
+                synchronized(this) { sdModelCache.get()?.clear() }
                 return
             }
         }
