@@ -206,6 +206,7 @@ object WebCacheManager {
     @Throws(IOException::class)
     private fun writeBodyToDisk(body: ResponseBody?, url: String, editor: DiskLruCache.Editor?, key: String) {
         if (body == null || body.contentLength() == 0L) {
+            editor?.abort()
             return
         }
         if (editor == null) {
@@ -237,7 +238,7 @@ object WebCacheManager {
             }
         } catch (e: IOException) {
             if (AndroidUtils.isDebuggable()) e.printStackTrace()
-            AppLog.debug("$url${e.printStackTrace()}")
+            AppLog.debug("$url$e")
         } finally {
             buffer.clear()
             buffer.close()
