@@ -38,6 +38,8 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
     lateinit var loadService: LoadService
     lateinit var refreshLayout: SwipeRefreshLayout
     private var hasError = false
+    /** 容器自己加载的页面的来源，只有这个来源的页面可以调用原生命令 */
+    private var trustedOrigin: String? = null
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -75,11 +77,26 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
     /** 本地H5包的页面先显示已有的版本，更新完成后换成新版本；其它页面按 url 加载 */
     private fun load() {
         if (transferInfo.homeResId != 0) {
-            webView.loadUrl(NativePageManager.getLoadUrl(transferInfo.homeResId))
-            NativePageManager.loadPage(requireContext(), transferInfo.homeResId) { url -> webView.post { webView.loadUrl(url) } }
+            val localUrl = NativePageManager.getLoadUrl(transferInfo.homeResId)
+            trustedOrigin = originOf(localUrl)
+            webView.loadUrl(localUrl)
+            NativePageManager.loadPage(requireContext(), transferInfo.homeResId) { url ->
+                webView.post {
+                    trustedOrigin = originOf(url)
+                    webView.loadUrl(url)
+                }
+            }
         } else if (!TextUtils.isEmpty(transferInfo.url)) {
-            webView.loadUrl(if (transferInfo.checkUrl) Uri.decode(transferInfo.url) else transferInfo.url!!)
+            val url = if (transferInfo.checkUrl) Uri.decode(transferInfo.url) else transferInfo.url!!
+            trustedOrigin = originOf(url)
+            webView.loadUrl(url)
         }
+    }
+
+    private fun originOf(url: String?): String? {
+        if (url == null) return null
+        val uri = Uri.parse(url)
+        return "${uri.scheme}://${uri.authority}"
     }
 
     /** H5 消息的入口（在 JavaBridge 线程调用，命令在主线程执行） */
@@ -88,7 +105,8 @@ class KcWebFragment : LvmmBaseFragment(), WebViewCallBack {
         val model = JsonUtils.fromJson(message, WebH5JsModel::class.java) ?: return
         val command = commands[model.methodName] ?: return
         webView.post {
-            if (isAdded) command.execute(model, requireActivity(), webView, this)
+            val origin = trustedOrigin
+            if (isAdded && origin != null && originOf(webView.url) == origin) command.execute(model, requireActivity(), webView, this)
         }
     }
 
