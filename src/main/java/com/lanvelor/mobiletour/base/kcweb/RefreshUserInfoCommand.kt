@@ -52,10 +52,19 @@ class RefreshUserInfoCommand : BaseInterfaceCommand(){
                             UserSession.getLoginDataObject(activity),
                             1, "正常"
                         )
+                    } else {
+                        executeJs(webView, h5JsModel.callBackId, null, -1, "获取用户信息失败")
                     }
                 }
 
+                // Negative codes (-3 for a stale token...) are taken by ResponseCallback's shared
+                // handling and reach neither onSuccess nor onFailure.
+                override fun onIntercept() {
+                    executeJs(webView, h5JsModel.callBackId, null, -1, "获取用户信息失败")
+                }
+
                 override fun onFailure(status: Int, error: Throwable) {
+                    executeJs(webView, h5JsModel.callBackId, null, -1, "网络异常")
                 }
             })
         }
