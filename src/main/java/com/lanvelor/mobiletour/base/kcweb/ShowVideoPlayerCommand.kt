@@ -28,9 +28,8 @@ class ShowVideoPlayerCommand : BaseInterfaceCommand() {
         // Parameter is assumed non-null; a blank url sends code -1 to the page and opens nothing.
         if (!TextUtils.isEmpty(h5JsModel.parameter!!.url)) {
             try {
-                // The page gets code 1 before the player class is looked up, so a later
-                // ClassNotFoundException is only logged.
-                executeJs(webView, h5JsModel.callBackId, "", 1, "成功")
+                // The page gets code 1 once the player has been started; a missing player
+                // class is logged and sends code -1 to the page.
                 val intent: Intent
                 // URLs containing "vr=1" open the 360 player, which also gets the URL as intent
                 // data; all others open the plain media activity.
@@ -48,8 +47,10 @@ class ShowVideoPlayerCommand : BaseInterfaceCommand() {
                 intent.putExtra("videoPath", h5JsModel.parameter!!.url)
                 intent.putExtra("videoTitle", h5JsModel.parameter!!.title)
                 activity.startActivity(intent)
+                executeJs(webView, h5JsModel.callBackId, "", 1, "成功")
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
+                executeJs(webView, h5JsModel.callBackId, null, -1, "失败")
             }
         } else {
             executeJs(webView, h5JsModel.callBackId, null, -1, "url为空")
