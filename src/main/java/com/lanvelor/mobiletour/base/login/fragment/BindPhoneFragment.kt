@@ -68,6 +68,7 @@ class BindPhoneFragment: LvmmBaseFragment() {
                         // Re-run the check on the current text, because the mainland rule and the
                         // other-region rule accept different numbers.
                         isChinaMainland = bean.phoneCode == "86"
+                        areaCode = bean.phoneCode
                         checkPhoneNum(binding.etPhoneNum)
                     }
                 }
