@@ -199,8 +199,8 @@ public class LoginFragment extends LvmmBaseFragment {
     } else {
       isChineseMainland = true;
     }
-    // isPhoneValid is not recomputed here. It keeps the value from the last text change until the
-    // field is edited again.
+    // isPhoneValid is recomputed here against the rules of the newly selected area.
+    new PhoneNumberWatcher().afterTextChanged(phoneEditText.getText());
     updateSubmitButton();
     updatePhoneFilter();
   }
