@@ -119,12 +119,13 @@ public class PhoneAreaCodeFragment extends LvmmBaseFragment {
 
     try {
       if (assetExists(fileName)) {
-        InputStream inputStream = context.getAssets().open(fileName);
-        // Reads the whole file in one go and decodes it as UTF-8.
-        int size = inputStream.available();
-        byte[] buffer = new byte[size];
-        inputStream.read(buffer);
-        resultText = new String(buffer, "UTF-8");
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
+          // Reads the whole file in one go and decodes it as UTF-8.
+          int size = inputStream.available();
+          byte[] buffer = new byte[size];
+          inputStream.read(buffer);
+          resultText = new String(buffer, "UTF-8");
+        }
       } else {
         AppLog.info("Assets 无" + fileName + "文件");
       }
