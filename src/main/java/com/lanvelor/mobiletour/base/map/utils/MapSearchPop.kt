@@ -106,6 +106,7 @@ class MapSearchPop(context: Context, private val curCity: MapCityItem, private v
 
     override fun dismiss() {
         super.dismiss()
+        suggestionSearch.destroy()
     }
 
     private fun setupResultList() {
