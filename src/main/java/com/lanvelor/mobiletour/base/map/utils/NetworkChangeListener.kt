@@ -66,8 +66,9 @@ class NetworkChangeListener(private val once: Boolean = true) {
             var receiver: BroadcastReceiver? = null
             receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
-                    LiveDataBus.getOrCreateLiveData(from).value = NetworkUtils.isNetworkConnected(context)
-                    if (once) receiver?.let { activity.unregisterReceiver(it); receiver = null }
+                    val connected = NetworkUtils.isNetworkConnected(context)
+                    LiveDataBus.getOrCreateLiveData(from).value = connected
+                    if (once && connected) receiver?.let { activity.unregisterReceiver(it); receiver = null }
                 }
             }
             val filter = IntentFilter()
