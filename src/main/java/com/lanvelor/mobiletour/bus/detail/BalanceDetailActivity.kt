@@ -154,7 +154,7 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                             // "40" gives 15, 30, 40, and only the third page is the last.
                             isLastPage = allSize >= total
                             val itemCount = details.size
-                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeChanged(itemCount, size)
+                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeInserted(itemCount - size, size)
                             isSuccess = true
                         }
                         refreshUtil.finishLoading(isSuccess, isLastPage)
@@ -289,6 +289,7 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                 // Any return from the launched screen sets the flag and reloads the list, whatever
                 // the result code.
                 isCardInfoChanged = true
+                setResult(Activity.RESULT_OK)
                 // Only returning from recharge queries the balance again; other screens just
                 // reload the list.
                 if (toRecharge) {
