@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
+import android.provider.Settings
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -40,7 +41,6 @@ import app.util.AndroidUtils
 import app.util.UserSession
 import app.util.feedback.AppLog
 import app.util.feedback.ToastHelper
-import lib.core.base.common.utils.tools.launch.LoginLauncher
 import app.map.district.ReverseGeocoder
 import app.bus.poi.PoiSearchHelper
 import app.bus.ui.BusStationPopup
@@ -216,7 +216,7 @@ class CardHomeActivity : LvmmBaseActivity() {
   }
 
   /**
-   * When given is true, this shows a flat "去开启" link that launches LoginLauncher and then restarts
+   * When given is true, this shows a flat "去开启" link that opens location settings and then restarts
    * location. When false, it shows an outlined, rounded "重试" button that runs retry.
    */
   private fun updateOpenLocationButton(given: Boolean, retry: () -> Unit) {
@@ -235,8 +235,9 @@ class CardHomeActivity : LvmmBaseActivity() {
         refreshShape()
         text = "去开启"
         setOnClickListener {
-          LoginLauncher.launch(
-              this@CardHomeActivity,
+          AvoidOnResult(this@CardHomeActivity).startActivityForResultSafely(
+              Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
+              10,
               AvoidOnResult.ActivityResultListener { _, _, _ ->
                 startLocation()
               })
