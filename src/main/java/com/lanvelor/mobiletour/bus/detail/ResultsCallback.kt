@@ -18,7 +18,7 @@ internal class ResultsCallback(private val activity: BusRecordActivity) : ApiCal
 				// record.
 				val start = BusRecordActivity.getRecords(activity).size
 				BusRecordActivity.getRecords(activity).addAll(data.tranInfos)
-				activity.findViewById<RecyclerView>(R.id.record_layout).adapter!!.notifyItemRangeChanged(start, data.tranInfos.size)
+				activity.findViewById<RecyclerView>(R.id.record_layout).adapter!!.notifyItemRangeInserted(start, data.tranInfos.size)
 				// Every record reported by the total has been loaded
 				val loadedAll = BusRecordActivity.getRecords(activity).size >= if (TextUtils.isEmpty(data.total)) 0 else data.total.toInt()
 				// An empty total counts as 0, so loading always stops after this page.
