@@ -110,7 +110,12 @@ object RegisterRequestManager {
                 response.use {
                     if (it.isSuccessful) {
                         val responseBody = it.body
-                        val responseText = responseBody?.string()
+                        val responseText = try {
+                            responseBody?.string()
+                        } catch (e: IOException) {
+                            BusUtil.runOnMainThread(activity) { callback.onFailure(e) }
+                            return
+                        }
                         if (responseText != null) {
                             requestSucceed = true
                             BusUtil.runOnMainThread(activity) {
