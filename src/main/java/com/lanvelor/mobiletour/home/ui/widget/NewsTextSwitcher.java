@@ -61,7 +61,7 @@ public class NewsTextSwitcher extends LinearLayout {
             public void run() {
                 // contentList must be set and non-empty before the first run, or get() throws.
                 // Reaching the last index, the copy of the first item, restarts at 0.
-                if (currentIndex == contentList.size() - 1) {
+                if (currentIndex >= contentList.size() - 1) {
                     currentIndex = 0;
                 }
                 // When animationPending is set, the animations are applied once and the extra
@@ -74,6 +74,9 @@ public class NewsTextSwitcher extends LinearLayout {
                             .news_text_switcher_out);
 
                     currentIndex++;
+                    if (currentIndex >= contentList.size()) {
+                        currentIndex = 0;
+                    }
                     animationPending = false;
                 }
                 
