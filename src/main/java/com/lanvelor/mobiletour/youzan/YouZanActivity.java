@@ -88,6 +88,9 @@ public class YouZanActivity extends LvmmBaseActivity {
 
     public boolean hasError = false;
 
+    private GeolocationPermissions.Callback geoCallback;
+    private String geoOrigin;
+
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -210,8 +213,9 @@ public class YouZanActivity extends LvmmBaseActivity {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Lets https pages load http subresources. The setter exists from API 21.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Keeps https pages from loading http scripts; http images still show. The setter
+            // exists from API 21.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -299,17 +303,20 @@ public class YouZanActivity extends LvmmBaseActivity {
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions
                 .Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
-            // The callback is not invoked here, so the origin gets no answer from this prompt.
-            // Request code 2 is handled in onRequestPermissionsResult.
+            // The callback is answered here when the permission is held, otherwise once the
+            // request with code 2 is handled in onRequestPermissionsResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(YouZanActivity.this, Manifest.permission
                         .ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
+                    geoOrigin = origin;
+                    geoCallback = callback;
                     ActivityCompat.requestPermissions(YouZanActivity.this, new String[]{Manifest
                             .permission.ACCESS_COARSE_LOCATION}, 2);
-
+                    return;
                 }
             }
+            callback.invoke(origin, true, false);
         }
 
         @Override
@@ -534,7 +541,11 @@ public class YouZanActivity extends LvmmBaseActivity {
         if (requestCode == 2) {
             // An empty array means the request was cancelled. 0 is PERMISSION_GRANTED.
             if ((grantResults.length <= 0 || grantResults[0] != 0)) {
-                ToastHelper.showSuccessToast(activity, "获取定位权限失败");
+                ToastHelper.showFailToast(activity, "获取定位权限失败");
+            }
+            if (geoCallback != null) {
+                geoCallback.invoke(geoOrigin, grantResults.length > 0 && grantResults[0] == 0, false);
+                geoCallback = null;
             }
         }
     }
