@@ -337,9 +337,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 if (!StringUtils.isEmpty(title)) {
                     int title_byte_length = StringUtils.byteLength(title);
                     // Byte length is compared, but the cut is by characters: a title over 256
-                    // bytes keeps its first 255 characters.
+                    // bytes keeps at most its first 255 characters.
                     if (TITLE_MAX_LENGTH - title_byte_length < 0) {
-                        int endIndex = TITLE_MAX_LENGTH - 1;
+                        int endIndex = Math.min(TITLE_MAX_LENGTH - 1, title.length());
                         title = title.substring(0, endIndex);
                     }
                     mediaMessage.title = title;
@@ -424,7 +424,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             if (!StringUtils.isEmpty(title)) {
                 int title_byte_length = StringUtils.byteLength(title);
                 if (TITLE_MAX_LENGTH - title_byte_length < 0) {
-                    int endIndex = TITLE_MAX_LENGTH - 1;
+                    int endIndex = Math.min(TITLE_MAX_LENGTH - 1, title.length());
                     title = title.substring(0, endIndex);
                 }
                 mediaMessage.title = title;
