@@ -97,6 +97,8 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         // 再次回到页面且未收到支付结果时视为取消
         if (!newIntentReceived && resumeCount == 2 && payResultCode != 0) {
             ToastHelper.showSuccessToast(this, "您取消了本次交易");
+            setResult(-1);
+            finish();
         }
 
     }
