@@ -76,9 +76,10 @@ public class IjkPlayerDemoActivity extends AppCompatActivity implements TextureV
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // The player is detached before the Surface is dropped. Returning true lets the
+        // The player is detached before the Surface is released. Returning true lets the
         // TextureView release the SurfaceTexture.
         player.setSurface2(null);
+        surface.release();
         surface = null;
         return true;
     }
