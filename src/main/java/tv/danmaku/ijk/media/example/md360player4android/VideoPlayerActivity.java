@@ -119,14 +119,25 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
         final String videoTitle = getIntent().getStringExtra("videoTitle");
         final String videoPath = getIntent().getStringExtra("videoPath");
         // One animator serves both opening and closing, so this listener runs at the end of every
-        // slide. resumeAfterShare is cleared there so the next slide doesn't act on a stale
-        // request.
+        // slide that is not interrupted. resumeAfterShare is cleared there so the next slide
+        // doesn't act on a stale request.
         final ViewPropertyAnimatorCompat animator = ViewCompat.animate(shareLayout)
                 .withLayer()
                 .setDuration(300)
                 .setListener(new ViewPropertyAnimatorListenerAdapter(){
+                    private boolean cancelled;
+
+                    @Override
+                    public void onAnimationCancel(View view) {
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(View view) {
+                        if (cancelled) {
+                            cancelled = false;
+                            return;
+                        }
                         if (!shareVisible){
                             shareBg.setVisibility(View.GONE);
                         }
