@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.concurrent.atomic.AtomicBoolean;
+import app.network.http.DeviceUtils;
 
 /** D4: the utilities' jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,17 @@ public class UtilJobsTest {
         assertNull(shadowOf(page).getLastEvaluatedJavascript());
         AndroidUtils.executeScript(page, "javascript:cb('1')");
         assertEquals("javascript:cb('1')", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void userAgentOperatorIsTheCarrierOnMobileData() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("46000", DeviceUtils.getNetworkOperator(app));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("WIFI", DeviceUtils.getNetworkOperator(app));
     }
 }

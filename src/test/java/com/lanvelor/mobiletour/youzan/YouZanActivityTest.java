@@ -112,4 +112,12 @@ public class YouZanActivityTest {
         assertEquals("三年陈酿 https://shop.youzan.com/goods/1", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("山西老陈醋", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
+
+    @Test
+    public void locationAskIsAnsweredOnceThePermissionIsGranted() {
+        boolean[] allowed = {false};
+        activity.chromeClient.onGeolocationPermissionsShowPrompt("https://shop.youzan.com", (origin, allow, retain) -> allowed[0] = allow);
+        activity.onRequestPermissionsResult(2, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0});
+        assertTrue(allowed[0]);
+    }
 }

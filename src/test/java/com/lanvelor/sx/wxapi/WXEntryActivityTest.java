@@ -79,4 +79,13 @@ public class WXEntryActivityTest {
                 .setMiniProjectPath("pages/index?id=1").setIsWXShare(false).build(), null);
         assertTrue(Arrays.asList(WeChatHost.miniProgramLaunch).containsAll(Arrays.asList("gh_mini", "pages/index?id=1")));
     }
+
+    @Test
+    public void longChineseTitleIsSharedWhole() {
+        String title = new String(new char[100]).replace('\0', '景');
+        share(ShareWhich.ShareWeixinTimeLine, new ShareData.ShareDataBuilder().setTitle(title).setProductUrl("https://a.example/p").build(), null);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(WeChatHost.request());
+        assertEquals(title, req.message.title);
+    }
 }

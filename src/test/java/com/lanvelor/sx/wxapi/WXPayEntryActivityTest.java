@@ -66,4 +66,14 @@ public class WXPayEntryActivityTest {
         assertEquals(-2, shadowOf(pay.get()).getResultCode());
         assertTrue(pay.get().isFinishing());
     }
+
+    /** Back from WeChat with no reply (second resume, no new intent): cancelled, and the screen closes. */
+    @Test
+    public void returnWithoutReplyAnswersMinus1() throws Exception {
+        WeChatHost.install();
+        ActivityController<WXPayEntryActivity> pay = pay();
+        pay.pause().resume();
+        assertEquals(-1, shadowOf(pay.get()).getResultCode());
+        assertTrue(pay.get().isFinishing());
+    }
 }

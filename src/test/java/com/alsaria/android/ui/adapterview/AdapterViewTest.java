@@ -63,6 +63,8 @@ public class AdapterViewTest {
         assertEquals("正在加载…", list.footer.tipView.getText().toString());
         layout(list, 200, 601);
         assertEquals(1, loads[0]);
+        list.footer.performClick(); // tap while a page is loading
+        assertEquals(1, loads[0]);
         list.setNoMore(false);
         layout(list, 200, 600);
         assertEquals(2, loads[0]);
@@ -70,6 +72,8 @@ public class AdapterViewTest {
         layout(list, 200, 601);
         assertEquals(2, loads[0]);
         assertEquals("没有更多了", list.footer.tipView.getText().toString());
+        list.footer.performClick(); // tap after the last page
+        assertEquals(2, loads[0]);
     }
 
     @Test
@@ -98,5 +102,21 @@ public class AdapterViewTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(footer, list.getChildAt(0));
+
+        // a new adapter after a reload, set twice: rows replaced, list shown again, rows clickable
+        ArrayAdapter<String> fresh = new ArrayAdapter<String>(ctx(), android.R.layout.simple_list_item_1, items(2)) {
+            @Override public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                return super.getView(position, null, parent); // never reuses convertView
+            }
+        };
+        list.setAdapter(fresh);
+        list.setAdapter(fresh);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(3, list.getChildCount());
+        assertEquals(footer, list.getChildAt(2));
+        clicked.clear();
+        list.getChildAt(1).performClick();
+        assertEquals(Arrays.asList(1), clicked);
     }
 }

@@ -56,6 +56,14 @@ public class ImageViewTest {
         idle(200);
         assertEquals(1f, image.getScaleX(), 0.001f);
         assertEquals(1, clicks[0]);
+
+        // Released outside the view: the tap is dropped.
+        image.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 5, 5));
+        idle(200);
+        image.onTouchEvent(ev(MotionEvent.ACTION_UP, 150, 5));
+        idle(200);
+        assertEquals(1f, image.getScaleX(), 0.001f);
+        assertEquals(1, clicks[0]);
     }
 
     @Test
@@ -79,5 +87,19 @@ public class ImageViewTest {
         bar.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 250, 60));
         bar.onTouchEvent(ev(MotionEvent.ACTION_UP, 250, 60));
         assertEquals("2.0-4.0", changes.get(changes.size() - 1));
+    }
+
+    @Test
+    public void rangeBarReportsTheReleasedRangeByDefault() {
+        RangeSeekBar<Float> bar = new RangeSeekBar<>(ctx(), null);
+        layout(bar, 500, 178);
+        draw(bar);
+        final List<String> changes = new ArrayList<>();
+        bar.setOnRangeSeekBarChangeListener((b, min, max) -> changes.add(min + "-" + max));
+        bar.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 447, 60));
+        bar.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 260, 60));
+        bar.onTouchEvent(ev(MotionEvent.ACTION_UP, 260, 60));
+        assertEquals(1, changes.size());
+        assertEquals("0.0-2.0", changes.get(0));
     }
 }

@@ -63,6 +63,7 @@ public class LayoutTest {
         assertFalse(lineAt(bitmap, 0));
         assertFalse(lineAt(bitmap, 40));
         assertTrue(lineAt(bitmap, 80));
+        assertEquals(divider.dividerColor, bitmap.getPixel(50, 119));
     }
 
     @Test
@@ -83,6 +84,23 @@ public class LayoutTest {
         flow.requestLayout();
         flow.measure(width, height);
         assertEquals(20, flow.getMeasuredHeight());
+
+        FlowLayout wide = new FlowLayout(ctx());
+        wide.maxLine = 1;
+        wide.addView(box(150, 20));
+        wide.measure(width, height);
+        assertEquals(20, wide.getMeasuredHeight());
+
+        FlowLayout forced = new FlowLayout(ctx());
+        forced.addView(box(40, 20));
+        View second = box(40, 20);
+        forced.addView(second, new FlowLayout.LayoutParams(ctx(), Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "40px").addAttribute(android.R.attr.layout_height, "20px")
+                .addAttribute(R.attr.layout_newLine, "true").build()));
+        forced.measure(width, height);
+        forced.layout(0, 0, 100, forced.getMeasuredHeight());
+        assertEquals(0, second.getLeft());
+        assertEquals(20, second.getTop());
     }
 
     @Test
@@ -101,6 +119,11 @@ public class LayoutTest {
         SquareLayout square = new SquareLayout(ctx());
         square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), atMost);
         assertEquals(300, square.getMeasuredHeight());
+
+        SquareLayout styled = new SquareLayout(ctx(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ratio, "1.5").build(), 0);
+        styled.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), atMost);
+        assertEquals(200, styled.getMeasuredHeight());
     }
 
     @Test
@@ -116,6 +139,12 @@ public class LayoutTest {
         assertEquals(0, clicks[0]);
         idle(200);
         assertEquals(1f, card.getScaleY(), 0.001f);
+        assertEquals(1, clicks[0]);
+
+        card.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 50, 50));
+        idle(200);
+        card.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150, 50));
+        idle(200);
         assertEquals(1, clicks[0]);
     }
 

@@ -93,6 +93,32 @@ public class RecyclerViewTest {
     }
 
     @Test
+    public void headerFooterListIgnoresFooterTaps() {
+        HeaderFooterRecyclerView recycler = new HeaderFooterRecyclerView(ctx());
+        recycler.setLayoutManager(new LinearLayoutManager(ctx()));
+        recycler.footerViews.add(row("F0"));
+        recycler.setAdapter(new TextAdapter(items(2)));
+        host(recycler, 300, 1000);
+        final List<Integer> clicked = new ArrayList<>();
+        recycler.setOnItemClickListener((rv, view, position) -> clicked.add(position));
+        float y = recycler.getChildAt(2).getTop() + 10;
+        recycler.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, y));
+        recycler.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 10, y));
+        assertTrue(clicked.isEmpty());
+    }
+
+    @Test
+    public void headerFooterListReleasesTheOldAdapterAndTakesNull() {
+        HeaderFooterRecyclerView recycler = new HeaderFooterRecyclerView(ctx());
+        recycler.setLayoutManager(new LinearLayoutManager(ctx()));
+        TextAdapter old = new TextAdapter(items(2));
+        recycler.setAdapter(old);
+        recycler.setAdapter(null);
+        assertFalse(old.hasObservers());
+        assertEquals(0, recycler.getAdapter().getItemCount());
+    }
+
+    @Test
     public void loadMoreFooterShowsEachState() {
         LoadMoreFooter footer = new LoadMoreFooter(ctx());
         footer.setState(0);

@@ -217,6 +217,25 @@ public class KcWebFragmentTest {
     }
 
     @Test
+    public void refreshUserInfoAnswersWhenTheServerRefusesTheToken() throws Exception {
+        logIn();
+        UserSession.saveToken(app, "stale");   // the server no longer knows this session: -3 TO_LOGIN
+        send("yjyRefreshUserInfo", "{}");
+        TestServer.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("yjyRefreshUserInfo1"));
+        assertEquals(-1, reply("yjyRefreshUserInfo").get("code").getAsInt());
+    }
+
+    @Test
+    public void aPageTheUserFollowedOutOfTheAppRunsNoCommands() {
+        fragment.getWebView().loadUrl("https://other.example/news");   // a link on the page, followed in the WebView
+        send("yjyLogined", "{}");
+        assertFalse(String.valueOf(web.getLastEvaluatedJavascript()).contains("yjyLogined1"));
+        fragment.getWebView().loadUrl("https://h5.example/sx/route");   // back on the app's own host
+        send("yjyLogined", "{}");
+        assertEquals(1, reply("yjyLogined").get("code").getAsInt());
+    }
+
+    @Test
     public void appDeviceAndNetworkInfo() {
         send("yjyGetAPPInfo", "{}");
         JsonObject value = reply("yjyGetAPPInfo").getAsJsonObject("value");
@@ -321,6 +340,12 @@ public class KcWebFragmentTest {
         send("yjyRequestFromNative", "{\"url\":\"jtour-yjy-client/sso/customer/getCustomerInfoByToken\"}");
         TestServer.await(() -> "GET".equals(server.lastRequest().method) && web.getLastEvaluatedJavascript().contains("13800000002"));
         assertEquals(user.customerInfoId, reply("yjyRequestFromNative").getAsJsonObject("value").getAsJsonObject("data").get("customerInfoId").getAsString());
+
+        // requestData that is no JSON object is answered -1 instead of crashing the app
+        send("yjyRequestFromNative", "{\"url\":\"jtour-yjy-client/sso/customer/getCustomerInfoByToken\",\"requestData\":\"[1]\"}");
+        assertEquals(-1, reply("yjyRequestFromNative").get("code").getAsInt());
+        send("yjyRequestFromNative", "{\"url\":\"jtour-yjy-client/sso/customer/getCustomerInfoByToken\",\"requestData\":\"{city\"}");
+        assertEquals(-1, reply("yjyRequestFromNative").get("code").getAsInt());
     }
 
     @Test
@@ -478,6 +503,9 @@ public class KcWebFragmentTest {
         Intent page = shadowOf(scanner).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://h5.example/sx/ticket?id=9", page.getStringExtra("url"));
+        // The code stays in view: frames that arrive before the scanner is gone open nothing more.
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     @Test

@@ -99,4 +99,16 @@ public class CardHomeActivityTest {
         PopupWindow cities = shadowOf(app).getLatestPopupWindow();
         assertEquals("太原", ((TextView) cities.getContentView().findViewById(R.id.city_view)).getText().toString());
     }
+
+    @Test
+    public void failedLocationLinkOpensTheLocationSettings() throws Exception {
+        TestGateway.login(app);
+        gateway.addAccount(TestGateway.USER, "3");
+        CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class).setup().get();
+        TestServer.await(() -> text(home, R.id.id_view).length() > 0);
+        // No permission: the location stand-in reports no coordinates each second; the sixth gives up.
+        BalanceDetailActivityTest.await(() -> "定位失败".equals(text(home, R.id.location_state)));
+        home.findViewById(R.id.open_location).performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+    }
 }

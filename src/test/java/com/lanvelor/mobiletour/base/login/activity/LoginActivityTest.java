@@ -141,6 +141,45 @@ public class LoginActivityTest {
         assertTrue(text(page, R.id.btn_vc_submit).endsWith("秒后再获取"));
     }
 
+    /** Opens the area code picker from page's area view and picks the row-th area. */
+    private static void pickArea(Activity page, int areaView, int row) throws InterruptedException {
+        click(page, areaView);
+        ShadowActivity.IntentForResult picker = started(page);
+        PhoneAreaCodeActivity areas = Robolectric.buildActivity(PhoneAreaCodeActivity.class, picker.intent).setup().get();
+        ListView list = areas.findViewById(R.id.lv_phone_area_code);
+        list.getAdapter().getView(row, null, list).performClick();
+        shadowOf(page).receiveResult(picker.intent, 848, shadowOf(areas).getResultIntent());
+    }
+
+    @Test
+    public void switchingBackToTheMainlandRechecksTheNumber() throws Exception {
+        for (int row : new int[] {2, 1}) {   // 中国香港 852, then 中国大陆 86
+            pickArea(login, R.id.rl_login_area, row);
+            if (row == 2) ((EditText) login.findViewById(R.id.et_login_phone_number)).setText("9123456");
+        }
+        assertEquals("86", text(login, R.id.tv_login_area_number));
+        click(login, R.id.cb_login_protocol);
+        click(login, R.id.btn_login_get_verification_code);
+        assertEquals("请填写正确的手机号", toast());
+        assertNull(shadowOf(login).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void bindPhoneSendsThePickedAreaCode() throws Exception {
+        WeChatHost.install();
+        click(login, R.id.btn_login_wechat);
+        AccountSettingActivityTest.wechatReplies("wx-hk");
+        ShadowActivity.IntentForResult bind = started(login);
+        BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, bind.intent).setup().get();
+        pickArea(page, R.id.tv_area_code, 2);
+        assertEquals("+852", text(page, R.id.tv_area_code));
+
+        ((EditText) page.findViewById(R.id.et_phone_num)).setText("91234567");
+        click(page, R.id.btn_get_code);
+        TestServer.await(() -> server.smsCodes.containsKey("91234567"));
+        assertEquals("852", request("sendMessageToLogin").params.get("nationcode"));
+    }
+
     @Test
     public void newWechatUserBindsAPhone() throws Exception {
         WeChatHost.install();

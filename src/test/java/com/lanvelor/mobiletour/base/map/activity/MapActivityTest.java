@@ -140,4 +140,16 @@ public class MapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(chooser.isShowing());
     }
+
+    @Test
+    public void tencentNavigationClosesTheBubble() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.map";
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        tap(mapView.getWidth() / 2f, mapView.getHeight() / 2f - 4 * dp);                                 // the destination marker
+        tap(mapView.getWidth() / 2f, mapView.getHeight() / 2f - AndroidUtils.dpToPxInt(24) - 4 * dp);  // its bubble: one app, no chooser
+        assertEquals("qqmap", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        assertTrue(map.infoWindows.isEmpty());
+    }
 }

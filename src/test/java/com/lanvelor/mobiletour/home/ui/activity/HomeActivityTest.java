@@ -171,6 +171,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void bannerTurnsAgainAfterItIsDetachedAndAttached() {
+        FrameLayout parent = new FrameLayout(app);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(parent);
+        BannerView banner = new BannerView(app, null);
+        parent.addView(banner, 300, 200);
+        banner.setImages(java.util.Arrays.asList(server.url() + "/files/a.png", server.url() + "/files/b.png"), 1, position -> { });
+        parent.removeView(banner);   // e.g. scrolled out of its list, then back
+        parent.addView(banner, 300, 200);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, banner.getCurrentItem());
+    }
+
+    @Test
     public void tileOpensItsPageAndWaitsForTheLoginWhenItNeedsOne() throws Exception {
         HomeActivity home = start();
         TestServer.await(() -> screen(home).contains("我的订单"));
@@ -306,5 +319,17 @@ public class HomeActivityTest {
             parent.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], move[1], 120, 0));
         }
         assertEquals(left + 60, prompt.getLeft());
+    }
+
+    @Test
+    public void oneNewsTitleKeepsTurning() throws Exception {
+        server.news.clear();
+        server.news.add("五一假期景区门票预约开启");
+        HomeActivity home = start();
+        TestServer.await(() -> screen(home).contains("五一假期景区门票预约开启"));
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        TextSwitcher ticker = home.findViewById(R.id.ts_content);
+        String lines = ((TextView) ticker.getChildAt(0)).getText() + "|" + ((TextView) ticker.getChildAt(1)).getText();
+        assertTrue(lines, lines.contains("五一假期景区门票预约开启"));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import tv.danmaku.ijk.media.example.R;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -101,5 +102,23 @@ public class VideoPlayerActivityTest {
         assertEquals("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc",
                 ((android.widget.TextView) activity.findViewById(R.id.error_view)).getText().toString());
         assertFalse(activity.playerManager.isPlaying());
+    }
+
+    @Test
+    public void backgroundAudioPlaysWithTheVideoAndResumesAfterAPause() {
+        network(ConnectivityManager.TYPE_WIFI, true);
+        String url = URL + "&audioUrl=http%3A%2F%2Fa.example%2Fbg.mp3";
+        media(url);
+        media("http://a.example/bg.mp3");
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).setData(Uri.parse(url))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerActivity activity = controller.get();
+        assertTrue(activity.playerManager.isPlaying());
+        assertTrue(activity.playerManager.systemPlayer.isPlaying());   // audio prepared after the video started
+        controller.pause();
+        assertFalse(activity.playerManager.systemPlayer.isPlaying());
+        controller.resume();
+        assertTrue(activity.playerManager.systemPlayer.isPlaying());   // resumes with the video
     }
 }

@@ -29,6 +29,8 @@ public class AdModuleTest {
         server.addAd(1, "已结束", 3, 0, time(-120, 0), time(-60, 0), files + "old.png", "");
         // Started 5 minutes ago; its milliseconds (.600) must not be read as 600 more seconds.
         server.addAd(1, "春季特惠", 3, 2, time(-5, 600), time(60, 0), files + "a.png", "", files + "b.png", "");
+        // A time without milliseconds is not in the server's format: that ad is out of its period.
+        server.addAd(1, "夏季特惠", 3, 0, time(-5, 0).substring(0, 19), time(60, 0), files + "old.png", "");
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             int count = shown.size();

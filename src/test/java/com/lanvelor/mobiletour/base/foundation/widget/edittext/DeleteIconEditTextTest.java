@@ -35,4 +35,21 @@ public class DeleteIconEditTextTest {
         edit.setText("   ");
         assertNull(edit.getCompoundDrawables()[2]);
     }
+
+    @Test
+    public void clearButtonFollowsFocus() {
+        android.widget.LinearLayout box = new android.widget.LinearLayout(ctx());
+        DeleteIconEditText edit = new DeleteIconEditText(ctx());
+        android.widget.EditText other = new android.widget.EditText(ctx());
+        box.addView(edit);
+        box.addView(other);
+        host(box, 300, 120);
+        edit.requestFocus();
+        edit.setText("138");
+        assertNotNull(edit.getCompoundDrawables()[2]);
+        other.requestFocus();
+        assertNull(edit.getCompoundDrawables()[2]);
+        edit.requestFocus();
+        assertNotNull(edit.getCompoundDrawables()[2]);
+    }
 }

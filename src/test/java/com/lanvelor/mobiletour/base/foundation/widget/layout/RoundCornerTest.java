@@ -45,6 +45,12 @@ public class RoundCornerTest {
                 .addAttribute(R.attr.right_bottom_corner, "0px").addAttribute(R.attr.left_bottom_corner, "30px").build());
         linear.setBackgroundColor(red);
         assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(corners(linear)));
+
+        // Resized after the first draw: the clip follows the new size.
+        layout(frame, 200, 200);
+        assertEquals(red, draw(frame).getPixel(150, 150));
+        layout(linear, 200, 200);
+        assertEquals(red, draw(linear).getPixel(150, 150));
     }
 
     @Test
@@ -54,5 +60,11 @@ public class RoundCornerTest {
         int[] pixels = corners(layout);
         assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(pixels));
         assertEquals(0xFFFF0000, draw(layout).getPixel(50, 50));
+
+        // A translucent colour is painted once, not once in draw and again in dispatchDraw.
+        RoundCornerConstrantLayout translucent = new RoundCornerConstrantLayout(ctx(), Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.colorBackground, "#80FF0000").build());
+        layout(translucent, 100, 100);
+        assertEquals(0x80, android.graphics.Color.alpha(draw(translucent).getPixel(50, 50)));
     }
 }
