@@ -476,7 +476,7 @@ public class AppServer {
         return Collections.singletonMap("suggestions", found);
     }
 
-    // ---- home (issue 7) ----
+    // ---- home ----
 
     /** Adds an ad at the position, shown from start to end ("yyyy-MM-dd HH:mm:ss.SSS"), with its images and links (fileUrl, url, ...). */
     public Map<String, Object> addAd(int position, String name, int displayLength, int showRule, String start, String end, String... fileAndUrl) {
