@@ -13,7 +13,8 @@ import android.widget.TextView
 import app.util.feedback.ToastHelper
 import com.lanvelor.mobiletour.base.R
 import com.alsaria.android.ui.wheel.WheelView
-import k.h.a.c.d.j_2
+import k.h.a.c.d.ArrayWheelAdapter
+import k.h.a.c.d.OnWheelScrollListener
 
 /**
  * Popup with a year wheel and a month wheel; yearMonthSparse maps each year to its selectable
@@ -40,34 +41,34 @@ class WheelDatePicker(
             val minYear = yearMonthSparse.keyAt(0)
             root.findViewById<WheelView>(R.id.hour).let {
                 it.setVisibleItems(5)
-                it.adapter = k.h.a.c.d.a(Array(yearMonthSparse.size()) { i ->
+                it.adapter = ArrayWheelAdapter(Array(yearMonthSparse.size()) { i ->
                     "${minYear + i}年"
                 })
             }
             root.findViewById<WheelView>(R.id.mins).let {
                 it.setVisibleItems(5)
-                it.adapter = k.h.a.c.d.a(yearMonthSparse.get(minYear).map {
+                it.adapter = ArrayWheelAdapter(yearMonthSparse.get(minYear).map {
                     "${it}月"
                 }.toTypedArray())
             }
             root.findViewById<WheelView>(R.id.hour).let {
-                it.o(ResetMinutesListener(root))
+                it.addChangingListener(ResetMinutesListener(root))
             }
 
             root.findViewById<WheelView>(R.id.hour).let {
-                // When b fires, the month wheel is refilled with the months of the year at minYear
+                // When onScrollingFinished fires, the month wheel is refilled with the months of the year at minYear
                 // + position.
-                it.p(object : j_2 {
-                    override fun b(wheel: WheelView) {
+                it.addScrollingListener(object : OnWheelScrollListener {
+                    override fun onScrollingFinished(wheel: WheelView) {
                         val yearPos = wheel.getCurrentItem()
                         root.findViewById<WheelView>(R.id.mins).let {
-                            it.adapter = k.h.a.c.d.a(yearMonthSparse.get(minYear + yearPos).map {
+                            it.adapter = ArrayWheelAdapter(yearMonthSparse.get(minYear + yearPos).map {
                                 "${it}月"
                             }.toTypedArray())
                         }
                     }
 
-                    override fun a(wheel: WheelView) {
+                    override fun onScrollingStarted(wheel: WheelView) {
 
                     }
 

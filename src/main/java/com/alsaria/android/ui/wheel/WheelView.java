@@ -10,16 +10,16 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.h.a.c.d.a;
-import k.h.a.c.d.i_2;
-import k.h.a.c.d.j_2;
+import k.h.a.c.d.ArrayWheelAdapter;
+import k.h.a.c.d.OnWheelChangedListener;
+import k.h.a.c.d.OnWheelScrollListener;
 
 /**
  * 滚轮选择器：显示visibleItems行，当前项居中；上下拖动选择，松手后停在最近的一项
  */
 public class WheelView extends View {
 
-    public a adapter;
+    public ArrayWheelAdapter adapter;
     public int currentItem;
     public int visibleItems = 5;
     public int itemHeight;
@@ -27,8 +27,8 @@ public class WheelView extends View {
     public float scrollOffset;
     public float lastY;
     public boolean scrolling;
-    public List<i_2> changingListeners = new ArrayList<>();
-    public List<j_2> scrollingListeners = new ArrayList<>();
+    public List<OnWheelChangedListener> changingListeners = new ArrayList<>();
+    public List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
     public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint linePaint = new Paint();
@@ -54,11 +54,11 @@ public class WheelView extends View {
         requestLayout();
     }
 
-    public a getAdapter() {
+    public ArrayWheelAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(ArrayWheelAdapter adapter) {
         this.adapter = adapter;
         setCurrentItem(currentItem);
         invalidate();
@@ -80,20 +80,20 @@ public class WheelView extends View {
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
-            for (i_2 listener : changingListeners) {
-                listener.a(this, old, index);
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, old, index);
             }
         }
         invalidate();
     }
 
     /** 添加当前项变化的监听 */
-    public void o(i_2 listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
 
     /** 添加拖动开始、结束的监听 */
-    public void p(j_2 listener) {
+    public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
     }
 
@@ -127,7 +127,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (!scrolling) {
                     scrolling = true;
-                    for (j_2 listener : scrollingListeners) listener.a(this);
+                    for (OnWheelScrollListener listener : scrollingListeners) listener.onScrollingStarted(this);
                 }
                 scrollOffset += event.getY() - lastY;
                 lastY = event.getY();
@@ -148,7 +148,7 @@ public class WheelView extends View {
                 invalidate();
                 if (scrolling) {
                     scrolling = false;
-                    for (j_2 listener : scrollingListeners) listener.b(this);
+                    for (OnWheelScrollListener listener : scrollingListeners) listener.onScrollingFinished(this);
                 }
                 break;
         }

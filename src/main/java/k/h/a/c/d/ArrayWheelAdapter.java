@@ -3,10 +3,10 @@ package k.h.a.c.d;
 /**
  * 滚轮的文字适配器：每一项是一个字符串
  */
-public class a {
+public class ArrayWheelAdapter {
     public final String[] items;
 
-    public a(String[] items) {
+    public ArrayWheelAdapter(String[] items) {
         this.items = items;
     }
 

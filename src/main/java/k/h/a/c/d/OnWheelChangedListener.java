@@ -5,6 +5,6 @@ import com.alsaria.android.ui.wheel.WheelView;
 /**
  * 滚轮当前项变化的监听
  */
-public interface i_2 {
-    void a(WheelView wheel, int oldValue, int newValue);
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
 }
