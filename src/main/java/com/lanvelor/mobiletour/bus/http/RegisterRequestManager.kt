@@ -59,7 +59,7 @@ object RegisterRequestManager {
         val treemap = parms.toSortedMap(KeyComparator)
         val keys = ArrayList(treemap.keys)
         val size = keys.size
-        val countTwelve = size - 1
+        val lastIndex = size - 1
         for (i in 0 until size) {
             val key = keys[i]
             sb.append(key)
@@ -67,7 +67,7 @@ object RegisterRequestManager {
                 .append(parms[key])
             // The separator goes between pairs only. For keys a and b this gives "a=1&b=2", with
             // no trailing '&'.
-            if (i != countTwelve) {
+            if (i != lastIndex) {
                 sb.append("&")
             }
         }
