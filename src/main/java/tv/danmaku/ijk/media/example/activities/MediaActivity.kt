@@ -220,18 +220,18 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
 
     private fun setupShareView() {
         var shareOpened = false
-        var copyClicked = false
+        var resumeAfterShare = false
         // One animator drives both opening and closing the share panel, so onAnimationEnd reads
         // the flags to decide what follows. When shareOpened is false the backdrop is hidden after
-        // the slide back. When copyClicked is true playback resumes, but only with no error
+        // the slide back. When resumeAfterShare is true playback resumes, but only with no error
         // overlay and Wi-Fi available. Otherwise the video stays paused. The flag is reset after
         // every animation.
-        val animTextView=ViewCompat.animate(share_layout).withLayer().setDuration(300L).setListener(object : ViewPropertyAnimatorListenerAdapter(){
+        val shareAnimator=ViewCompat.animate(share_layout).withLayer().setDuration(300L).setListener(object : ViewPropertyAnimatorListenerAdapter(){
             override fun onAnimationEnd(view: View?) {
                 if (!shareOpened) {
                     share_bg.visibility = View.GONE
                 }
-                if (copyClicked) {
+                if (resumeAfterShare) {
                     if (error_layout.visibility != View.VISIBLE && NetworkUtils.isWifiConnected(this@MediaActivity)) {
                         net_change_layout.visibility = View.GONE
                         video_view.start()
@@ -241,20 +241,20 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
                 }else{
                     video_view.pause()
                 }
-                copyClicked = false
+                resumeAfterShare = false
             }
         })
         share_bg.setOnClickListener {
             shareOpened = false
-            // Closing by the backdrop or cancel sets copyClicked so the end of the slide resumes
+            // Closing by the backdrop or cancel sets resumeAfterShare so the end of the slide resumes
             // playback.
-            copyClicked = true
-            animTextView.translationX(0F).start()
+            resumeAfterShare = true
+            shareAnimator.translationX(0F).start()
         }
         cancel_view.setOnClickListener {
             shareOpened = false
-            copyClicked = true
-            animTextView.translationX(0F).start()
+            resumeAfterShare = true
+            shareAnimator.translationX(0F).start()
         }
         // Setting even a null listener marks the panel clickable, so taps on it are consumed and
         // never reach share_bg behind it, which would close the panel.
@@ -262,36 +262,36 @@ class MediaActivity: AppCompatActivity(), NetworkStateListener, TracksFragment.T
         media_controller.getShareButton().setOnClickListener {
             share_bg.visibility = View.VISIBLE
             // Cleared so the end of the opening slide pauses the video behind the panel.
-            copyClicked = false
+            resumeAfterShare = false
             shareOpened=true
             video_view.hideMediaController()
             // Slides the panel left by 208 dp converted to pixels, e.g. 416 px at a density of
             // 2.0.
-            animTextView.translationX(-AndroidUtils.dpToPxInt(208).toFloat()).start()
+            shareAnimator.translationX(-AndroidUtils.dpToPxInt(208).toFloat()).start()
         }
         // An empty or missing title is replaced here, so shares always carry a title.
         videoTitle = if (TextUtils.isEmpty(videoTitle)) "游山西" else videoTitle
         wx_tv.setOnClickListener {
             shareOpened = false
             // After a WeChat share the close animation leaves the video paused.
-            copyClicked = false
-            animTextView.translationX(0F).start()
+            resumeAfterShare = false
+            shareAnimator.translationX(0F).start()
             video_view.pause()
             WXAction(this@MediaActivity).share(ShareWhich.ShareWeixin,
                     ShareData.ShareDataBuilder().setTitle(videoTitle).setContent("").setProductUrl(videoPath).build(), null)
         }
         wx_py_tv.setOnClickListener {
             shareOpened = false
-            animTextView.translationX(0F).start()
-            copyClicked = false
+            shareAnimator.translationX(0F).start()
+            resumeAfterShare = false
             video_view.pause()
             WXAction(this@MediaActivity).share(ShareWhich.ShareWeixinTimeLine,
                     ShareData.ShareDataBuilder().setTitle(videoTitle).setContent("").setProductUrl(videoPath).build(), null)
         }
         copy_tv.setOnClickListener {
             shareOpened = false
-            copyClicked = true
-            animTextView.translationX(0F).start()
+            resumeAfterShare = true
+            shareAnimator.translationX(0F).start()
             val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", videoPath))
             ToastHelper.showSuccessToast(this@MediaActivity, "已复制链接")
