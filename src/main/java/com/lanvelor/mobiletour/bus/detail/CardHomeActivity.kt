@@ -216,13 +216,13 @@ class CardHomeActivity : LvmmBaseActivity() {
   }
 
   /**
-   * When given is true, this shows a flat "去开启" link that opens location settings and then restarts
+   * When openSettings is true, this shows a flat "去开启" link that opens location settings and then restarts
    * location. When false, it shows an outlined, rounded "重试" button that runs retry.
    */
-  private fun updateOpenLocationButton(given: Boolean, retry: () -> Unit) {
+  private fun updateOpenLocationButton(openSettings: Boolean, retry: () -> Unit) {
     findViewById<ShapedTextView>(R.id.open_location).apply {
       visibility = View.VISIBLE
-      if (given) {
+      if (openSettings) {
         setPadding(0, 0, 0, 0)
         setShapeCorner(0f)
         setStrokeColor(Color.TRANSPARENT)
@@ -298,12 +298,12 @@ class CardHomeActivity : LvmmBaseActivity() {
   }
 
   private fun buildDistanceText(
-    isSortest: Boolean,
+    isNearest: Boolean,
     poiInfo: PoiInfo,
     my: LatLng
   ): SpannableStringBuilder {
     return SpannableStringBuilder().apply {
-      if (isSortest) {
+      if (isNearest) {
         append("距离最近 ")
         // At this point length covers only "距离最近 ". With EXCLUSIVE_EXCLUSIVE the orange color does
         // not spread to the name and distance appended after it.
@@ -331,9 +331,9 @@ class CardHomeActivity : LvmmBaseActivity() {
     PoiSearchHelper.searchNearbyPoi("公交车站", location, {
       val my = LatLng(location.latitude, location.longitude)
       val innerIconId = R.drawable.bus_marker
-      var isSortest = true
+      var isNearest = true
 
-      // Stations are sorted nearest first, so isSortest is true only for the first one. Only that
+      // Stations are sorted nearest first, so isNearest is true only for the first one. Only that
       // station gets the "距离最近" label, because the flag is cleared after each item.
       it.sortedBy { DistanceUtil.getDistance(it.location, my) }
           .forEach { poiInfo ->
@@ -348,20 +348,20 @@ class CardHomeActivity : LvmmBaseActivity() {
                 this@CardHomeActivity,
                 R.layout.bus_pop_layout, null
             )
-            val orderStr = buildDistanceText(
-                isSortest, poiInfo, my
+            val distanceText = buildDistanceText(
+                isNearest, poiInfo, my
             )
             popView?.findViewById<TextView>(R.id.name_view)?.text =
-                orderStr
+                distanceText
             // This must stay after buildDistanceText, or even the nearest station would lose its
             // label.
-            isSortest = false
+            isNearest = false
             findViewById<TextureMapView>(R.id.map_view)?.map?.showInfoWindow(
                 InfoWindow(com.baidu.mapapi.map.BitmapDescriptorFactory.fromView(
                     popView), poiInfo.location, -AndroidUtils.dpToPxInt(
                     40
                 ), InfoWindow.OnInfoWindowClickListener {
-              BusStationPopup(this@CardHomeActivity, my, stationInfo, poiInfo, orderStr,
+              BusStationPopup(this@CardHomeActivity, my, stationInfo, poiInfo, distanceText,
                   findViewById<ConstraintLayout>(R.id.map_layout)).showAtLocation(findViewById<View>(R.id.map_layout), 0, 0, 0)
             }), false
             )
