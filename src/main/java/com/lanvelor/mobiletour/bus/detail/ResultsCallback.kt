@@ -9,7 +9,7 @@ import com.jalrodex.TQR.accountcodelib.ApiCallback
 import base.service.client.api.model.response.TranRecordResult
 
 internal class ResultsCallback(private val activity: BusRecordActivity) : ApiCallback {
-	override fun onSuccess(key: String?, route: String?, data: Any) {
+	override fun onSuccess(code: String?, msg: String?, data: Any) {
 		// Runs on the main thread because the records list, adapter and paging state are only
 		// touched there.
 		BusUtil.runOnMainThread(activity) {
@@ -30,9 +30,9 @@ internal class ResultsCallback(private val activity: BusRecordActivity) : ApiCal
 		}
 	}
 
-	override fun onFail(route: String?, failReason: String) {
+	override fun onFail(code: String?, msg: String) {
 		BusUtil.runOnMainThread(activity) {
-			ToastHelper.showFailToast(activity, failReason)
+			ToastHelper.showFailToast(activity, msg)
 			BusRecordActivity.getPaging(activity).finishLoading(false)
 		}
 	}
