@@ -34,7 +34,7 @@ import com.jalrodex.TQR.accountcodelib.model.body.AccountInfoBody
  */
 class PayResultActivity : LvmmBaseActivity() {
 
-    private val accountCode by lazy { BalanceApi.getInstance(application) }
+    private val balanceApi by lazy { BalanceApi.getInstance(application) }
     private lateinit var barView: BusBarView
 
     @SuppressLint("")
@@ -42,25 +42,25 @@ class PayResultActivity : LvmmBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pay_result_layout)
         barView = BusBarView(this, "")
-        val flag = intent.getBooleanExtra("queryPayState", false)
+        val queryPayState = intent.getBooleanExtra("queryPayState", false)
         val paySuccess = intent.getBooleanExtra("paySuccess", false)
-        val virtualMoney = intent.getStringExtra("cardPrice")
-        val payTyle = intent.getStringExtra("payTyle")
+        val cardPrice = intent.getStringExtra("cardPrice")
+        val payType = intent.getStringExtra("payTyle")
 
         StatusBarUtil.setLightStatusBar(this, true)
-        if (flag) {
+        if (queryPayState) {
             if (paySuccess) {
-                showPaySuccess(virtualMoney!!)
+                showPaySuccess(cardPrice!!)
             } else {
-                showPayFailed(virtualMoney!!, payTyle!!)
+                showPayFailed(cardPrice!!, payType!!)
             }
         } else {
-            showRefund(virtualMoney!!)
+            showRefund(cardPrice!!)
         }
     }
 
 
-    private fun showPayFailed(money: String, payTyle: String) {
+    private fun showPayFailed(money: String, payType: String) {
         setStateView(R.drawable.bus_red_fail_ic, "", R.color.color_e34343)
         findViewById<TextView>(R.id.desc_view).text = "$money"
         findViewById<ShapedTextView>(R.id.home_tv).text = ""
@@ -72,15 +72,15 @@ class PayResultActivity : LvmmBaseActivity() {
             startActivity(intent)
         }
         findViewById<ShapedTextView>(R.id.go_bus_tv).setOnClickListener {
-            recharge(money, payTyle)
+            recharge(money, payType)
         }
 
     }
 
-    private fun recharge(money: String, payTyle: String) {
+    private fun recharge(money: String, payType: String) {
         BalanceApi.getInstance(application).recharge(
             UserSession.getCustomerInfoId(this),
-            money, payTyle, "",
+            money, payType, "",
             "", object : ApiCallback {
                 override fun onSuccess(code: String?, message: String, payResult: Any) {
                     val alipay = PayTask(this@PayResultActivity)// 充值请求支付宝支付
@@ -152,7 +152,7 @@ class PayResultActivity : LvmmBaseActivity() {
         if (!TextUtils.isEmpty(balance)) {
             showWithdrawState(balance)
         } else {
-            accountCode.queryBalance(UserSession.getCustomerInfoId(this), object : ApiCallback {
+            balanceApi.queryBalance(UserSession.getCustomerInfoId(this), object : ApiCallback {
                 override fun onSuccess(code: String?, message: String?, result: Any?) {
                     if (result is AccountInfoBody) {
                         if (!TextUtils.isEmpty(result.accountNo)) {
@@ -177,7 +177,7 @@ class PayResultActivity : LvmmBaseActivity() {
 
     private fun bindHomeRefundBackout() {
         findViewById<ShapedTextView>(R.id.home_tv).setOnClickListener {
-            accountCode.cancelRefund(
+            balanceApi.cancelRefund(
                 UserSession.getCustomerInfoId(this),
                 object : ApiCallback {
                     override fun onSuccess(
@@ -234,14 +234,14 @@ class PayResultActivity : LvmmBaseActivity() {
         findViewById<TextView>(R.id.desc_view).text = stringBuilder
     }
 
-    private fun setStateView(imgResId: Int, text2: String, color: Int) {
+    private fun setStateView(imgResId: Int, text: String, color: Int) {
         findViewById<TextView>(R.id.state_view).setCompoundDrawablesWithIntrinsicBounds(
             0,
             imgResId,
             0,
             0
         )
-        findViewById<TextView>(R.id.state_view).text = text2
+        findViewById<TextView>(R.id.state_view).text = text
         findViewById<TextView>(R.id.state_view).setTextColor(ContextCompat.getColor(this, color))
     }
 
