@@ -73,7 +73,7 @@ public class AdapterHomePlaceRecyBindingImpl extends AdapterHomePlaceRecyBinding
         boolean variableSet = true;
         // Variable id 5 (productItem) must match the number passed to notifyPropertyChanged in
         // setProductItem, and the product card's id for the same variable.
-        if (5 == variableId) {
+        if (com.lanvelor.mobiletour.home.BR.productItem == variableId) {
             setProductItem((com.lanvelor.mobiletour.base.foundation.bean.ProductItem) variable);
         }
         else {
@@ -88,7 +88,7 @@ public class AdapterHomePlaceRecyBindingImpl extends AdapterHomePlaceRecyBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.lanvelor.mobiletour.home.BR.productItem);
         super.requestRebind();
     }
 

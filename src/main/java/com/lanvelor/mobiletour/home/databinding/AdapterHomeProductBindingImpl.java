@@ -93,7 +93,7 @@ public class AdapterHomeProductBindingImpl extends AdapterHomeProductBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 5 must match the number passed to notifyPropertyChanged in setProductItem.
-        if (5 == variableId) {
+        if (com.lanvelor.mobiletour.home.BR.productItem == variableId) {
             setProductItem((com.lanvelor.mobiletour.base.foundation.bean.ProductItem) variable);
         }
         else {
@@ -108,7 +108,7 @@ public class AdapterHomeProductBindingImpl extends AdapterHomeProductBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.lanvelor.mobiletour.home.BR.productItem);
         super.requestRebind();
     }
 
