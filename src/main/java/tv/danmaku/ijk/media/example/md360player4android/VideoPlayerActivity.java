@@ -63,7 +63,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
     public j_2 createPlayer() {
         j_2.d builder = j_2.N(this);
 
-        builder.E(101);
+        builder.E(j_2.DISPLAY_MODE_NORMAL);
         builder.G(3);
         builder.z(new j_2.n_2() {
             @Override
