@@ -188,7 +188,7 @@ public class YouZanActivity extends LvmmBaseActivity {
         browser.removeJavascriptInterface("accessibilityTraversal");
         // setWebContentsDebuggingEnabled exists from API 19. Remote debugging follows
         // AndroidUtils.isDebuggable().
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(AndroidUtils.isDebuggable());
             // 开启硬件加速
             browser.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -212,7 +212,7 @@ public class YouZanActivity extends LvmmBaseActivity {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Keeps https pages from loading http scripts; http images still show. The setter
             // exists from API 21.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -540,11 +540,11 @@ public class YouZanActivity extends LvmmBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2) {
             // An empty array means the request was cancelled. 0 is PERMISSION_GRANTED.
-            if ((grantResults.length <= 0 || grantResults[0] != 0)) {
+            if ((grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                 ToastHelper.showFailToast(activity, "获取定位权限失败");
             }
             if (geoCallback != null) {
-                geoCallback.invoke(geoOrigin, grantResults.length > 0 && grantResults[0] == 0, false);
+                geoCallback.invoke(geoOrigin, grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, false);
                 geoCallback = null;
             }
         }
