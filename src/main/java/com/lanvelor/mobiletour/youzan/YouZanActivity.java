@@ -320,19 +320,19 @@ public class YouZanActivity extends LvmmBaseActivity {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            setLoadProgressValue(i);
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            setLoadProgressValue(newProgress);
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
             // Empty titles are skipped so the previous title stays.
-            if (StringUtils.isEmpty(s)) {
+            if (StringUtils.isEmpty(title)) {
                 return;
             }
-            super.onReceivedTitle(webView, s);
-            setTitleText(s);
+            super.onReceivedTitle(webView, title);
+            setTitleText(title);
         }
 
         @Override

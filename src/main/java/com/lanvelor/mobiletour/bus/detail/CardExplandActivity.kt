@@ -65,12 +65,12 @@ class CardExplandActivity : LvmmBaseActivity() {
 
             // The cast needs the root of R.layout.expland_text to be a TextView; any other root
             // throws ClassCastException.
-            override fun onBindViewHolder(holder: SimpleHolder, i: Int) {
-                (holder.itemView as TextView).text = getString(textIds[i])
+            override fun onBindViewHolder(holder: SimpleHolder, position: Int) {
+                (holder.itemView as TextView).text = getString(textIds[position])
             }
 
-            // All rows share one view type, so the view type i is not used.
-            override fun onCreateViewHolder(parent: ViewGroup, i: Int): SimpleHolder {
+            // All rows share one view type, so viewType is not used.
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleHolder {
                 return SimpleHolder(this@CardExplandActivity, R.layout.expland_text, parent)
             }
         }

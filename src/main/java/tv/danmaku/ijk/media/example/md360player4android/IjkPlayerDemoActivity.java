@@ -62,7 +62,7 @@ public class IjkPlayerDemoActivity extends AppCompatActivity implements TextureV
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // The Surface wraps this texture and is kept so it can be cleared when the texture goes
         // away.
         surface = new Surface(surfaceTexture);
@@ -70,7 +70,7 @@ public class IjkPlayerDemoActivity extends AppCompatActivity implements TextureV
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
