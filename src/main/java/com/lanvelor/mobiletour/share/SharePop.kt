@@ -119,8 +119,8 @@ class SharePop(
         view.findViewById<TextView>(R.id.copy_tv).setOnClickListener({
             dismiss()
             // Copies productUrl as plain text, then confirms with a toast.
-            val CLIPBOART = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            CLIPBOART.setPrimaryClip(ClipData.newPlainText("Label", productUrl))
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText("Label", productUrl))
             ToastHelper.showSuccessToast(context,"已复制链接")
         })
         return view
