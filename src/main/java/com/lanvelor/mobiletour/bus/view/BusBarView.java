@@ -38,17 +38,17 @@ public class BusBarView extends ConstraintLayout {
         init(context, null, 0);
     }
 
-    public BusBarView(Context context, String str) {
+    public BusBarView(Context context, String title) {
         super(context);
-        init(context, str, 0);
+        init(context, title, 0);
     }
-    public BusBarView(Context context, String str, int resId) {
+    public BusBarView(Context context, String title, int resId) {
         super(context);
-        init(context, str, resId);
+        init(context, title, resId);
     }
 
     @SuppressLint("RestrictedApi")
-    public final void init(Context context, String str, int resId) {
+    public final void init(Context context, String title, int resId) {
         activity = (AppCompatActivity) context;
         // Custom display is switched on and home and title are switched off, so the bar shows only
         // this view.
@@ -65,7 +65,7 @@ public class BusBarView extends ConstraintLayout {
         // A resId of 0 keeps the back icon from the layout, and a null or empty title keeps the
         // layout's text.
         if (resId != 0) backView.setImageResource(resId);
-        if (!TextUtils.isEmpty(str)) titleView.setText(str);
+        if (!TextUtils.isEmpty(title)) titleView.setText(title);
         backView.setOnClickListener(new OnClickListener() {
             // Hides the activity's soft input before finishing it.
             @Override
