@@ -38,11 +38,11 @@ public class VRLibManager {
                                        GLTextureView textureView) {
         j_2.d builder = j_2.N(context);
         builder.x(photoProvider);
-        i_2 interactive = new i_2();
-        interactive.g(0.8f);
-        interactive.h(1.0f);
-        interactive.e(0.8f);
-        builder.I(interactive);
+        i_2 pinchConfig = new i_2();
+        pinchConfig.g(0.8f);
+        pinchConfig.h(1.0f);
+        pinchConfig.e(0.8f);
+        builder.I(pinchConfig);
         builder.M(2.0f);
         builder.G(5);
 

@@ -78,11 +78,11 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
                 findViewById(R.id.error_layout).setVisibility(View.VISIBLE);
             }
         });
-        i_2 interactive = new i_2();
-        interactive.g(1.0f);
-        interactive.f(8.0f);
-        interactive.e(0.1f);
-        builder.I(interactive);
+        i_2 pinchConfig = new i_2();
+        pinchConfig.g(1.0f);
+        pinchConfig.f(8.0f);
+        pinchConfig.e(0.1f);
+        builder.I(pinchConfig);
         builder.J(true);
 
         // Returns the same result, built with d(90.0f), for every type.
@@ -96,11 +96,11 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
         });
 
         builder.K(new DisplayModeProvider());
-        k.b.a.m.a builder1 = new k.b.a.m.a();
-        builder1.f(false);
-        builder1.g(0.95f);
+        k.b.a.m.a barrelDistortion = new k.b.a.m.a();
+        barrelDistortion.f(false);
+        barrelDistortion.g(0.95f);
 
-        builder.A(builder1);
+        builder.A(barrelDistortion);
 
         GLTextureView textureView = (GLTextureView)findViewById(R.id.gl_view);
 
