@@ -96,7 +96,7 @@ object RegisterRequestManager {
     }
 
     fun startRequest(activity: Activity, request: Request, callback: ResultCallback) {
-        BusUtil.store.newCall(request).enqueue(object : Callback {
+        BusUtil.httpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 BusUtil.runOnMainThread(activity) { callback.onFailure(e) }
             }

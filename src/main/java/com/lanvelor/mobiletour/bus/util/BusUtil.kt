@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient
 import react.com.nativeapplication.LocalWarehouse
 
 object BusUtil {
-    val store = OkHttpClient()
+    val httpClient = OkHttpClient()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun generateBitmap(act: Activity, code: String, callback: (Bitmap?)->Unit) {
@@ -38,8 +38,8 @@ object BusUtil {
         Thread {
             try {
                 val writer = QRCodeWriter()
-                val encode = writer.encode(TextCodec.prepare(TextCodec.escape(code)), BarcodeFormat.QR_CODE, 400, 400)
-                val rectangle = encode.enclosingRectangle
+                val bitMatrix = writer.encode(TextCodec.prepare(TextCodec.escape(code)), BarcodeFormat.QR_CODE, 400, 400)
+                val rectangle = bitMatrix.enclosingRectangle
                 val left = rectangle[0]
                 val top = rectangle[1]
                 val right = left + rectangle[2] - 1
@@ -54,7 +54,7 @@ object BusUtil {
                         // margin is dropped. Dark modules become 0 (black) and light ones -0x1
                         // (opaque white). Each module goes to row x-left, column y-top of the
                         // size×size square.
-                        pixels[(x-left) * size + (y-top)] = if (encode[y, x]) 0 else -0x1
+                        pixels[(x-left) * size + (y-top)] = if (bitMatrix[y, x]) 0 else -0x1
                     }
                 }
                 val qrBmp = Bitmap.createBitmap(pixels, 0, size, size, size, Bitmap.Config.RGB_565)
@@ -164,11 +164,11 @@ object BusUtil {
                             override fun onSuccess(code: String?, msg: String?, data: Any) {
                                 runOnMainThread(act) {
                                     @Suppress("UNCHECKED_CAST")
-                                    val nos = data as List<GetCustAlipayAcct>
+                                    val accounts = data as List<GetCustAlipayAcct>
                                     // Only the first account is used and cached, so later calls
                                     // skip the network.
-                                    SharedPrefsUtils.putString(ctx, key, nos[0].buyerLogonId)
-                                    callback(true, nos[0].buyerLogonId)
+                                    SharedPrefsUtils.putString(ctx, key, accounts[0].buyerLogonId)
+                                    callback(true, accounts[0].buyerLogonId)
                                 }
                             }
                         })
