@@ -201,10 +201,10 @@ public class RecyclerViewActivity extends AppCompatActivity {
                     public void a(k.b.a.m.e touchHelper) {
 
                         // Updates the title at most once per 500 ms. With the last update at 1000,
-                        // a call at 1300 is ignored and one at 1500 goes through. lastToastTime
+                        // a call at 1300 is ignored and one at 1500 goes through. lastTitleUpdateTime
                         // starts at 0, so the first call always passes.
-                        final long TOAST_LIMIT = 500;
-                        if (System.currentTimeMillis() - lastToastTime < TOAST_LIMIT) {
+                        final long TITLE_UPDATE_INTERVAL = 500;
+                        if (System.currentTimeMillis() - lastTitleUpdateTime < TITLE_UPDATE_INTERVAL) {
                             return;
                         }
 
@@ -212,14 +212,14 @@ public class RecyclerViewActivity extends AppCompatActivity {
                         titleView.setText(title);
 
 
-                        lastToastTime = System.currentTimeMillis();
+                        lastTitleUpdateTime = System.currentTimeMillis();
                     }
                 });
             }
         }
 
 
-        public long lastToastTime;
+        public long lastTitleUpdateTime;
 
         /**
          * With no item bound yet, nothing is loaded and the callback is never called.
