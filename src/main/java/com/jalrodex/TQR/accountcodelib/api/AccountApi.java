@@ -103,11 +103,11 @@ public class AccountApi {
         }
     }
 
-    public void recharge(String userId, String appKey, String extraValue, String channelId, String returnUrl, String subject, final ApiCallback apiCallback) {
+    public void recharge(String userId, String appKey, String money, String channelId, String returnUrl, String subject, final ApiCallback apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("userId", userId);
         hashMap.put("appKey", appKey);
-        hashMap.put("", extraValue);
+        hashMap.put("", money);
         hashMap.put("channelId", channelId);
         hashMap.put("returnUrl", returnUrl);
         hashMap.put("subject", subject);
@@ -181,13 +181,13 @@ public class AccountApi {
         }
     }
 
-    public void refundAll(String userId, String appKey, String channelId, String buyerLogonId, String extraValue, String subject, String payeeAccountName, final ApiCallback apiCallback) {
+    public void refundAll(String userId, String appKey, String channelId, String buyerLogonId, String money, String subject, String payeeAccountName, final ApiCallback apiCallback) {
         HashMap hashMap = new HashMap();
         hashMap.put("userId", userId);
         hashMap.put("appKey", appKey);
         hashMap.put("buyerLogonId", buyerLogonId);
         hashMap.put("channelId", channelId);
-        hashMap.put("", extraValue);
+        hashMap.put("", money);
         hashMap.put("subject", subject);
         hashMap.put("payeeAccountName", payeeAccountName);
         String mergeEnc = Crypto.encrypt("11111111111111111111111111111111", Base64Util.encode(JsonUtil.toJson(hashMap)));
