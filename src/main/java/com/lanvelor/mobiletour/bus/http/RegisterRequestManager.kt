@@ -49,22 +49,22 @@ object RegisterRequestManager {
         service: String,
         params: HashMap<String, Any>
     ): MutableMap<String, String> {
-        val parms = baseParams(service)
+        val requestParams = baseParams(service)
         val bizContent: String = JsonUtils.toJson(params)
-        parms["bizContent"] = bizContent
+        requestParams["bizContent"] = bizContent
         // 按 key 排序后拼接为 key=value&key=value 再签名
         val sb = StringBuilder()
         // Keys are sorted in natural String order. "sign" is not in the map yet, so it is left out
         // of the signed text, while "bizContent" is included.
-        val treemap = parms.toSortedMap(KeyComparator)
-        val keys = ArrayList(treemap.keys)
+        val sortedParams = requestParams.toSortedMap(KeyComparator)
+        val keys = ArrayList(sortedParams.keys)
         val size = keys.size
         val lastIndex = size - 1
         for (i in 0 until size) {
             val key = keys[i]
             sb.append(key)
                 .append("=")
-                .append(parms[key])
+                .append(requestParams[key])
             // The separator goes between pairs only. For keys a and b this gives "a=1&b=2", with
             // no trailing '&'.
             if (i != lastIndex) {
@@ -75,8 +75,8 @@ object RegisterRequestManager {
         val signValue = RsaSignUtils.sign(data, BusUtil.getKeyByType(0), true)
         // The signature is added only after signing, so the body sent holds every signed pair plus
         // "sign".
-        parms["sign"] = signValue
-        return parms
+        requestParams["sign"] = signValue
+        return requestParams
     }
 
     fun sendRequest(
@@ -84,11 +84,11 @@ object RegisterRequestManager {
         url: String, callback: ResultCallback, service: String,
         params: HashMap<String, Any>
     ) {
-        val signedParms = buildSignedParams(service, params)
+        val signedParams = buildSignedParams(service, params)
         val requestBuilder = createRequestBuilder(url).apply {
             post(
                 JsonUtils.toJson(
-                    signedParms
+                    signedParams
                 ).toRequestBody("application/json;charset=UTF-8".toMediaType())
             )
         }
