@@ -8,12 +8,12 @@ import com.baidu.mapapi.search.sug.SuggestionSearchOption
 
 class ReverseGeocodeSuggestionHandler(
     private val search: SuggestionSearch,
-    private val key: String,
+    private val keyword: String,
     private val bdLocation: BDLocation
 ) : (ReverseGeoCodeResult) -> Unit {
 
-    override fun invoke(it: ReverseGeoCodeResult) {
-        val addressDetail = it.addressDetail
+    override fun invoke(result: ReverseGeoCodeResult) {
+        val addressDetail = result.addressDetail
         val cityName = addressDetail?.city
 
         // When the reverse geocode gives no city, no suggestion request is sent and nothing else
@@ -21,7 +21,7 @@ class ReverseGeocodeSuggestionHandler(
         if (cityName != null) {
             search.requestSuggestion(
                 SuggestionSearchOption()
-                    .keyword(key)
+                    .keyword(keyword)
                     .city(cityName)
                     .location(
                         LatLng(bdLocation.latitude, bdLocation.longitude)
