@@ -244,13 +244,13 @@ public class CustomMediaController extends FrameLayout implements IMediaControll
         // to 0..1000.
         int delta = (int)(seekBar.getMax() * deltaPercent);
         int currentProgress = seekBar.getProgress();
-        int currentProgressPercent = currentProgress + delta;
-        currentProgressPercent = Math.min(currentProgressPercent, seekBar.getMax());
-        currentProgressPercent = Math.max(currentProgressPercent, 0);
-        seekBar.setProgress(currentProgressPercent);
+        int newProgress = currentProgress + delta;
+        newProgress = Math.min(newProgress, seekBar.getMax());
+        newProgress = Math.max(newProgress, 0);
+        seekBar.setProgress(newProgress);
         // setProgress from code reports fromuser as false, which the listener ignores. Calling it
         // with true is what actually seeks and updates the time text.
-        seekListener.onProgressChanged(seekBar, currentProgressPercent, true);
+        seekListener.onProgressChanged(seekBar, newProgress, true);
     }
 
     private int updateProgress() {
