@@ -52,7 +52,7 @@ public class AccountApi {
                     String message = response.body().string();
                     AccountResult accountResult = JsonUtil.parseType(message, AccountResult.class);
                     if ("00000".equals(accountResult.getCode()) && accountResult.getData() != null && accountResult.getData().size() > 0) {
-                        AccountInfo accountInfo = (AccountInfo) accountResult.getData().get(0);
+                        AccountInfo accountInfo = accountResult.getData().get(0);
                         apiCallback.onSuccess("", "", accountInfo);
                     } else {
                         apiCallback.onError(accountResult.getCode(), "");

@@ -273,9 +273,9 @@ public class CustomMediaController extends FrameLayout implements IMediaControll
         }
 
         if (duration > 0) {
-            timeView.setText(formatTime((int)position) + " / " + formatTime((int)duration));
+            timeView.setText(formatTime(position) + " / " + formatTime(duration));
         } else {
-            timeView.setText(formatTime((int)position));
+            timeView.setText(formatTime(position));
         }
 
         return position;
