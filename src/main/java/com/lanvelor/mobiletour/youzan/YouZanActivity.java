@@ -140,7 +140,7 @@ public class YouZanActivity extends LvmmBaseActivity {
 
 
         errorView = findViewById(R.id.web_error);
-        animImage = (ImageView) findViewById(R.id.anim_img);
+        animImage = findViewById(R.id.anim_img);
         // Ending at 359 rather than 360 keeps the loop point from showing the same angle twice.
         loadingAnimator = ObjectAnimator.ofFloat(animImage, "rotation", 0, 359);
         loadingAnimator.setDuration(1500);
@@ -151,9 +151,9 @@ public class YouZanActivity extends LvmmBaseActivity {
         loadingLayout.setBackgroundColor(getResources().getColor(R.color.color_f8f8f8));
 
         loadingLayout.setVisibility(View.GONE);
-        ImageView img_finish = (ImageView) findViewById(R.id.img_finish);
-        TextView tv_context = (TextView) findViewById(R.id.tv_context);
-        TextView tv_notice = (TextView) findViewById(R.id.tv_notice);
+        ImageView img_finish = findViewById(R.id.img_finish);
+        TextView tv_context = findViewById(R.id.tv_context);
+        TextView tv_notice = findViewById(R.id.tv_notice);
         // With no url the error view stays up with only tv_context showing, and nothing is loaded.
         if (StringUtils.isEmpty(url)) {
             errorView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class YouZanActivity extends LvmmBaseActivity {
         } else {
             errorView.setVisibility(View.GONE);
         }
-        Button retry = (Button) errorView.findViewById(R.id.retry);
+        Button retry = errorView.findViewById(R.id.retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,7 +176,7 @@ public class YouZanActivity extends LvmmBaseActivity {
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public final void initWebView() {
-        browser = (YouzanBrowser) findViewById(R.id.view_you_zan);
+        browser = findViewById(R.id.view_you_zan);
         browser.setBackgroundColor(Color.parseColor("#00000000"));
         browser.setBackgroundResource(R.drawable.efeff7_bg);
         browser.setWebChromeClient(chromeClient);

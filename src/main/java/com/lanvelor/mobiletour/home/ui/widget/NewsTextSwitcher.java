@@ -41,7 +41,7 @@ public class NewsTextSwitcher extends LinearLayout {
         // 加载显示的view
         View layout = LayoutInflater.from(context).inflate(R.layout.layout_news_text_switcher,
                 this);
-        switcher = (TextSwitcher) layout.findViewById(R.id.ts_content);
+        switcher = layout.findViewById(R.id.ts_content);
         switcher.setFactory(new ViewSwitcher.ViewFactory() {
 
             @Override

@@ -32,7 +32,7 @@ public class DemoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
 
-        final EditText urlEdit = (EditText) findViewById(R.id.edit_text_url);
+        final EditText urlEdit = findViewById(R.id.edit_text_url);
 
         // Each put uses the current size as its key, so keys run 0, 1, 2… in put order. For
         // example, with 3 local files found, the first fixed entry gets key 3.

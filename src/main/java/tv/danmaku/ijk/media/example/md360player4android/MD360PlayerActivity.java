@@ -49,7 +49,7 @@ public class MD360PlayerActivity extends AppCompatActivity implements Interactio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vr_player);
-        mediaController = (CustomMediaController) findViewById(R.id.media_controller);
+        mediaController = findViewById(R.id.media_controller);
         mediaController.setTitle(getIntent().getStringExtra("videoTitle"));
         mediaController.setInteractionChangeListener(this);
         vrLibrary = createPlayer();

@@ -61,7 +61,7 @@ public class RecyclerViewActivity extends AppCompatActivity {
         // getVrManager().createPlayer on its first bind.
         vrManager = new VRLibManager(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         FeedAdapter adapter = new FeedAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(null);
@@ -175,8 +175,8 @@ public class RecyclerViewActivity extends AppCompatActivity {
 
         public PanoramaViewHolder(ViewGroup container) {
             super(container, R.layout.feed_panorama_layout);
-            titleView = (TextView) itemView.findViewById(R.id.feed_text);
-            textureView = (GLTextureView) itemView.findViewById(R.id.feed_texture_view);
+            titleView = itemView.findViewById(R.id.feed_text);
+            textureView = itemView.findViewById(R.id.feed_texture_view);
             ViewGroup parent = (ViewGroup) textureView.getParent();
         }
 

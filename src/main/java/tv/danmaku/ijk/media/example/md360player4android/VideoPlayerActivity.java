@@ -102,7 +102,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
 
         builder.A(barrelDistortion);
 
-        GLTextureView textureView = (GLTextureView)findViewById(R.id.gl_view);
+        GLTextureView textureView = findViewById(R.id.gl_view);
 
         return builder.C(textureView);
     }
@@ -266,7 +266,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
         });
 
         errorLayout = findViewById(R.id.error_layout);
-        errorView = (TextView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         netChangeLayout = findViewById(R.id.net_change_layout);
 
         final Uri videoUri = getUri();
@@ -373,7 +373,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
         };
         playerManager.getMediaPlayer().setOnVideoSizeChangedListener(sizeListener);
 
-        VrSurfaceView panoView = (VrSurfaceView) findViewById(R.id.gl_layout);
+        VrSurfaceView panoView = findViewById(R.id.gl_layout);
         panoView.setTouchCallback(new Callback() {
             @Override
             public void perform() {

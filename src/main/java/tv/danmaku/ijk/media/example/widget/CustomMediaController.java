@@ -139,7 +139,7 @@ public class CustomMediaController extends FrameLayout implements IMediaControll
     }
 
     private void initViews() {
-        toolBar = (KCToolBarView) findViewById(R.id.toolBar);
+        toolBar = findViewById(R.id.toolBar);
         toolBar.setBackgroundColor(Color.parseColor("#4C000000"));
         toolBar.setNavigationIcon(R.drawable.white_back_ic);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -156,13 +156,13 @@ public class CustomMediaController extends FrameLayout implements IMediaControll
         // rather than passed through.
         findViewById(R.id.net_change_layout).setOnClickListener(null);
 
-        playButton = (ImageView) findViewById(R.id.play_view);
+        playButton = findViewById(R.id.play_view);
         if (playButton != null) {
             playButton.requestFocus();
             playButton.setOnClickListener(playClickListener);
         }
 
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(seekListener);
             // The bar works in thousandths of the duration, so every conversion between position
@@ -170,7 +170,7 @@ public class CustomMediaController extends FrameLayout implements IMediaControll
             seekBar.setMax(1000);
         }
 
-        timeView = (TextView) findViewById(R.id.time_view);
+        timeView = findViewById(R.id.time_view);
 
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
@@ -360,7 +360,7 @@ public class CustomMediaController extends FrameLayout implements IMediaControll
     @Override
     public void setInteractionChangeListener(final InteractionChangeListener listener) {
         // The gyro view is left untouched when the listener is null or not VR.
-        final ImageView gyroView = (ImageView) findViewById(R.id.gyro_view);
+        final ImageView gyroView = findViewById(R.id.gyro_view);
         if (listener != null && listener.isVr()) {
             gyroView.setVisibility(View.VISIBLE);
             gyroView.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class TableLayoutBinder {
         // Inflated without a parent, so the root only gets one when a caller attaches it, for
         // example through createDialogBuilder.
         root = (ViewGroup)LayoutInflater.from(context).inflate(res,null);
-        table = (TableLayout)root.findViewById(R.id.table);
+        table = root.findViewById(R.id.table);
     }
     
     public TableLayoutBinder(Context context) {
@@ -100,8 +100,8 @@ public class TableLayoutBinder {
         RowHolder h = (RowHolder)row.getTag();
         if (h == null) {
             h = new RowHolder();
-            h.name = (TextView)row.findViewById(R.id.name);
-            h.value = (TextView)row.findViewById(R.id.value);
+            h.name = row.findViewById(R.id.name);
+            h.value = row.findViewById(R.id.value);
             
             row.setTag(h);
         }
