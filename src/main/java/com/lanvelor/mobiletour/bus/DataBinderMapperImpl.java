@@ -68,8 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
   @Override
   public String convertBrIdToString(int localId) {
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
-    return tmpVal;
+    return InnerBrLookup.sKeys.get(localId);
   }
   public static class InnerBrLookup {
     public static final SparseArray<String> sKeys = new SparseArray<String>(1);

@@ -294,8 +294,7 @@ public class YouZanActivity extends LvmmBaseActivity {
     public class YouZanChromeClient extends WebChromeClient {
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            final String msg = consoleMessage.message();
-            AppLog.debug(msg);
+            AppLog.debug(consoleMessage.message());
             return super.onConsoleMessage(consoleMessage);
         }
 

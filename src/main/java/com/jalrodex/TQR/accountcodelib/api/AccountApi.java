@@ -132,8 +132,7 @@ public class AccountApi {
                     if ("00000".equals(convert.getCode()) && convert.getData() != null && convert.getData().size() > 0) {
                         apiCallback.onSuccess("", TextUtils.isEmpty(convert.getMessage()) ? "" : convert.getMessage(), convert.getData().get(0));
                     } else {
-                        String code = convert.getCode();
-                        apiCallback.onError(code, TextUtils.isEmpty(convert.getMessage()) ? "" : convert.getMessage());
+                        apiCallback.onError(convert.getCode(), TextUtils.isEmpty(convert.getMessage()) ? "" : convert.getMessage());
                     }
                 }
             });

@@ -153,8 +153,7 @@ class BalanceDetailActivity : LvmmBaseActivity() {
                             // non-numeric total makes toInt throw. Example: 15 per page with total
                             // "40" gives 15, 30, 40, and only the third page is the last.
                             isLastPage = allSize >= total
-                            val itemCount = details.size
-                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeInserted(itemCount - size, size)
+                            findViewById<RecyclerView>(R.id.detail_layout).adapter!!.notifyItemRangeInserted(allSize - size, size)
                             isSuccess = true
                         }
                         refreshUtil.finishLoading(isSuccess, isLastPage)
