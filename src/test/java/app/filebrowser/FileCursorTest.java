@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** D4: a directory listing as a cursor: "..", then directories, then files, videos flagged. */
+/** A directory listing as a cursor: "..", then directories, then files, videos flagged. */
 @RunWith(RobolectricTestRunner.class)
 public class FileCursorTest {
 

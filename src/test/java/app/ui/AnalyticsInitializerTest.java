@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.util.UserSession;
 
-/** D2: the app's start configures the Analysys SDK; a logged-in user is tied to its analytics id. */
+/** The app's start configures the Analysys SDK; a logged-in user is tied to its analytics id. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsInitializerTest {
 

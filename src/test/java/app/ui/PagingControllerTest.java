@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** U3: pull to refresh asks for the first page, load more for the next, until there is no more. */
+/** Pull to refresh asks for the first page, load more for the next, until there is no more. */
 @RunWith(RobolectricTestRunner.class)
 public class PagingControllerTest {
 

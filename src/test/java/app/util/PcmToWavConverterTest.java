@@ -16,7 +16,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** D3: PCM in, a WAV with a valid header out. */
+/** PCM in, a WAV with a valid header out. */
 @RunWith(RobolectricTestRunner.class)
 public class PcmToWavConverterTest {
 

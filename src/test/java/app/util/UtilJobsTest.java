@@ -35,7 +35,7 @@ import java.security.KeyPairGenerator;
 import java.util.concurrent.atomic.AtomicBoolean;
 import app.network.http.DeviceUtils;
 
-/** D4: the utilities' jobs. */
+/** The utilities' jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilJobsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U3: BaseItemAdapter binds rows through ViewHolder, each holder knowing its position. */
+/** BaseItemAdapter binds rows through ViewHolder, each holder knowing its position. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemAdapterTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** D2: the local analytics store "zan_analytics": three tables of six columns, rebuilt on a version change. */
+/** The local analytics store "zan_analytics": three tables of six columns, rebuilt on a version change. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsDatabaseTest {
 

@@ -12,7 +12,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-/** N7: TLS trust from the given certificates, else from the system store. */
+/** TLS trust from the given certificates, else from the system store. */
 @RunWith(RobolectricTestRunner.class)
 public class SslUtilsTest {
 

@@ -34,7 +34,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** M1, M2: a device fix through the location stand-in reaches the prefs and the report endpoint. */
+/** A device fix through the location stand-in reaches the prefs and the report endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
     private AppServer server;

@@ -15,7 +15,7 @@ import java.util.List;
 import server.AppServer;
 import server.TestServer;
 
-/** M3: a point is named after the nearest place the search service knows; with none, no address. */
+/** A point is named after the nearest place the search service knows; with none, no address. */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseGeocoderTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M7: every screen is laid out on the 375 dp wide design, keeping the user's font scale. */
+/** Every screen is laid out on the 375 dp wide design, keeping the user's font scale. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdapterTest {
     @Test

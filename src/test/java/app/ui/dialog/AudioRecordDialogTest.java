@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.util.FileUtil;
 import app.util.PcmToWavConverterTest;
 
-/** D3: hold to record, release: the take comes back as a WAV, as RecordAudioCommand reads it (Base64). */
+/** Hold to record, release: the take comes back as a WAV, as RecordAudioCommand reads it (Base64). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordDialogTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** U4: the app's dialogs show their message and report the button pressed. */
+/** The app's dialogs show their message and report the button pressed. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1: comment drafts per user in kc.db3. */
+/** Comment drafts per user in kc.db3. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperOrmliteTest {
 

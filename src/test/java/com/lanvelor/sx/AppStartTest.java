@@ -28,7 +28,7 @@ import server.TestGateway;
 import server.TestServer;
 
 /**
- * S1: the launcher intent opens HomeActivity, with the app server's stand-in up and the app's host
+ * The launcher intent opens HomeActivity, with the app server's stand-in up and the app's host
  * setting on it; it prints the texts its screen shows once the stand-in's home page is in.
  */
 @RunWith(RobolectricTestRunner.class)

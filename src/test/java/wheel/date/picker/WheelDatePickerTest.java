@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U5: the year and month wheels pick a month; OK hands back the year and the month (0-based). */
+/** The year and month wheels pick a month; OK hands back the year and the month (0-based). */
 @RunWith(RobolectricTestRunner.class)
 public class WheelDatePickerTest {
 

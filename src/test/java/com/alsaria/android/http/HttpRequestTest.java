@@ -27,7 +27,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** N5: multipart and form bodies, progress, and failures delivered through the HTTP client. */
+/** Multipart and form bodies, progress, and failures delivered through the HTTP client. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
     private AppServer server;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** U1: the widgets of com.alsaria.android.ui, measured, drawn and touched. */
+/** The widgets of com.alsaria.android.ui, measured, drawn and touched. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {

@@ -61,7 +61,7 @@ public class SharePopTest {
         return req;
     }
 
-    /** X1: the sheet's WeChat item hands the SDK a web page card with the page's title and URL. */
+    /** The sheet's WeChat item hands the SDK a web page card with the page's title and URL. */
     @Test
     public void weChatItemSendsTitleAndUrl() {
         sheet(null).findViewById(R.id.wx_tv).performClick();
@@ -82,7 +82,7 @@ public class SharePopTest {
         assertNotNull(req.message.thumbData);
     }
 
-    /** X1: copy link puts the page's URL on the clipboard. */
+    /** Copy link puts the page's URL on the clipboard. */
     @Test
     public void copyLinkPutsUrlOnClipboard() {
         Dialog sheet = sheet(null);
@@ -91,7 +91,7 @@ public class SharePopTest {
         assertTrue(!sheet.isShowing());
     }
 
-    /** X2: the poster is saved (under its no-banner name when the banner fails) and shared to WeChat as an image. */
+    /** The poster is saved (under its no-banner name when the banner fails) and shared to WeChat as an image. */
     @Test
     public void posterIsSavedAndSharedAsImage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

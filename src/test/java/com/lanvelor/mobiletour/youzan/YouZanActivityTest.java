@@ -34,7 +34,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** Y1: the mall page opens its URL; the page's login and share events. */
+/** The mall page opens its URL; the page's login and share events. */
 @RunWith(RobolectricTestRunner.class)
 public class YouZanActivityTest {
     private static final String URL = "https://shop.youzan.com/v2/showcase";

@@ -44,7 +44,7 @@ public class WXEntryActivityTest {
         return Robolectric.buildActivity(WXEntryActivity.class, entry).setup();
     }
 
-    /** X3: WeChat's reply to a share ends in the SHARE_WEIXIN broadcast, which WXAction hands its listener. */
+    /** WeChat's reply to a share ends in the SHARE_WEIXIN broadcast, which WXAction hands its listener. */
     @Test
     public void shareReplyReachesTheListener() {
         List<String> heard = new ArrayList<>();
@@ -72,7 +72,7 @@ public class WXEntryActivityTest {
         assertEquals(Arrays.asList("finished", "closed"), heard);
     }
 
-    /** X5: a mini program opens through the SDK's launch request to WeChat. */
+    /** A mini program opens through the SDK's launch request to WeChat. */
     @Test
     public void miniProgramOpensInWeChat() {
         share(ShareWhich.ShareLink, new ShareData.ShareDataBuilder().setMiniProjectName("gh_mini")

@@ -38,7 +38,7 @@ public class WXPayEntryActivityTest {
         return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
     }
 
-    /** X4: the pay request goes to WeChat; its reply becomes the result code 1 (paid), -1 (cancelled), -3 (failed). */
+    /** The pay request goes to WeChat; its reply becomes the result code 1 (paid), -1 (cancelled), -3 (failed). */
     @Test
     public void payReplyMapsToResultCode() throws Exception {
         WeChatHost.install();

@@ -23,7 +23,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** L7: account cancellation in three steps, with a wrong code on the way. */
+/** Account cancellation in three steps, with a wrong code on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class CancellationActivityTest {
 

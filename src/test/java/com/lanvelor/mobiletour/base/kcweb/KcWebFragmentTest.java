@@ -86,7 +86,7 @@ import server.TestServer;
 import tv.danmaku.ijk.media.example.activities.MediaActivity;
 import tv.danmaku.ijk.media.example.md360player4android.VideoPlayerActivity;
 
-/** W1-W3, W5: the web page, the H5 message dispatcher and each group of bridge commands. */
+/** The web page, the H5 message dispatcher and each group of bridge commands. */
 @RunWith(RobolectricTestRunner.class)
 public class KcWebFragmentTest {
     private static final Pattern REPLY = Pattern.compile("javascript:appJSCall\\('(.*?)','(.*)'\\)");

@@ -32,7 +32,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** P1-P3: pushes delivered to the three receivers, as each push service sends them. */
+/** Pushes delivered to the three receivers, as each push service sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
     private static final String PAGE = "https://m.travel.example/sx/news/1";

@@ -33,7 +33,7 @@ import server.BusGateway;
 import server.TestGateway;
 import server.TestServer;
 
-/** B4, B5: the balance with its paged records; a withdrawal applied for, then cancelled. */
+/** The balance with its paged records; a withdrawal applied for, then cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceDetailActivityTest {
     private BusGateway.Account account;

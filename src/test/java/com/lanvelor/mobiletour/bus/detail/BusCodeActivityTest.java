@@ -32,7 +32,7 @@ import tqr.ridecode.lib.sdk.model.result.CodeResult;
 import tqr.ridecode.lib.sdk.util.SpUtil;
 
 /**
- * B9: the ride QR code: a user key pair, the issuing info signed for it, a code drawn per quota
+ * The ride QR code: a user key pair, the issuing info signed for it, a code drawn per quota
  * unit, and a new issuing info once the quota is used up. The SDK keys of the native library
  * (not in the first commit) are played by the test: its own RSA pair and the platform's key.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BusGateway;
 import server.TestGateway;
 
-/** B6: a recharge makes an order at the gateway, Alipay's stand-in leaves it unpaid, the result page says so. */
+/** A recharge makes an order at the gateway, Alipay's stand-in leaves it unpaid, the result page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class BusRechargeActivityTest {
 

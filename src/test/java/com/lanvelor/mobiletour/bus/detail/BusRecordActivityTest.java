@@ -26,7 +26,7 @@ import java.util.Calendar;
 import server.BusGateway;
 import server.TestGateway;
 
-/** B7, B8: ride records, then those of a month picked; a ride's detail. */
+/** Ride records, then those of a month picked; a ride's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BusRecordActivityTest {
 

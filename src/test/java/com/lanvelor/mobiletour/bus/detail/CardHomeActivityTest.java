@@ -34,7 +34,7 @@ import server.BusGateway;
 import server.TestGateway;
 import server.TestServer;
 
-/** B1, B3, B11: the card home behind its login gate, the nearby stations, the card description. */
+/** The card home behind its login gate, the nearby stations, the card description. */
 @RunWith(RobolectricTestRunner.class)
 public class CardHomeActivityTest {
     private BusGateway gateway;

@@ -35,7 +35,7 @@ import server.TestGateway;
 import server.TestServer;
 
 /**
- * B2, B11: the card register service: a card opened for a user the gateway has no account for, the
+ * The card register service: a card opened for a user the gateway has no account for, the
  * card closed by the account cancellation's last step, a reply whose signature fails refused. The
  * native library's register keys are played by the test: one RSA pair it hands the stand-in too.
  */

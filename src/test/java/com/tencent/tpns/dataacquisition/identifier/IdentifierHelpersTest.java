@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P4: without the MSA, Beacon and TuringFD SDKs, the helpers give no identifier and stop trying. */
+/** Without the MSA, Beacon and TuringFD SDKs, the helpers give no identifier and stop trying. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifierHelpersTest {
 

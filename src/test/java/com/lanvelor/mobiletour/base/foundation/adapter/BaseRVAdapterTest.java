@@ -20,7 +20,7 @@ import java.util.List;
 
 import ui.adapter.ViewHolder;
 
-/** U3: BaseRVAdapter inflates rows from its layout id, binds them and reports clicks. */
+/** BaseRVAdapter inflates rows from its layout id, binds them and reports clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRVAdapterTest {
 

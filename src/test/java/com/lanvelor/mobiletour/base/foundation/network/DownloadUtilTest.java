@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import server.AppServer;
 import server.TestServer;
 
-/** N6: a download lands as the named file through a .tmp; a failed one leaves no file. */
+/** A download lands as the named file through a .tmp; a failed one leaves no file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUtilTest {
     @Rule

@@ -23,7 +23,7 @@ import kotlin.Unit;
 import server.AppServer;
 import server.TestServer;
 
-/** W4: the offline H5 package is copied from the assets, then updated from the server's file list. */
+/** The offline H5 package is copied from the assets, then updated from the server's file list. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePageManagerTest {
 

@@ -30,7 +30,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** L5: linked WeChat/QQ accounts on the account settings screen: status, bind through each app's reply, unbind. */
+/** Linked WeChat/QQ accounts on the account settings screen: status, bind through each app's reply, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
     private AppServer server;

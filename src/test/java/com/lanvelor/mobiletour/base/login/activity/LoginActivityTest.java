@@ -35,7 +35,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** L1-L4 from the login screen: phone + SMS code, a wrong code, area code and resend, WeChat with a phone bound, QQ. */
+/** From the login screen: phone + SMS code, a wrong code, area code and resend, WeChat with a phone bound, QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private AppServer server;

@@ -44,7 +44,7 @@ import app.util.LocationUtil;
 import server.AppServer;
 import server.TestServer;
 
-/** M4-M6: the map screen opened as yjyOpenMap opens it. */
+/** The map screen opened as yjyOpenMap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     private AppServer server;

@@ -64,7 +64,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** H1-H5, H7 from HomeActivity's start, with the app server's stand-in (its sample home page). */
+/** HomeActivity from its start, with the app server's stand-in (its sample home page). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private AppServer server;

@@ -35,7 +35,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** H6: the mine-info screen shows the user's nickname, changes it, and uploads an avatar picked from the album. */
+/** The mine-info screen shows the user's nickname, changes it, and uploads an avatar picked from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class MineInfoActivityTest {
 

@@ -17,7 +17,7 @@ import kotlin.Unit;
 import server.AppServer;
 import server.TestServer;
 
-/** H2's rules: an ad shows inside its period, at most showRule times a day, the least shown first. */
+/** The ad rules: an ad shows inside its period, at most showRule times a day, the least shown first. */
 @RunWith(RobolectricTestRunner.class)
 public class AdModuleTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.indicator.PageIndicatorListener;
 
-/** U2: the splash indicator draws a dot per page and the bitmap on the selected one. */
+/** The splash indicator draws a dot per page and the bitmap on the selected one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashIndicatorTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U4: the clear button shows while the focused field has text and a tap on it clears the text. */
+/** The clear button shows while the focused field has text and a tap on it clears the text. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteIconEditTextTest {
 

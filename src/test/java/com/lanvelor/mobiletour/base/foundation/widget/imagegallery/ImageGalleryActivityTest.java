@@ -25,7 +25,7 @@ import java.io.File;
 import server.AppServer;
 import server.TestServer;
 
-/** H8: the gallery opens at the given image, loads it, saves it, and closes on a tap. */
+/** The gallery opens at the given image, loads it, saves it, and closes on a tap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageGalleryActivityTest {

@@ -21,7 +21,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** U2: the loading overlay covers the screen while a request runs, then shows the reply's error or gets out of the way. */
+/** The loading overlay covers the screen while a request runs, then shows the reply's error or gets out of the way. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingLayoutTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U2: the action bar views sit in the support action bar, show a title and go back; the loading dialog turns. */
+/** The action bar views sit in the support action bar, show a title and go back; the loading dialog turns. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarTest {
 

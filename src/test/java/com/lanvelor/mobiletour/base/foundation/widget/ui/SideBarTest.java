@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** U2: touching a letter of the side bar jumps the list to that letter and shows it in a pop-up. */
+/** Touching a letter of the side bar jumps the list to that letter and shows it in a pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SideBarTest {
 
