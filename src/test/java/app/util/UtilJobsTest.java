@@ -56,8 +56,8 @@ public class UtilJobsTest {
         }
     }
 
-    private void copy(InputStream in, File src, AtomicBoolean called) throws Exception {
-        FileCopier.INSTANCE.copyStreamIfMissing(in, src, new File(src.getPath() + ".tmp"), () -> {
+    private void copy(InputStream in, File target, AtomicBoolean called) throws Exception {
+        FileCopier.INSTANCE.copyStreamIfMissing(in, target, new File(target.getPath() + ".tmp"), () -> {
             called.set(true);
             return kotlin.Unit.INSTANCE;
         });
@@ -70,7 +70,7 @@ public class UtilJobsTest {
 
     @Test
     public void fileCopiedWholeAndNeverHalf() throws Exception {
-        File src = new File(app.getFilesDir(), "city.txt");
+        File target = new File(app.getFilesDir(), "city.txt");
         InputStream broken = new InputStream() {
             int left = 1000;
 
@@ -80,14 +80,14 @@ public class UtilJobsTest {
                 return 'x';
             }
         };
-        copy(broken, src, new AtomicBoolean());
-        assertFalse(src.exists()); // a failed copy leaves nothing that a later call would take as done
+        copy(broken, target, new AtomicBoolean());
+        assertFalse(target.exists()); // a failed copy leaves nothing that a later call would take as done
 
         byte[] data = new byte[300_000];
         for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 31);
-        copy(new ByteArrayInputStream(data), src, new AtomicBoolean());
-        assertArrayEquals(data, Files.readAllBytes(src.toPath()));
-        assertFalse(new File(src.getPath() + ".tmp").exists());
+        copy(new ByteArrayInputStream(data), target, new AtomicBoolean());
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+        assertFalse(new File(target.getPath() + ".tmp").exists());
     }
 
     @Test

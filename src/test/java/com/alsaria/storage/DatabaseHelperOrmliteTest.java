@@ -44,12 +44,12 @@ public class DatabaseHelperOrmliteTest {
 
     @Test
     public void draftSavedListedAndDeletedPerUser() {
-        CommentDraftModel a1 = draft("u1", "c1");
+        CommentDraftModel firstDraft = draft("u1", "c1");
         draft("u1", "c2");
         draft("u2", "c3");
         login("u1");
-        a1.cmtContent = "改过";
-        a1.save(ctx); // same commentId: replaced, not added
+        firstDraft.cmtContent = "改过";
+        firstDraft.save(ctx); // same commentId: replaced, not added
 
         List<CommentDraftModel> mine = CommentDraftModel.queryForAll(ctx);
         assertEquals(2, mine.size());

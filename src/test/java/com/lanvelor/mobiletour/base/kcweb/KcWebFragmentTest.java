@@ -493,9 +493,9 @@ public class KcWebFragmentTest {
         byte[] frame = new byte[240 * 240 * 3 / 2];
         Arrays.fill(frame, (byte) 128);
         for (int i = 0; i < 240 * 240; i++) frame[i] = qr.get(i % 240, i / 240) ? 0 : (byte) 255;
-        Camera.Parameters size = camera.getParameters();
-        size.setPreviewSize(240, 240);
-        camera.setParameters(size);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(240, 240);
+        camera.setParameters(parameters);
         shadowOf(camera).invokePreviewCallback(new byte[frame.length]);   // a blank frame is no code
         assertFalse(scanner.isFinishing());
         shadowOf(camera).invokePreviewCallback(frame);

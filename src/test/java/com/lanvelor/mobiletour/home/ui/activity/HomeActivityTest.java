@@ -227,8 +227,8 @@ public class HomeActivityTest {
 
         // The next start reads the day's count that the first ad wrote.
         home = start();
-        TextView timer2 = home.findViewById(R.id.tv_ad_timer);
-        TestServer.await(() -> timer2.getVisibility() == View.VISIBLE);
+        TextView nextTimer = home.findViewById(R.id.tv_ad_timer);
+        TestServer.await(() -> nextTimer.getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(View.GONE, home.findViewById(R.id.iv_ad).getVisibility());
     }
