@@ -57,8 +57,7 @@ public class RoundCornerTest {
     public void constraintLayoutPaintsARoundedBackground() {
         RoundCornerConstrantLayout layout = new RoundCornerConstrantLayout(ctx(), Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.corners, "30px").addAttribute(android.R.attr.colorBackground, "#FF0000").build());
-        int[] pixels = corners(layout);
-        assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(pixels));
+        assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(corners(layout)));
         assertEquals(0xFFFF0000, draw(layout).getPixel(50, 50));
 
         // A translucent colour is painted once, not once in draw and again in dispatchDraw.
