@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvelor.mobiletour.base.R;
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys;
 import com.lanvelor.mobiletour.base.login.activity.AccountSettingActivityTest;
 
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class CancellationActivityTest {
         click(activity, R.id.tv_ensure);
         TestServer.await(activity::isFinishing);
 
-        assertEquals(224, shadowOf(activity).getResultCode());
+        assertEquals(CommTransferKeys.WEB_CANCELLATION_SUCCESS, shadowOf(activity).getResultCode());
         assertEquals("不再需要", server.cancellations.get(user.phone));
         assertFalse(server.sessions.containsKey(user.token));
         assertFalse(UserSession.isLoggedIn(activity));

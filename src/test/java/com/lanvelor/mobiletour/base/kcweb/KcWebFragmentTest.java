@@ -36,6 +36,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanvelor.mobiletour.base.aqr.AQRCaptureActivity;
 import com.lanvelor.mobiletour.base.cancellation.CancellationActivity;
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys;
 import com.lanvelor.mobiletour.base.foundation.bean.MemoryPayload;
 import com.lanvelor.mobiletour.base.foundation.bean.UserInfo;
 import com.lanvelor.mobiletour.base.foundation.bean.WeiXinPayInfoModel;
@@ -320,7 +321,7 @@ public class KcWebFragmentTest {
         next = nextStarted();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next.getFlags());
-        assertEquals(0, MemoryPayload.indexTab);
+        assertEquals(HomeActivity.HOME_TAB, MemoryPayload.indexTab);
         assertTrue(activity.isFinishing());
     }
 
@@ -398,7 +399,7 @@ public class KcWebFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(com.lanvelor.mobiletour.base.R.id.ok).performClick();
         ShadowActivity.IntentForResult cancel = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CancellationActivity.class.getName(), cancel.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(cancel.intent, 929, null);
+        shadowOf(activity).receiveResult(cancel.intent, CommTransferKeys.WEB_CANCELLATION_CANCEL, null);
         ShadowLooper.idleMainLooper();
         assertEquals(UserSession.getToken(app), reply("yjyUnRegister").getAsJsonObject("value").get("token").getAsString());
     }

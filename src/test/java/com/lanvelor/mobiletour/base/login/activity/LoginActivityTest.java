@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvelor.mobiletour.base.R;
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys;
+import com.lanvelor.mobiletour.base.foundation.bean.LoginTransferCode;
 import com.lanvelor.mobiletour.base.hybrid.activity.WebViewActivity;
 import com.lanvelor.sx.wxapi.WeChatHost;
 
@@ -96,10 +98,10 @@ public class LoginActivityTest {
 
         ((EditText) page.findViewById(R.id.et_verification_code)).setText(server.smsCodes.get("13912345678"));
         TestServer.await(page::isFinishing);
-        assertEquals(943, shadowOf(page).getResultCode());
-        shadowOf(login).receiveResult(codePage.intent, 943, null);
+        assertEquals(LoginTransferCode.LOGIN_SUCCESS, shadowOf(page).getResultCode());
+        shadowOf(login).receiveResult(codePage.intent, LoginTransferCode.LOGIN_SUCCESS, null);
         assertTrue(login.isFinishing());
-        assertEquals(395, shadowOf(login).getResultCode());
+        assertEquals(CommTransferKeys.WEB_LOGIN_SUCCESS, shadowOf(login).getResultCode());
         assertTrue(UserSession.isLoggedIn(app));
         assertEquals(server.sessions.get(UserSession.getToken(app)).phone, "13912345678");
         assertEquals("1", request("appLoginOrRegister").params.get("uniqueId"));
@@ -128,8 +130,8 @@ public class LoginActivityTest {
         PhoneAreaCodeActivity areas = Robolectric.buildActivity(PhoneAreaCodeActivity.class, picker.intent).setup().get();
         ListView list = areas.findViewById(R.id.lv_phone_area_code);
         list.getAdapter().getView(2, null, list).performClick();
-        assertEquals(848, shadowOf(areas).getResultCode());
-        shadowOf(login).receiveResult(picker.intent, 848, shadowOf(areas).getResultIntent());
+        assertEquals(LoginTransferCode.SELECT_PHONE_AREA_CODE_SUCCESS, shadowOf(areas).getResultCode());
+        shadowOf(login).receiveResult(picker.intent, LoginTransferCode.SELECT_PHONE_AREA_CODE_SUCCESS, shadowOf(areas).getResultIntent());
         assertEquals("852", text(login, R.id.tv_login_area_number));
 
         VerificationCodeActivity page = requestCode("91234567");
@@ -148,7 +150,7 @@ public class LoginActivityTest {
         PhoneAreaCodeActivity areas = Robolectric.buildActivity(PhoneAreaCodeActivity.class, picker.intent).setup().get();
         ListView list = areas.findViewById(R.id.lv_phone_area_code);
         list.getAdapter().getView(row, null, list).performClick();
-        shadowOf(page).receiveResult(picker.intent, 848, shadowOf(areas).getResultIntent());
+        shadowOf(page).receiveResult(picker.intent, LoginTransferCode.SELECT_PHONE_AREA_CODE_SUCCESS, shadowOf(areas).getResultIntent());
     }
 
     @Test
@@ -197,7 +199,7 @@ public class LoginActivityTest {
         TestServer.await(page::isFinishing);
         shadowOf(login).receiveResult(bind.intent, shadowOf(page).getResultCode(), null);
 
-        assertEquals(395, shadowOf(login).getResultCode());
+        assertEquals(CommTransferKeys.WEB_LOGIN_SUCCESS, shadowOf(login).getResultCode());
         AppServer.User user = server.sessions.get(UserSession.getToken(app));
         assertEquals("13912345670", user.phone);
         assertEquals("wx-new", user.profile.get("wechat"));
@@ -211,7 +213,7 @@ public class LoginActivityTest {
         click(login, R.id.btn_login_qq);
         AccountSettingActivityTest.qqReplies(login, "qq-7");
         TestServer.await(login::isFinishing);
-        assertEquals(395, shadowOf(login).getResultCode());
+        assertEquals(CommTransferKeys.WEB_LOGIN_SUCCESS, shadowOf(login).getResultCode());
         assertEquals(user.token, UserSession.getToken(app));
         assertEquals("at-qq-7", request("getQQInfo").params.get("access_token"));
     }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import k.b.a.j_2;
 import tv.danmaku.ijk.media.example.R;
 import org.robolectric.android.controller.ActivityController;
 
@@ -64,11 +65,11 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = start();
         View gyro = activity.findViewById(R.id.gyro_view);
         assertEquals(View.VISIBLE, gyro.getVisibility());
-        assertEquals(101, activity.getVRLibrary().getDisplayMode());
+        assertEquals(j_2.DISPLAY_MODE_NORMAL, activity.getVRLibrary().getDisplayMode());
         gyro.performClick();
-        assertEquals(102, activity.getVRLibrary().getDisplayMode());
+        assertEquals(j_2.DISPLAY_MODE_GLASS, activity.getVRLibrary().getDisplayMode());
         gyro.performClick();
-        assertEquals(101, activity.getVRLibrary().getDisplayMode());
+        assertEquals(j_2.DISPLAY_MODE_NORMAL, activity.getVRLibrary().getDisplayMode());
     }
 
     @Test
