@@ -26,7 +26,7 @@ public class DatabaseHelperOrmliteTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     private void login(String user) {
-        ctx.getSharedPreferences("active_info", 0).edit().putString("user_id", user).commit();
+        ctx.getSharedPreferences("active_info", Context.MODE_PRIVATE).edit().putString("user_id", user).commit();
     }
 
     private CommentDraftModel draft(String user, String id) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.CookieManager;
 
@@ -117,7 +118,7 @@ public class YouZanActivityTest {
     public void locationAskIsAnsweredOnceThePermissionIsGranted() {
         boolean[] allowed = {false};
         activity.chromeClient.onGeolocationPermissionsShowPrompt("https://shop.youzan.com", (origin, allow, retain) -> allowed[0] = allow);
-        activity.onRequestPermissionsResult(2, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0});
+        activity.onRequestPermissionsResult(2, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(allowed[0]);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alsaria.android.ui.R;
 
@@ -55,7 +56,7 @@ public class IndicatorTest {
         banner.new AutoScrollTask().run();
         idle(1000);
         assertEquals(1, banner.pager.getCurrentItem());
-        banner.pageChangeListener.onPageScrollStateChanged(1);
+        banner.pageChangeListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
         banner.new AutoScrollTask().run();
         idle(1000);
         assertEquals(1, banner.pager.getCurrentItem());

@@ -39,7 +39,7 @@ public class RecyclerViewTest {
         TextAdapter(List<String> data) { this.data = data; }
         @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView row = new TextView(parent.getContext());
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, 40));
+            row.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 40));
             return new RecyclerView.ViewHolder(row) { };
         }
         @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -51,7 +51,7 @@ public class RecyclerViewTest {
     static TextView row(String text) {
         TextView view = new TextView(ctx());
         view.setText(text);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, 40));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 40));
         return view;
     }
 

@@ -157,7 +157,7 @@ public class KcWebFragmentTest {
         assertEquals("加载中…", stateText());
         WebViewClient client = web.getWebViewClient();
         WebView view = fragment.getWebView();
-        client.onReceivedError(view, -2, "offline", "https://h5.example/sx/a|b");
+        client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://h5.example/sx/a|b");
         client.onPageFinished(view, "https://h5.example/sx/a|b");
         assertEquals("加载失败，点击重试", stateText());
         // A tap on the error view loads the page again.

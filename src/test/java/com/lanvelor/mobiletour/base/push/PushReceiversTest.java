@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -119,7 +120,7 @@ public class PushReceiversTest {
         assertEquals(regId, user.profile.get("pushToken"));
         assertEquals("xiaomi", user.profile.get("pushChannel"));
         assertEquals(DeviceUtils.getUniqueId(app) + regId.substring(regId.length() - 6),
-                app.getSharedPreferences("mipush", 0).getString("alias", null));
+                app.getSharedPreferences("mipush", Context.MODE_PRIVATE).getString("alias", null));
 
         deliver(new Intent(PushMessageReceiver.ACTION).putExtra("type", "arrived").putExtra("content", "新消息"));
         assertTrue(redDot());

@@ -8,6 +8,7 @@ package tv.danmaku.ijk.media.player.widget.player;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -70,7 +71,7 @@ public class IjkPlayerView extends FrameLayout implements MediaController.MediaP
             player.setDataSource(path);
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
-            onError(player, 1, 0);
+            onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 

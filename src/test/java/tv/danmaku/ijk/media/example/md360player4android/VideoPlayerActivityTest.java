@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -89,7 +90,7 @@ public class VideoPlayerActivityTest {
     @Test
     public void mobileDataAllowedByThePageSettingPlaysAtOnce() {
         network(ConnectivityManager.TYPE_MOBILE, true);
-        RuntimeEnvironment.getApplication().getSharedPreferences("active_info", 0).edit().putString("videoNetwork", "4g").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("active_info", Context.MODE_PRIVATE).edit().putString("videoNetwork", "4g").commit();
         VideoPlayerActivity activity = start();
         assertEquals(View.GONE, activity.findViewById(R.id.net_change_layout).getVisibility());
         assertTrue(activity.playerManager.isPlaying());

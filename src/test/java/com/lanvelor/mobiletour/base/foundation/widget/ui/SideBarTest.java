@@ -42,7 +42,7 @@ public class SideBarTest {
         SideBar bar = new SideBar(ctx());
         bar.setListView(list);
         screen.addView(list, new LinearLayout.LayoutParams(0, 290, 1));
-        screen.addView(bar, new LinearLayout.LayoutParams(-2, 290));
+        screen.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 290));
         host(screen, 300, 290);
         draw(bar);
         assertEquals(10, bar.itemHeight);
