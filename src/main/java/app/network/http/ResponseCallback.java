@@ -50,9 +50,9 @@ public abstract class ResponseCallback extends BodyCallback {
         reqPageId = "-1";
     }
 
-    public ResponseCallback(boolean needIntercept, Context context, boolean observeSslError,
-                            boolean ignoreSslError) {
-        super(observeSslError, ignoreSslError);
+    public ResponseCallback(boolean needIntercept, Context context, boolean callBackOnNetworkThread,
+                            boolean trackProgress) {
+        super(callBackOnNetworkThread, trackProgress);
         this.needIntercept = needIntercept;
         contextRef = new WeakReference<>(context);
         reqPageId = "-1";
