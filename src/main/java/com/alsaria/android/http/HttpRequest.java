@@ -31,16 +31,16 @@ public class HttpRequest {
   /**
    * Anything other than POST, including GET, is built as a GET request.
    */
-  public Request buildRequest(METHOD method, long timeoutMills) {
+  public Request buildRequest(METHOD method, long requestId) {
     Request request;
     switch (method) {
       case POST:
-        request = buildPostRequest(timeoutMills);
+        request = buildPostRequest(requestId);
         break;
       case GET:
         // fall through
       default:
-        request = buildGetRequest(timeoutMills);
+        request = buildGetRequest(requestId);
         break;
     }
 
@@ -59,18 +59,18 @@ public class HttpRequest {
     return request;
   }
 
-  public Request buildGetRequest(long timeoutMills) {
+  public Request buildGetRequest(long requestId) {
     // GET carries params in the URL built from url and params.
     String fullUrl = HeaderUtils.buildUrl(false, url, params);
     Request.Builder builder = new Request.Builder();
     builder.url(fullUrl);
     builder.headers(headers);
     builder.get();
-    builder.tag(timeoutMills);
+    builder.tag(requestId);
     return builder.build();
   }
 
-  public Request buildPostRequest(long timeoutMills) {
+  public Request buildPostRequest(long requestId) {
     // Requires params to be non-null. The read-only wrapper stops the loops below from changing
     // the parts list.
     List<PartWrapper> wrappers = Collections.unmodifiableList(params.getParts());
@@ -81,7 +81,7 @@ public class HttpRequest {
       builder.url(this.url);
       builder.headers(headers);
       builder.post(RequestBody.create(null, new byte[0]));
-      builder.tag(timeoutMills);
+      builder.tag(requestId);
       request = builder.build();
 
     } else if (params.hasNonStringParts()) {
@@ -101,7 +101,7 @@ public class HttpRequest {
       builder.url(this.url);
       builder.headers(headers);
       builder.post(multipartBody);
-      builder.tag(timeoutMills);
+      builder.tag(requestId);
       request = builder.build();
     } else {
       // Only string parts exist here, so each name/value pair goes into a form body.
@@ -114,7 +114,7 @@ public class HttpRequest {
       builder.url(this.url);
       builder.headers(headers);
       builder.post(formBuilder.build());
-      builder.tag(timeoutMills);
+      builder.tag(requestId);
       request = builder.build();
     }
     return request;
