@@ -12,9 +12,9 @@ import com.alsaria.android.http.HttpRequestParams;
 public class HttpApiFacade {
 
     /**
-     * Despite its name, this only cancels the requests registered under the given context.
+     * Cancels the requests registered under the given context.
      */
-    public static void init(Context context) {
+    public static void cancelRequests(Context context) {
         KCHttpApi.getInstance().cancelRequests(context);
     }
 

@@ -153,7 +153,7 @@ public class HttpApiFacadeTest {
         Reply kept = new Reply(true, other, false);
         HttpApiFacade.requestWithEndpoint(screen, Urls.UrlEnum.GET_USER_INFO_BY_TOKEN, null, cancelled);
         HttpApiFacade.requestWithEndpoint(other, Urls.UrlEnum.GET_USER_INFO_BY_TOKEN, null, kept);
-        HttpApiFacade.init(screen);
+        HttpApiFacade.cancelRequests(screen);
         await(kept);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
