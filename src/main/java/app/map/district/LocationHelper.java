@@ -131,10 +131,10 @@ public class LocationHelper {
                 );
 
                 HttpRequestParams params = new HttpRequestParams();
-                params.k("keyword", trimAdminSuffix(bdLocation.getCity(),
+                params.addString("keyword", trimAdminSuffix(bdLocation.getCity(),
                         "省", "市"));
-                params.k("longitude", longitude + "");
-                params.k("latitude", latitude + "");
+                params.addString("longitude", longitude + "");
+                params.addString("latitude", latitude + "");
 
                 LocationInfoModel m = LocationUtil.getLocation(context, true);
                 // The previous city has to be copied before city is overwritten, or last_city

@@ -175,22 +175,10 @@ public class HttpRequestParams implements Parcelable {
   }
 
   /**
-   * Other names the callers use: k/put = addString, f = addDouble, g = addInt.
+   * Other name the callers use: put = addString.
    */
-  public HttpRequestParams k(String key, String value) {
-    return addString(key, value);
-  }
-
   public HttpRequestParams put(String key, String value) {
     return addString(key, value);
-  }
-
-  public HttpRequestParams f(String key, double value) {
-    return addDouble(key, value);
-  }
-
-  public HttpRequestParams g(String key, int value) {
-    return addInt(key, value);
   }
 
   public void removeAll(String key) {

@@ -39,10 +39,10 @@ public class AccountBindPresenter {
     public void checkWechatBindStatus() {
         fragment.showLoading();
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("customerInfoId", UserSession.getCustomerInfoId(context));
+        requestParams.addString("customerInfoId", UserSession.getCustomerInfoId(context));
         // The englishName value picks the third-party channel. The WeChat and QQ requests differ
         // only in this value and in the endpoint.
-        requestParams.k("englishName", "shanxi_jin_one_tour_wechat");
+        requestParams.addString("englishName", "shanxi_jin_one_tour_wechat");
         ResponseCallback callback = new ResponseCallback(false) {
             @Override
             public void onSuccess(String jsonStr) {
@@ -64,8 +64,8 @@ public class AccountBindPresenter {
 
     public void unbindWechat() {
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("customerInfoId", UserSession.getCustomerInfoId(context));
-        requestParams.k("englishName", "shanxi_jin_one_tour_wechat");
+        requestParams.addString("customerInfoId", UserSession.getCustomerInfoId(context));
+        requestParams.addString("englishName", "shanxi_jin_one_tour_wechat");
         ResponseCallback callback = new ResponseCallback(false) {
 
             @Override
@@ -103,8 +103,8 @@ public class AccountBindPresenter {
      */
     public void checkQqBindStatus() {
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("customerInfoId", UserSession.getCustomerInfoId(context));
-        requestParams.k("englishName", "shanxi_jin_one_tour_QQ");
+        requestParams.addString("customerInfoId", UserSession.getCustomerInfoId(context));
+        requestParams.addString("englishName", "shanxi_jin_one_tour_QQ");
         ResponseCallback callback = new ResponseCallback(false) {
 
             @Override
@@ -133,11 +133,11 @@ public class AccountBindPresenter {
      */
     public void bindThirdPartyAccount(int accountType, String code, String jsonLoginInfo, String registryEntry, String su) {
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("primaryChannelId", "10003");
-        requestParams.k("customerInfoId", UserSession.getCustomerInfoId(context));
+        requestParams.addString("primaryChannelId", "10003");
+        requestParams.addString("customerInfoId", UserSession.getCustomerInfoId(context));
         // su is added only when the caller supplies one.
         if (su != null) {
-            requestParams.k("su", su);
+            requestParams.addString("su", su);
         }
         Urls.UrlEnum urlEnum = null;
         // qq登录
@@ -146,21 +146,21 @@ public class AccountBindPresenter {
                 JSONObject jsonObject = new JSONObject(jsonLoginInfo);
                 String openId = jsonObject.optString("openid");
                 String accessToken = jsonObject.optString("access_token");
-                requestParams.k("openid", openId);
-                requestParams.k("access_token", accessToken);
+                requestParams.addString("openid", openId);
+                requestParams.addString("access_token", accessToken);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
             }
 
-            requestParams.k("englishName", "shanxi_jin_one_tour_QQ");
+            requestParams.addString("englishName", "shanxi_jin_one_tour_QQ");
             urlEnum = Urls.UrlEnum.GET_QQ_OPENID;
         }
 
         // 微信登录
         if (accountType == 1) {
-            requestParams.k("code", code);
-            requestParams.k("englishName", "shanxi_jin_one_tour_wechat");
+            requestParams.addString("code", code);
+            requestParams.addString("englishName", "shanxi_jin_one_tour_wechat");
             urlEnum = Urls.UrlEnum.GET_WECHAT_OPENID;
         }
 
@@ -201,8 +201,8 @@ public class AccountBindPresenter {
      */
     public void unbindQq() {
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("customerInfoId", UserSession.getCustomerInfoId(context));
-        requestParams.k("englishName", "shanxi_jin_one_tour_QQ");
+        requestParams.addString("customerInfoId", UserSession.getCustomerInfoId(context));
+        requestParams.addString("englishName", "shanxi_jin_one_tour_QQ");
         ResponseCallback callback = new ResponseCallback(false) {
 
             @Override

@@ -47,11 +47,11 @@ public class BindPhonePresenter {
         // fails.
         SharedPrefsUtils.putString(context, "phone_area_code", countryCode);
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("deviceNum", DeviceUtils.getUniqueId(context));
-        requestParams.k("primaryChannelId", context.getString(R.string.primaryChannelId));
-        requestParams.k("isRegister", "1");
-        requestParams.k("nationcode", countryCode);
-        requestParams.k("phoneNum", phoneNum);
+        requestParams.addString("deviceNum", DeviceUtils.getUniqueId(context));
+        requestParams.addString("primaryChannelId", context.getString(R.string.primaryChannelId));
+        requestParams.addString("isRegister", "1");
+        requestParams.addString("nationcode", countryCode);
+        requestParams.addString("phoneNum", phoneNum);
         ResponseCallback callback = new ResponseCallback(false) {
             @Override
             public void onSuccess(String jsonStr) {
@@ -98,39 +98,39 @@ public class BindPhonePresenter {
         fragment.showLoading();
 
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("code", code);
-        requestParams.k("deviceNum", DeviceUtils.getUniqueId(context));
+        requestParams.addString("code", code);
+        requestParams.addString("deviceNum", DeviceUtils.getUniqueId(context));
         // City and coordinates are sent only when the location is not the default one. Coordinates
         // are converted from Baidu to GCJ form before sending.
         LocationInfoModel location = LocationUtil.getLocation(null);
         if (!LocationUtil.isDefaultLocation(location.latitude, location.longitude)) {
-            requestParams.k("city", location.city);
+            requestParams.addString("city", location.city);
             LatLng lng = LocationUtil.baiduToGcjLatLng(location.latitude, location.longitude);
-            requestParams.f("latitude", lng.latitude);
-            requestParams.f("longitude", lng.longitude);
+            requestParams.addDouble("latitude", lng.latitude);
+            requestParams.addDouble("longitude", lng.longitude);
         }
-        requestParams.k("nationcode", countryCode);
-        requestParams.k("phone", phoneNum);
-        requestParams.k("phoneType", "ANDROID");
-        requestParams.k("primaryChannel", context.getString(R.string.primaryChannel));
-        requestParams.k("primaryChannelId", context.getString(R.string.primaryChannelId));
-        requestParams.k("twoChannel", context.getString(R.string.twoChannel));
-        requestParams.k("twoChannelEnglishName", twoChannelEnglishName);
-        requestParams.k("twoChannelId", context.getString(R.string.twoChannelId));
-        requestParams.k("registryEntry", registryEntry);
+        requestParams.addString("nationcode", countryCode);
+        requestParams.addString("phone", phoneNum);
+        requestParams.addString("phoneType", "ANDROID");
+        requestParams.addString("primaryChannel", context.getString(R.string.primaryChannel));
+        requestParams.addString("primaryChannelId", context.getString(R.string.primaryChannelId));
+        requestParams.addString("twoChannel", context.getString(R.string.twoChannel));
+        requestParams.addString("twoChannelEnglishName", twoChannelEnglishName);
+        requestParams.addString("twoChannelId", context.getString(R.string.twoChannelId));
+        requestParams.addString("registryEntry", registryEntry);
         if (thirdPartyId != null) {
-            requestParams.k("su", thirdPartyId);
+            requestParams.addString("su", thirdPartyId);
         }
-        requestParams.k(extraParamName, extraParamValue);
-        requestParams.k("phoneInfo", Build.MODEL);
-        requestParams.k("phoneBrand", Build.BRAND);
-        requestParams.k("pushToken", UserSession.getXgPushToken(context));
+        requestParams.addString(extraParamName, extraParamValue);
+        requestParams.addString("phoneInfo", Build.MODEL);
+        requestParams.addString("phoneBrand", Build.BRAND);
+        requestParams.addString("pushToken", UserSession.getXgPushToken(context));
         // uniqueId is sent as 1 only when the current device id differs from the one stored under
         // "uuid".
         if (!DeviceUtils.getUniqueId(context).equals(SharedPrefsUtils.getString(context, "uuid")))
 
         {
-            requestParams.g("uniqueId", 1);
+            requestParams.addInt("uniqueId", 1);
         }
 
         ResponseCallback callback = new ResponseCallback(false) {

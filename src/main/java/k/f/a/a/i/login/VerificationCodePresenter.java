@@ -42,11 +42,11 @@ public class VerificationCodePresenter {
      */
     public void sendVerificationCode(String countryCode, String phoneNum) {
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("deviceNum", DeviceUtils.getUniqueId(context));
-        requestParams.k("primaryChannelId", context.getString(R.string.primaryChannelId));
-        requestParams.k("isRegister", "1");
-        requestParams.k("nationcode", countryCode);
-        requestParams.k("phoneNum", phoneNum);
+        requestParams.addString("deviceNum", DeviceUtils.getUniqueId(context));
+        requestParams.addString("primaryChannelId", context.getString(R.string.primaryChannelId));
+        requestParams.addString("isRegister", "1");
+        requestParams.addString("nationcode", countryCode);
+        requestParams.addString("phoneNum", phoneNum);
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(String jsonStr) {
@@ -82,33 +82,33 @@ public class VerificationCodePresenter {
     public void login(String countryCode, String phoneNum, String code, String registryEntry) {
         fragment.showLoading();
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.k("code", code);
-        requestParams.k("deviceNum", DeviceUtils.getUniqueId(context));
+        requestParams.addString("code", code);
+        requestParams.addString("deviceNum", DeviceUtils.getUniqueId(context));
         LocationInfoModel location = LocationUtil.getLocation(null);
         // City and coordinates are sent only when the location is not the default one, converted
         // from Baidu to GCJ coordinates.
         if (!LocationUtil.isDefaultLocation(location.latitude, location.longitude)) {
-            requestParams.k("city", location.city);
+            requestParams.addString("city", location.city);
             LatLng lng = LocationUtil.baiduToGcjLatLng(location.latitude, location.longitude);
-            requestParams.f("latitude", lng.latitude);
-            requestParams.f("longitude", lng.longitude);
+            requestParams.addDouble("latitude", lng.latitude);
+            requestParams.addDouble("longitude", lng.longitude);
         }
-        requestParams.k("nationcode", countryCode);
-        requestParams.k("phone", phoneNum);
-        requestParams.k("phoneType", "ANDROID");
-        requestParams.k("primaryChannel", context.getString(R.string.primaryChannel));
-        requestParams.k("primaryChannelId", context.getString(R.string.primaryChannelId));
-        requestParams.k("twoChannel", context.getString(R.string.twoChannel));
-        requestParams.k("twoChannelEnglishName", context.getString(R.string.twoChannelEnglishName));
-        requestParams.k("twoChannelId", context.getString(R.string.twoChannelId));
-        requestParams.k("registryEntry", registryEntry);
-        requestParams.k("phoneInfo", Build.MODEL);
-        requestParams.k("phoneBrand", Build.BRAND);
-        requestParams.k("pushToken", UserSession.getXgPushToken(context));
+        requestParams.addString("nationcode", countryCode);
+        requestParams.addString("phone", phoneNum);
+        requestParams.addString("phoneType", "ANDROID");
+        requestParams.addString("primaryChannel", context.getString(R.string.primaryChannel));
+        requestParams.addString("primaryChannelId", context.getString(R.string.primaryChannelId));
+        requestParams.addString("twoChannel", context.getString(R.string.twoChannel));
+        requestParams.addString("twoChannelEnglishName", context.getString(R.string.twoChannelEnglishName));
+        requestParams.addString("twoChannelId", context.getString(R.string.twoChannelId));
+        requestParams.addString("registryEntry", registryEntry);
+        requestParams.addString("phoneInfo", Build.MODEL);
+        requestParams.addString("phoneBrand", Build.BRAND);
+        requestParams.addString("pushToken", UserSession.getXgPushToken(context));
         // uniqueId is sent as 1 only when the current device id differs from the one stored under
         // "uuid".
         if (!DeviceUtils.getUniqueId(context).equals(SharedPrefsUtils.getString(context, "uuid"))) {
-            requestParams.g("uniqueId", 1);
+            requestParams.addInt("uniqueId", 1);
         }
         ResponseCallback callback = new ResponseCallback(false) {
             @Override
