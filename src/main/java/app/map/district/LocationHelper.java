@@ -51,12 +51,12 @@ public class LocationHelper {
             stopLocation();
         }
         locationClient = new LocationClient(this.context);
-        startLocation2();
+        startLocation();
         return this;
     }
 
 
-    public void startLocation2() {
+    public void startLocation() {
         AppLog.info("BaiduMapWrapper...startLocation()...");
         LocationClientOption option = new LocationClientOption();
         //高精度定位模式
@@ -108,15 +108,15 @@ public class LocationHelper {
                     && !Double.toString(bdLocation.getLongitude()).equalsIgnoreCase("4.9E-324")
                     && bdLocation.getLatitude() != 0.0 && bdLocation.getLongitude() != 0.0) {
 
-                // Despite its name, cityName holds the province, cut at the first "省", or else at
+                // provinceName is the province, cut at the first "省", or else at
                 // the first "市". For example, "山西省" becomes "山西".
-                String cityName = trimAdminSuffix(bdLocation.getProvince(), "省", "市");
+                String provinceName = trimAdminSuffix(bdLocation.getProvince(), "省", "市");
                 String city = trimAdminSuffix(bdLocation.getCity(), "市", "市");
                 double longitude = bdLocation.getLongitude();
                 double latitude = bdLocation.getLatitude();
 
                 AppLog.info("BDLocationListener " + " country : +" + bdLocation.getCountry()
-                        + ",cityName:" + cityName 
+                        + ",cityName:" + provinceName 
                         + ",lon:" + longitude 
                         + ",lat:" + latitude 
                         + ",province:" + bdLocation.getProvince() 
@@ -149,7 +149,7 @@ public class LocationHelper {
                 m.latitude = latitude;
                 m.accuracy = bdLocation.getRadius();
                 m.direction = bdLocation.getDirection();
-                m.province = cityName;
+                m.province = provinceName;
                 m.address = bdLocation.getAddrStr();
                 m.district = bdLocation.getDistrict();
                 m.town = bdLocation.getTown();
