@@ -49,9 +49,9 @@ public class LocationUtil {
         String tmLatitude = SharedPrefsUtils.getString2(ctx, "gpsLatitude");
         String tmLongitude = SharedPrefsUtils.getString2(ctx, "gpsLongitude");
         String tmProname = SharedPrefsUtils.getString2(ctx, "gpsName");
-        String tmLalitude = SharedPrefsUtils.getString2(ctx, "gpsCity");
+        String tmCity = SharedPrefsUtils.getString2(ctx, "gpsCity");
         String city = SharedPrefsUtils.getString2(ctx, "last_gpsCity");
-        String tmNetlork = SharedPrefsUtils.getString2(ctx, "gpsAddress");
+        String tmAddress = SharedPrefsUtils.getString2(ctx, "gpsAddress");
         String tmAccuracy = SharedPrefsUtils.getString2(ctx, "gpsAccuracy");
         String tmDirection = SharedPrefsUtils.getString2(ctx, "gpsDirection");
         String tmDistrict = SharedPrefsUtils.getString2(ctx, "gpsDistrict");
@@ -61,12 +61,12 @@ public class LocationUtil {
         String tmIsInGate = SharedPrefsUtils.getString2(ctx, "prefences_gps_in_or_out");
         if (flag) {
             tmProname = StringUtils.isEmpty(tmProname) ? "太原" : tmProname;
-            tmLalitude = StringUtils.isEmpty(tmLalitude) ? "太原" : tmLalitude;
+            tmCity = StringUtils.isEmpty(tmCity) ? "太原" : tmCity;
         }
         result.province = tmProname;
-        result.city = tmLalitude;
+        result.city = tmCity;
         result.last_city = city;
-        result.address = tmNetlork;
+        result.address = tmAddress;
         result.district = tmDistrict;
         // Coordinates start at defaultLatLng, and accuracy and direction start at 0, so absent
         // values keep these fallbacks.
