@@ -24,7 +24,7 @@ public abstract class PresenterCallback extends ResponseCallback {
     }
 
     @Override
-    public void onStart(long totalSize) {
+    public void onStart(long callId) {
         if (!presenter.isViewAttached()) {
             return;
         }
