@@ -161,8 +161,8 @@ public class OfflineTravel implements Serializable {
                 // Takes digits only. "-5" contains "-" and goes to the date branch instead, fails
                 // to parse, and yields the current time. Very large values overflow silently when
                 // multiplied by 1000.
-                long milliseconds = Long.parseLong(seconds);
-                return new Date(milliseconds * 1000);
+                long epochSeconds = Long.parseLong(seconds);
+                return new Date(epochSeconds * 1000);
             } else if (seconds.contains(" ") && seconds.contains(":")) {
                 pattern = "yyyy/MM/dd HH:mm:ss";
             } else {
