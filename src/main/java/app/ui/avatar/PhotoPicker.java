@@ -73,14 +73,14 @@ public class PhotoPicker {
         //显示窗口
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // A pick sets cameraMode or galleryMode before dismiss() runs, so only a dismiss without a
-        // pick sends null through cancelReceiveValue2.
+        // pick sends null through cancelReceiveValue.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     //弹框是否已经点击了其他内容了(从相册/相机返回)
                     if (!(cameraMode ||galleryMode)){
                         //弹框是否已经被取消
-                        cancelReceiveValue2();
+                        cancelReceiveValue();
                     }
                     //初始化为未点击
                     cameraMode = false;
@@ -96,13 +96,11 @@ public class PhotoPicker {
                 if (i == R.id.usericon_btn_photo) { //打开相册
                     final Intent galleryIntent = Intent.createChooser(createGalleryIntent(), "选择相册");
                     AvoidOnResult mInstance = new AvoidOnResult((FragmentActivity) activity);
-                    // Request code 18 must equal REQ_SELECT, or onActivityResult2 ignores the
-                    // result.
-                    mInstance.startForResult(galleryIntent, 18, new AvoidOnResult.ActivityResultListener() {
+                    mInstance.startForResult(galleryIntent, REQ_SELECT, new AvoidOnResult.ActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             LiveDataBus.INSTANCE.getOrCreateLiveData("MineInfoActivity").postValue(data);
-                            onActivityResult2(requestCode, resultCode, data);
+                            handlePickResult(requestCode, resultCode, data);
                         }
                     });
                     // These flags are set right after startForResult, before dismiss() at the end
@@ -114,7 +112,7 @@ public class PhotoPicker {
                 } else if (i == R.id.usericon_btn_takephoto) { //打开相机
                     final Intent cameraIntent = Intent.createChooser(createCameraIntent(), "选择相机");
                     AvoidOnResult mInstance = new AvoidOnResult((FragmentActivity) activity);
-                    mInstance.startForResult(cameraIntent, 18, new AvoidOnResult.ActivityResultListener() {
+                    mInstance.startForResult(cameraIntent, REQ_SELECT, new AvoidOnResult.ActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             // A capture with EXTRA_OUTPUT writes to cameraUri and may return no
@@ -122,7 +120,7 @@ public class PhotoPicker {
                             Intent dataIntent = new Intent();
                             dataIntent.putExtra("path",cameraUri);
                             LiveDataBus.INSTANCE.getOrCreateLiveData("MineInfoActivity").postValue(dataIntent);
-                            onActivityResult2(requestCode, resultCode, data);
+                            handlePickResult(requestCode, resultCode, data);
                         }
                     });
                     cameraPicked = true ;
@@ -221,7 +219,7 @@ public class PhotoPicker {
     /**
      * 处理选择图片的返回结果
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
+    public void handlePickResult(int requestCode, int resultCode, Intent intent) {
         // aboveLollipop comes from setUploadCallbacks, not from the SDK version.
         if (requestCode == REQ_SELECT) {
             if (!aboveLollipop) {
@@ -247,7 +245,7 @@ public class PhotoPicker {
                 }else if (galleryPicked && intent != null){
                     String dataString = intent.getDataString();
                     ClipData clipData = intent.getClipData();
-                    // When both are present, the single data Uri at 453 replaces the ClipData
+                    // When both are present, the single data Uri replaces the ClipData
                     // list.
                     if (clipData != null) {
                         results = new Uri[clipData.getItemCount()];
@@ -292,7 +290,7 @@ public class PhotoPicker {
     /**
      * 取消接收回调的值,回传null
      */
-    public void cancelReceiveValue2() {
+    public void cancelReceiveValue() {
         // Sends null so the waiting callback is released when the popup closes without a pick.
         AppLog.info("...cancelReceiveValue()...aboveL="+aboveLollipop);
         if (aboveLollipop) {
