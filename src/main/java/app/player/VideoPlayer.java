@@ -93,8 +93,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
             player.setOption(OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 0);
             player.setOption(OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 0);
             player.setOption(OPT_CATEGORY_PLAYER, "opensles", 0);
-            int pixelFormat = SDL_FCC_RV32;
-            player.setOption(OPT_CATEGORY_PLAYER, "overlay-format", pixelFormat);
+            player.setOption(OPT_CATEGORY_PLAYER, "overlay-format", SDL_FCC_RV32);
 
             player.setOption(OPT_CATEGORY_PLAYER, "framedrop", 1);
             player.setOption(OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
@@ -204,8 +203,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
                 if (externalInfoListener != null) {
                     externalInfoListener.onInfo(mp, what, extra);
                 }
-                // MEDIA_INFO_VIDEO_RENDERING_START
-                if (what == 3) {
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     // 开启音频播放
                     startSystemPlayer();
                 }
@@ -348,9 +346,9 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
     }
 
     @Override
-    public void seekTo(int microSecond) {
+    public void seekTo(int msec) {
         if (isInPlaybackState()) {
-            mediaPlayer.seekTo(microSecond);
+            mediaPlayer.seekTo(msec);
         }
     }
 
@@ -413,7 +411,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, MediaContro
         }
     }
 
-    public void setSurface2(Surface surface) {
+    public void setSurface(Surface surface) {
         this.surface = surface;
         if (getMediaPlayer() != null) {
             getMediaPlayer().setSurface(surface);

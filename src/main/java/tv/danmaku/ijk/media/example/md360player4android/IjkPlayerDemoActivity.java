@@ -66,7 +66,7 @@ public class IjkPlayerDemoActivity extends AppCompatActivity implements TextureV
         // The Surface wraps this texture and is kept so it can be cleared when the texture goes
         // away.
         surface = new Surface(surfaceTexture);
-        player.setSurface2(surface);
+        player.setSurface(surface);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class IjkPlayerDemoActivity extends AppCompatActivity implements TextureV
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // The player is detached before the Surface is released. Returning true lets the
         // TextureView release the SurfaceTexture.
-        player.setSurface2(null);
+        player.setSurface(null);
         surface.release();
         surface = null;
         return true;

@@ -68,7 +68,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements ShareRes
         builder.z(new j_2.n_2() {
             @Override
             public void a(Surface surface) {
-                playerManager.setSurface2(surface);
+                playerManager.setSurface(surface);
             }
         });
         // Every state reported here shows the error layout; the value itself is not inspected.
