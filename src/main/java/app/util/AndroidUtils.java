@@ -94,7 +94,7 @@ public class AndroidUtils {
         return displayMetrics.heightPixels;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm =
                 (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -150,12 +150,12 @@ public class AndroidUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.widthPixels;
     }
 

@@ -6,10 +6,10 @@ import java.util.Locale;
 
 public class DateUtil {
     public static String now() {
-        return format2(new Date(), "yyyy-MM-dd HH:mm:ss");
+        return format(new Date(), "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static String format2(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return createFormatter(pattern).format(date);
     }
 

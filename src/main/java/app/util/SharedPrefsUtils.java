@@ -40,7 +40,7 @@ public final class SharedPrefsUtils {
         return preferences.getBoolean(s, def);
     }
 
-    public static int getInt2(Context context, String s) {
+    public static int getInt(Context context, String s) {
         if (context == null) {
             return 0;
         }
@@ -49,7 +49,7 @@ public final class SharedPrefsUtils {
         return preferences.getInt(s, 0);
     }
 
-    public static long getLong2(Context context, String s) {
+    public static long getLong(Context context, String s) {
         if (context == null) {
             return 0;
         }

@@ -107,12 +107,12 @@ public class ViewHolder {
     /**
      * The id must refer to a TextView, or the cast throws ClassCastException.
      */
-    public ViewHolder setTextColor2(int viewId, int color) {
+    public ViewHolder setTextColor(int viewId, int color) {
         ((TextView) getView(viewId)).setTextColor(color);
         return this;
     }
 
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         ((TextView) getView(viewId)).setText(text);
         return this;
     }

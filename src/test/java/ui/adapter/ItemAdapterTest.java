@@ -24,7 +24,7 @@ public class ItemAdapterTest {
         final List<String> bound = new ArrayList<>();
         BaseItemAdapter<String> adapter = new BaseItemAdapter<String>(ctx(), items(3), android.R.layout.simple_list_item_1) {
             @Override public void bind(ViewHolder holder, int position, String data) {
-                holder.setText2(android.R.id.text1, data).setTextColor2(android.R.id.text1, 0xFF123456);
+                holder.setText(android.R.id.text1, data).setTextColor(android.R.id.text1, 0xFF123456);
                 bound.add(position + "/" + holder.position);
             }
         };

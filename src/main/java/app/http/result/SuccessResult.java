@@ -12,16 +12,16 @@ import okhttp3.Response;
  */
 public class SuccessResult extends HttpResult {
 
-    public final byte[] body2;
+    public final byte[] bodyBytes;
 
-    public SuccessResult(long id, Call request, Response response, byte[] body2) {
+    public SuccessResult(long id, Call request, Response response, byte[] bodyBytes) {
         super(id, request, response);
         // Fails fast on the main thread, so a result can only be built on a background thread such
         // as the body reader.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException(SuccessResult.class.getSimpleName() + " should not be construct on main thread");
         }
-        this.body2 = body2;
+        this.bodyBytes = bodyBytes;
     }
 
     /**
@@ -32,7 +32,7 @@ public class SuccessResult extends HttpResult {
         String content = null;
         try {
             // Decodes the whole body again on every call; an unsupported charset name yields null.
-            content = new String(body2, getCharset().name());
+            content = new String(bodyBytes, getCharset().name());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -75,13 +75,13 @@ public class CityPopup extends PopupWindow {
                 // notifyDataSetChanged to redraw.
                 if (position == selectedIndex) {
                     holder.setBackgroundRes(R.id.item_text, R.drawable.shape_map_city_checked);
-                    holder.setTextColor2(R.id.item_text, Color.parseColor("#FF8800"));
+                    holder.setTextColor(R.id.item_text, Color.parseColor("#FF8800"));
 
                 } else {
                     holder.setBackgroundRes(R.id.item_text, R.drawable.shape_map_city_unchecked);
-                    holder.setTextColor2(R.id.item_text, Color.parseColor("#333333"));
+                    holder.setTextColor(R.id.item_text, Color.parseColor("#333333"));
                 }
-                holder.setText2(R.id.item_text, trimCitySuffix(item.getCity()));
+                holder.setText(R.id.item_text, trimCitySuffix(item.getCity()));
             }
         };
 

@@ -28,7 +28,7 @@ public class BaseRVAdapterTest {
     public void rowsAreBoundAndClicksReportTheirPosition() {
         BaseRVAdapter<String> adapter = new BaseRVAdapter<String>() {
             @Override public void bind(ViewHolder holder, int position, String data) {
-                holder.setText2(android.R.id.text1, data);
+                holder.setText(android.R.id.text1, data);
             }
         };
         adapter.context = ctx();

@@ -329,7 +329,7 @@ public class APPVersionDownLoad {
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         DownloadManager.Query query = new DownloadManager.Query();
-        long downloadId = SharedPrefsUtils.getLong2(context, "alsaria_app_download_id");
+        long downloadId = SharedPrefsUtils.getLong(context, "alsaria_app_download_id");
         query.setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
         if (cursor != null && cursor.moveToFirst()) {

@@ -137,7 +137,7 @@ object AdModule {
                         // stale), if showRule is 0 (no limit), or if today's count is below
                         // showRule. Example: showRule 3 with 3 shows today drops it.
                         if (date1 != date || advertInfo.showRule == 0 || SharedPrefsUtils
-                                        .getInt2(context, date1 + temp) < advertInfo.showRule) {
+                                        .getInt(context, date1 + temp) < advertInfo.showRule) {
                             res
                         } else {
                             false
@@ -153,10 +153,10 @@ object AdModule {
                     val first = firstOrNull() ?: return@run null
                     val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
                     var desAdInfoPair = first
-                    var max = SharedPrefsUtils.getInt2(context, today + first.second.fileUrl)
+                    var max = SharedPrefsUtils.getInt(context, today + first.second.fileUrl)
                     for (i in 1 until size) {
                         val each = this[i]
-                        val tempVal = SharedPrefsUtils.getInt2(context, today + each.second.fileUrl)
+                        val tempVal = SharedPrefsUtils.getInt(context, today + each.second.fileUrl)
                         if (max > tempVal) {
                             max = tempVal
                             desAdInfoPair = each
@@ -238,7 +238,7 @@ object AdModule {
                                 SharedPrefsUtils.putInt(context, date1 + adInfo.fileUrl, 1)
                             } else {
                                 val integer =
-                                        SharedPrefsUtils.getInt2(context, date1 + adInfo.fileUrl)
+                                        SharedPrefsUtils.getInt(context, date1 + adInfo.fileUrl)
                                 SharedPrefsUtils.putInt(context, date1 + adInfo.fileUrl, integer + 1)
                             }
                             callback(bitmap, advertInfo, adInfo)
