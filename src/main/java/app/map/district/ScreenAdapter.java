@@ -71,7 +71,7 @@ public class ScreenAdapter {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         displayMetrics.density = density;
         displayMetrics.scaledDensity = scaledDensity;
-        displayMetrics.densityDpi = (int) (160 * density);
+        displayMetrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * density);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -67,7 +68,7 @@ class AudioRecordDialog(context: Context, private val resultCallback: RecordResu
     init {
         initWindow()
         setGravity(Gravity.BOTTOM)
-        setSize(-1, AndroidUtils.dpToPxInt(292))
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dpToPxInt(292))
     }
 
     fun resetWaveView() {

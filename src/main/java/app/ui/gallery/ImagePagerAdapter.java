@@ -49,7 +49,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public int getItemPosition(@NonNull Object object) {
         // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged and picks up list
         // edits.
-        return -2;
+        return POSITION_NONE;
     }
 
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {

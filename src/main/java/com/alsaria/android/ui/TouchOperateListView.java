@@ -94,10 +94,10 @@ public class TouchOperateListView extends ListView {
             }
         }
 
-        if (operateListener != null && touchedPosition != -1 && touchedItem != null)
+        if (operateListener != null && touchedPosition != INVALID_POSITION && touchedItem != null)
             operateListener.onItemOperate(touchedItem, event);
 
-        if (touchListener != null && touchedPosition != -1)
+        if (touchListener != null && touchedPosition != INVALID_POSITION)
             touchListener.onItemTouch(touchedPosition, event);
 
         // Listeners only observe; the list still handles the event itself.

@@ -54,7 +54,7 @@ public class CommentDraftModel implements Serializable {
         // A null context gives "", while a missing key gives null, so callers must handle both.
         if (null == ctx)
             return "";
-        return ctx.getSharedPreferences(ACTIVED_NAME, 32768).getString(key, null);
+        return ctx.getSharedPreferences(ACTIVED_NAME, Context.MODE_APPEND).getString(key, null);
     }
 
     public static String readString(final Context ctx, final String fieldKey) {
@@ -62,7 +62,7 @@ public class CommentDraftModel implements Serializable {
             throw new NullPointerException("context is null");
         }
         return ctx.getSharedPreferences(ACTIVED_NAME,
-                32768).getString(fieldKey, null);
+                Context.MODE_APPEND).getString(fieldKey, null);
     }
 
     @DatabaseField(columnName = "userId")
