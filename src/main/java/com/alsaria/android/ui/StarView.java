@@ -169,16 +169,16 @@ public class StarView extends LinearLayout {
         }
         this.big = big;
         // A star with no tag is treated as empty.
-        int isPmap1 = star1Image.getTag() == null ? 2 : Integer.parseInt(star1Image.getTag().toString());
-        setStarLevel(star1Image, isPmap1);
-        int isPmap2 = star2Image.getTag() == null ? 2 : Integer.parseInt(star2Image.getTag().toString());
-        setStarLevel(star2Image, isPmap2);
-        int isPmap3 = star3Image.getTag() == null ? 2 : Integer.parseInt(star3Image.getTag().toString());
-        setStarLevel(star3Image, isPmap3);
-        int isPmap4 = star4Image.getTag() == null ? 2 : Integer.parseInt(star4Image.getTag().toString());
-        setStarLevel(star4Image, isPmap4);
-        int isPmap5 = star5Image.getTag() == null ? 2 : Integer.parseInt(star5Image.getTag().toString());
-        setStarLevel(star5Image, isPmap5);
+        int star1Level = star1Image.getTag() == null ? 2 : Integer.parseInt(star1Image.getTag().toString());
+        setStarLevel(star1Image, star1Level);
+        int star2Level = star2Image.getTag() == null ? 2 : Integer.parseInt(star2Image.getTag().toString());
+        setStarLevel(star2Image, star2Level);
+        int star3Level = star3Image.getTag() == null ? 2 : Integer.parseInt(star3Image.getTag().toString());
+        setStarLevel(star3Image, star3Level);
+        int star4Level = star4Image.getTag() == null ? 2 : Integer.parseInt(star4Image.getTag().toString());
+        setStarLevel(star4Image, star4Level);
+        int star5Level = star5Image.getTag() == null ? 2 : Integer.parseInt(star5Image.getTag().toString());
+        setStarLevel(star5Image, star5Level);
     }
 
     public void setScore(float score) {
