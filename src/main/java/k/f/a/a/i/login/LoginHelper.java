@@ -70,9 +70,9 @@ public class  LoginHelper {
                 // string.
                 JSONObject jsonObject = new JSONObject(openid);
                 String openId = jsonObject.optString("openid");
-                String at = jsonObject.optString("access_token");
+                String accessToken = jsonObject.optString("access_token");
                 requestParams.addString("openid", openId);
-                requestParams.addString("access_token", at);
+                requestParams.addString("access_token", accessToken);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -88,7 +88,7 @@ public class  LoginHelper {
             requestParams.addString("englishName", "shanxi_jin_one_tour_wechat");
         }
 
-        ResponseCallback params = new ResponseCallback() {
+        ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onFailure(int errorNo, Throwable t) {
                 AppLog.debugWithTag("onFailure", t.getMessage());
@@ -100,37 +100,37 @@ public class  LoginHelper {
                 // 响应中含有登录凭证，不写入日志
                 AppLog.debugWithTag("response", "login response received");
                 fragment.hideLoading();
-                UserInfo loginData = JsonUtils.fromJson(response, UserInfo.class);
-                if (loginData != null && loginData.getCode() == 200) {
-                    LoginResultData data = loginData.loginData;
+                UserInfo userInfo = JsonUtils.fromJson(response, UserInfo.class);
+                if (userInfo != null && userInfo.getCode() == 200) {
+                    LoginResultData data = userInfo.loginData;
                     if (data != null) {
                         // A new account goes to the bind-phone page and nothing is saved yet. An
                         // existing account is saved, the notify alarm is scheduled, and then
                         // success is reported.
                         boolean isNew = data.isNew();
                         if (isNew) {
-                            openBindPhone(loginType, loginData.loginData, registryEntry,su);
+                            openBindPhone(loginType, userInfo.loginData, registryEntry,su);
                         } else {
                             // The raw response is saved along with the parsed object.
-                            UserSession.saveLoginInfo(context, loginData,response);
+                            UserSession.saveLoginInfo(context, userInfo,response);
                             InnerNotifyAlarm.schedule(context);
                             fragment.onLoginSuccess();
                         }
                         return;
                     } else {
-                        if (loginData != null && !StringUtils.isEmpty(loginData.msg)) {
-                            ToastHelper.showSuccessToast(context,loginData.msg);
+                        if (userInfo != null && !StringUtils.isEmpty(userInfo.msg)) {
+                            ToastHelper.showSuccessToast(context,userInfo.msg);
                         }
                     }
                 } else {
-                    if (loginData != null && !StringUtils.isEmpty(loginData.msg)) {
-                        ToastHelper.showSuccessToast(context,loginData.msg);
+                    if (userInfo != null && !StringUtils.isEmpty(userInfo.msg)) {
+                        ToastHelper.showSuccessToast(context,userInfo.msg);
                     }
 
                 }
             }
         };
-        HttpApiFacade.requestPost(context, urlEnum, requestParams, params);
+        HttpApiFacade.requestPost(context, urlEnum, requestParams, callback);
     }
 
     /**
@@ -235,18 +235,18 @@ public class  LoginHelper {
             @Override
             public void onSuccess(String response) {
                 fragment.hideLoading();
-                UserInfo loginData = JsonUtils.fromJson(response,
+                UserInfo userInfo = JsonUtils.fromJson(response,
                         UserInfo.class);
                 // Success needs a 200 code and non-null loginData. Otherwise the server message is
                 // toasted, and nothing is shown if the message is empty.
-                if (loginData != null && loginData.getCode() == 200&&loginData.loginData!=null) {
+                if (userInfo != null && userInfo.getCode() == 200&&userInfo.loginData!=null) {
                     // 登录数据处理
-                    UserSession.saveLoginInfo(context, loginData,response);
+                    UserSession.saveLoginInfo(context, userInfo,response);
                     InnerNotifyAlarm.schedule(context);
                     fragment.onLoginSuccess();
                 } else {
-                    if (loginData != null && !StringUtils.isEmpty(loginData.msg)) {
-                        ToastHelper.showSuccessToast(context,loginData.msg);
+                    if (userInfo != null && !StringUtils.isEmpty(userInfo.msg)) {
+                        ToastHelper.showSuccessToast(context,userInfo.msg);
                     }
                 }
 

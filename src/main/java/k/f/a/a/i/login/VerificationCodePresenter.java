@@ -89,9 +89,9 @@ public class VerificationCodePresenter {
         // from Baidu to GCJ coordinates.
         if (!LocationUtil.isDefaultLocation(location.latitude, location.longitude)) {
             requestParams.addString("city", location.city);
-            LatLng lng = LocationUtil.baiduToGcjLatLng(location.latitude, location.longitude);
-            requestParams.addDouble("latitude", lng.latitude);
-            requestParams.addDouble("longitude", lng.longitude);
+            LatLng gcjLatLng = LocationUtil.baiduToGcjLatLng(location.latitude, location.longitude);
+            requestParams.addDouble("latitude", gcjLatLng.latitude);
+            requestParams.addDouble("longitude", gcjLatLng.longitude);
         }
         requestParams.addString("nationcode", countryCode);
         requestParams.addString("phone", phoneNum);
