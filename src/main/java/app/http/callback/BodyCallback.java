@@ -79,7 +79,7 @@ public abstract class BodyCallback extends HttpCallback {
             }
             // Built on the reading thread, which SuccessResult requires.
             SuccessResult httpResult = new SuccessResult(callId, wrapper.getCall(), response, body);
-            // A response that fails the i() check goes to onFailure with the body still attached.
+            // A response that fails the isSuccessful() check goes to onFailure with the body still attached.
             if (response.isSuccessful()) {
                 if (callback != null && !canceled) {
                     callback.fireOnSuccess(httpResult, wrapper);
@@ -100,18 +100,18 @@ public abstract class BodyCallback extends HttpCallback {
             long bufferSize = 8192L;
             // -1 when the length is unknown; the length check below is then skipped.
             long totalLength = response.body().contentLength();
-            long countWriteten = 0;
+            long countWritten = 0;
             try {
                 long bytesRead;
                 // reads until the end of the stream or until the call is canceled
                 do {
                     bytesRead = source.read(outBuffer, bufferSize);
                     // read returns -1 at end of stream, which must not be added to the count.
-                    countWriteten += bytesRead != -1 ? bytesRead : 0;
+                    countWritten += bytesRead != -1 ? bytesRead : 0;
                     if (callback != null && !isCanceled()) {
                         // If the reads return 8192, 8192, 3616 and then -1, four events fire, and
                         // only the last has isLast true, with count 20000.
-                        callback.fireOnProgress(countWriteten, totalLength, (bytesRead == -1));
+                        callback.fireOnProgress(countWritten, totalLength, (bytesRead == -1));
                     }
                 } while (bytesRead != -1 && !call.isCanceled());
                 body = outBuffer.readByteArray();
