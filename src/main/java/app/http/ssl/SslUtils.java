@@ -29,7 +29,7 @@ public class SslUtils {
     /**
      * Every check is delegated to the platform default verifier captured when this is created.
      */
-    public static HostnameVerifier createTrustAllHostnameVerifier() {
+    public static HostnameVerifier createPlatformHostnameVerifier() {
         final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         return new HostnameVerifier() {
             @Override
@@ -78,8 +78,8 @@ public class SslUtils {
      * One password unlocks both the store and its keys; IO errors during load, such as a wrong
      * password, surface as AssertionError.
      */
-    public static KeyManager[] loadKeyManagers(InputStream in, char[] password,String keystoneType) throws GeneralSecurityException {
-        KeyStore keyStore = KeyStore.getInstance(keystoneType);
+    public static KeyManager[] loadKeyManagers(InputStream in, char[] password,String keystoreType) throws GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance(keystoreType);
         try {
             keyStore.load(in, password);
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(
@@ -161,7 +161,7 @@ public class SslUtils {
     /**
      * Returns the system default trust manager, which checks chains against the installed roots.
      */
-    public static X509TrustManager trustAllManager() {
+    public static X509TrustManager systemTrustManager() {
         return defaultTrustManager();
     }
 }
