@@ -49,7 +49,7 @@ public class QualityPicker {
                 // Replacing options after binding breaks this mapping until bindSpinner runs
                 // again.
                 int qualityKey = options.keyAt(position);
-                String pathStr = (String) options.valueAt(position);
+                String pathStr = options.valueAt(position);
                 if (listener != null) {
                     listener.onOptionSelected(position, qualityKey, pathStr);
                 }

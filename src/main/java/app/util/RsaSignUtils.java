@@ -23,8 +23,7 @@ public class RsaSignUtils extends Base64Util {
         Sver.initSign(myprikey);
         Sver.update(content.getBytes());
         byte[] outbyte = Sver.sign();
-        String signature = Base64Util.encodeBase64(outbyte);
-        return signature;
+        return Base64Util.encodeBase64(outbyte);
     }
 
     public static boolean verify(String content, String pubKey, String sign, boolean useTwoRsa)
@@ -39,7 +38,6 @@ public class RsaSignUtils extends Base64Util {
         signature.initVerify(publicKey);
         signature.update(content.getBytes());
         byte[] signatureByte = Base64Util.decodeBase64(sign);
-        boolean bret = signature.verify(signatureByte);
-        return bret;
+        return signature.verify(signatureByte);
     }
 }

@@ -161,8 +161,7 @@ public final class DeviceUtils {
             PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // versionCode is an int, so its string is never empty. "" is returned only when the
             // lookup throws.
-            int code = packInfo.versionCode;
-            final String versionCode = String.valueOf(code);
+            final String versionCode = String.valueOf(packInfo.versionCode);
             if (TextUtils.isEmpty(versionCode)) {
                 return "";
             } else {

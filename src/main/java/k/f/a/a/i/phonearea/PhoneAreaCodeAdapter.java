@@ -68,8 +68,7 @@ public class PhoneAreaCodeAdapter extends BaseAdapter implements SectionIndexer 
     @Override
     public int getItemViewType(int position) {
         PhoneAreaCodeBean areaCode = getItem(position);
-        String code = areaCode.getEnglishName();
-        if ("title".equals(code)) {
+        if ("title".equals(areaCode.getEnglishName())) {
             return 0;
         }
         return 1;
