@@ -66,7 +66,7 @@ public class ChannelUtil {
     // The channel is the text after "lvmchannel" in the name of the first APK entry containing the key.
     public static String readChannelFromApk(Context ctx, String key) {
         ZipFile zipFile = null;
-        String whatsThis = "";
+        String entryName = "";
 
         try {
             String sourceDir = ctx.getApplicationInfo().sourceDir;
@@ -74,11 +74,11 @@ public class ChannelUtil {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry ze = entries.nextElement();
-                whatsThis = ze.getName();
-                if (whatsThis.contains(key)) {
+                entryName = ze.getName();
+                if (entryName.contains(key)) {
                     break;
                 }
-                whatsThis = "";
+                entryName = "";
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -93,16 +93,16 @@ public class ChannelUtil {
 
         }
 
-        if (!StringUtils.isEmpty(whatsThis)) {
+        if (!StringUtils.isEmpty(entryName)) {
             // 10 is the length of "lvmchannel", so the text after its last occurrence is taken,
             // e.g. "META-INF/lvmchannel_ab" gives "_ab". A name ending in the marker yields "".
-            int begIndex = whatsThis.lastIndexOf("lvmchannel") + 10;
-            whatsThis = whatsThis.length() > begIndex
-                    ? whatsThis.substring(begIndex)
+            int begIndex = entryName.lastIndexOf("lvmchannel") + 10;
+            entryName = entryName.length() > begIndex
+                    ? entryName.substring(begIndex)
                     : "";
         }
 
-        return whatsThis;
+        return entryName;
     }
 
     /**

@@ -15,7 +15,7 @@ import app.util.AndroidUtils
  *
  */
 class MapChooserPopup(context: Context, mapNames: List<String>, srcLatLng: LatLng,
-                      dstLatLng: LatLng, srcName: String, dstName: String, baiduMapUtils: MapController, fullScreen: Boolean) : BaseAnimPopupWindow(context) {
+                      dstLatLng: LatLng, srcName: String, dstName: String, mapController: MapController, fullScreen: Boolean) : BaseAnimPopupWindow(context) {
     /**
      * Visible rows: three map options plus cancel, minus one for each map app not in mapNames.
      */
@@ -61,15 +61,15 @@ class MapChooserPopup(context: Context, mapNames: List<String>, srcLatLng: LatLn
             rootView.findViewById<ShapedTextView>(R.id.gaode_view).refresh()
         }
         rootView.findViewById<ShapedTextView>(R.id.baidu_view).setOnClickListener {
-            baiduMapUtils.navigateBaidu(srcLatLng, dstLatLng, srcName, dstName)
+            mapController.navigateBaidu(srcLatLng, dstLatLng, srcName, dstName)
             dismiss() //关闭PopUpWindow
         }
         rootView.findViewById<ShapedTextView>(R.id.gaode_view).setOnClickListener {
-            baiduMapUtils.navigateAmap(srcLatLng, dstLatLng, srcName, dstName)
+            mapController.navigateAmap(srcLatLng, dstLatLng, srcName, dstName)
             dismiss() //关闭PopUpWindow
         }
         rootView.findViewById<ShapedTextView>(R.id.tengxun_view).setOnClickListener {
-            baiduMapUtils.navigateTencent(srcLatLng, dstLatLng, srcName, dstName)
+            mapController.navigateTencent(srcLatLng, dstLatLng, srcName, dstName)
             dismiss() //关闭PopUpWindow
         }
         rootView.findViewById<ShapedTextView>(R.id.cancel_view).setOnClickListener { dismiss() }

@@ -213,10 +213,10 @@ public class MapController {
     /**
      * 移动地图
      */
-    public void moveToLocation(double latiude,double longitude) {
+    public void moveToLocation(double latitude,double longitude) {
         // 移动地图
         MapStatusUpdate mapStateUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(
-                new LatLng(latiude,longitude)).build());
+                new LatLng(latitude,longitude)).build());
         // This jumps straight to the point. Use animateTo for an animated move.
         baiduMap.setMapStatus(mapStateUpdate);
     }

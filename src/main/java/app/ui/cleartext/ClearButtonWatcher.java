@@ -59,10 +59,10 @@ public class ClearButtonWatcher implements TextWatcher {
     }
 
     private void updateClearIcon() {
-        String temp = editText.getText().toString();
+        String text = editText.getText().toString();
         // Whitespace-only text counts as empty, so "  " hides the icon. The field's own text is
         // read, not s.
-        if (!editText.isFocused() || TextUtils.isEmpty(temp) || TextUtils.isEmpty(temp.trim())) {
+        if (!editText.isFocused() || TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
             editText.setCompoundDrawables(null, null, null, null);
         } else {
             editText.setCompoundDrawables(null, null,clearIcon, null);

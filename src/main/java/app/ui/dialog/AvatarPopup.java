@@ -70,10 +70,10 @@ public class AvatarPopup extends PopupWindow {
                 // getTop() is measured from its parent, while event.getY() is measured from
                 // popupView. An ACTION_UP above the sheet dismisses the popup. Returning true
                 // consumes every backdrop touch.
-                int height = popupView.findViewById(R.id.usericon_pop_layout).getTop();
+                int sheetTop = popupView.findViewById(R.id.usericon_pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < sheetTop) {
                         dismiss();
                     }
                 }

@@ -40,10 +40,10 @@ public class ToastHelper {
         LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
         @SuppressLint("InflateParams")
         View toastView = inflater.inflate(R.layout.layout_toast, null);
-        ImageView listpic = (ImageView) toastView.findViewById(R.id.toast_pic);
-        listpic.setImageResource(resId);
-        TextView listTV = (TextView) toastView.findViewById(R.id.toast_tv);
-        listTV.setText(string);
+        ImageView iconView = (ImageView) toastView.findViewById(R.id.toast_pic);
+        iconView.setImageResource(resId);
+        TextView textView = (TextView) toastView.findViewById(R.id.toast_tv);
+        textView.setText(string);
         return toastView;
     }
 
@@ -60,8 +60,8 @@ public class ToastHelper {
                 ToastHelper.toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
                 TextView mTvMessage = ToastHelper.toast.getView().findViewById(R.id.toast_tv);
-                ImageView listpic = ToastHelper.toast.getView().findViewById(R.id.toast_pic);
-                listpic.setImageResource(R.drawable.comm_face_fail);
+                ImageView iconView = ToastHelper.toast.getView().findViewById(R.id.toast_pic);
+                iconView.setImageResource(R.drawable.comm_face_fail);
                 mTvMessage.setText(s);
             }
             ToastHelper.toast.show();
@@ -79,8 +79,8 @@ public class ToastHelper {
                 ToastHelper.toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
                 TextView mTvMessage = ToastHelper.toast.getView().findViewById(R.id.toast_tv);
-                ImageView listpic = ToastHelper.toast.getView().findViewById(R.id.toast_pic);
-                listpic.setImageResource(R.drawable.comm_face_success);
+                ImageView iconView = ToastHelper.toast.getView().findViewById(R.id.toast_pic);
+                iconView.setImageResource(R.drawable.comm_face_success);
                 mTvMessage.setText(s);
             }
             ToastHelper.toast.show();

@@ -17,9 +17,9 @@ public final class MsaInitTask implements Runnable {
 
     public final Context context;
 
-    public MsaInitTask(Class targetClass1, Context context1) {
-        targetClass = targetClass1;
-        context = context1;
+    public MsaInitTask(Class targetClass, Context context) {
+        this.targetClass = targetClass;
+        this.context = context;
     }
 
     @Override

@@ -35,9 +35,9 @@ public class OaidHelper {
         return oaid;
     }
 
-    public static String setOaid(String oaid1) {
-        oaid = oaid1;
-        return oaid1;
+    public static String setOaid(String value) {
+        oaid = value;
+        return value;
     }
 
     public static void notifyOaidResult() {

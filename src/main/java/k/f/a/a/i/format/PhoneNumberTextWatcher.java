@@ -18,40 +18,40 @@ public class PhoneNumberTextWatcher extends FormatTextWatcher {
     @Override
     public String format(Editable editable) {
         String str = editable.toString();
-        String str0 = "";
-        String str1 = "";
-        String str2 = "";
+        String firstGroup = "";
+        String secondGroup = "";
+        String lastGroup = "";
         // Spaces are stripped first, so reformatting already formatted text gives the same
         // grouping.
         str = str.replace(" ", "");
         if (str.length() >= 3) {
-            str0 = str.substring(0, 3);
+            firstGroup = str.substring(0, 3);
         } else if (str.length() < 3) {
-            str0 = str.substring(0, str.length());
+            firstGroup = str.substring(0, str.length());
         }
         if (str.length() >= 7) {
-            str1 = str.substring(3, 7);
+            secondGroup = str.substring(3, 7);
             // Everything past the seventh character goes into the last group with no length limit.
-            str2 = str.substring(7, str.length());
+            lastGroup = str.substring(7, str.length());
         } else if (str.length() > 3 && str.length() < 7) {
-            str1 = str.substring(3, str.length());
+            secondGroup = str.substring(3, str.length());
         }
 
         StringBuilder sb = new StringBuilder();
-        if (str0.length() > 0) {
-            sb.append(str0);
-            if (str0.length() == 3) {
+        if (firstGroup.length() > 0) {
+            sb.append(firstGroup);
+            if (firstGroup.length() == 3) {
                 sb.append(" ");
             }
         }
-        if (str1.length() > 0) {
-            sb.append(str1);
-            if (str1.length() == 4) {
+        if (secondGroup.length() > 0) {
+            sb.append(secondGroup);
+            if (secondGroup.length() == 4) {
                 sb.append(" ");
             }
         }
-        if (str2.length() > 0) {
-            sb.append(str2);
+        if (lastGroup.length() > 0) {
+            sb.append(lastGroup);
         }
         return sb.toString();
     }
