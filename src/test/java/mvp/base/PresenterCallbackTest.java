@@ -21,7 +21,7 @@ import app.util.SharedPrefsUtils;
 import app.util.UserSession;
 import server.TestServer;
 
-/** S2: a presenter's reply reaches its screen while the screen lives, and is dropped once it is gone. */
+/** A presenter's reply reaches its screen while the screen lives, and is dropped once it is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenterCallbackTest {
 

@@ -27,7 +27,7 @@ import app.util.UserSession;
 import server.AppServer;
 import server.TestServer;
 
-/** N1-N4: signed GET and POST through HttpApiFacade to the server's stand-in, error codes, cancel. */
+/** Signed GET and POST through HttpApiFacade to the server's stand-in, error codes, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpApiFacadeTest {
     private AppServer server;

@@ -27,7 +27,7 @@ import mvp.base.ActivityDelegate;
 import mvp.base.BasePresenter;
 import mvp.base.BaseView;
 
-/** S2: base screens forward each lifecycle step to ActivityDelegate; MVP screens attach, start and detach their presenter. */
+/** Base screens forward each lifecycle step to ActivityDelegate; MVP screens attach, start and detach their presenter. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
