@@ -40,7 +40,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
         // 检测微信客户端等情况
-        if(!checkWeChatAvailable()){
+        if(!isWeChatUnavailable()){
             try{
                 WeiXinPayInfoModel prePayId = (WeiXinPayInfoModel) getIntent().getSerializableExtra("prePayId");
                 // The intent is handed to the API before sending, so a response delivered with the
@@ -104,7 +104,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     }
 
 
-    public boolean checkWeChatAvailable() {
+    public boolean isWeChatUnavailable() {
         boolean weixinCantUse = false;
         if (!api.isWXAppInstalled()) {
             showAlert(R.string.pay_order_weixin_an);
