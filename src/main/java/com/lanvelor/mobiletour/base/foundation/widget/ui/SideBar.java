@@ -43,19 +43,19 @@ public class SideBar extends View {
 	/**
 	 * 根据最宽的索引文字计算View宽度
 	 */
-	private int getViewHeight() {
-		// Despite its name, this returns a width: the widest index text plus 6dp. onMeasure uses
+	private int getViewWidth() {
+		// The widest index text plus 6dp. onMeasure uses
 		// it as the measured width.
-		int height = 0;
+		int width = 0;
 		Rect bounds = new Rect();
 		for (int i = 0; i < letters.size(); i++) {
 			String text = letters.get(i);
 			bigTextPaint.getTextBounds(text, 0, text.length(), bounds);
-			if (height < bounds.width())
-				height = bounds.width();
+			if (width < bounds.width())
+				width = bounds.width();
 		}
-		height += AndroidUtils.dpToPxWithContext(getContext(), 6);
-		return height;
+		width += AndroidUtils.dpToPxWithContext(getContext(), 6);
+		return width;
 	}
 
 	public SideBar(Context context) {
@@ -161,7 +161,7 @@ public class SideBar extends View {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
-		setMeasuredDimension(getViewHeight(), height);
+		setMeasuredDimension(getViewWidth(), height);
 	}
 
 	@Override
