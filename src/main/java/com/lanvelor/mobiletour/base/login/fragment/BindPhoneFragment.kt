@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil
 import com.lanvelor.mobiletour.base.R
 import com.lanvelor.mobiletour.base.app.LvmmBaseFragment
 import com.lanvelor.mobiletour.base.databinding.FragmentBindPhoneBinding
+import com.lanvelor.mobiletour.base.foundation.bean.LoginTransferCode
 import com.lanvelor.mobiletour.base.foundation.bean.PhoneAreaCodeBean
 import com.lanvelor.mobiletour.base.login.activity.PhoneAreaCodeActivity
 import app.util.feedback.ToastHelper
@@ -60,7 +61,7 @@ class BindPhoneFragment: LvmmBaseFragment() {
         activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ){ result ->
-            if (result.resultCode == 848) {
+            if (result.resultCode == LoginTransferCode.SELECT_PHONE_AREA_CODE_SUCCESS) {
                 result.data?.let { resultData ->
                     resultData.getSerializableExtra("PHONE_AREA_CODE_DATA")?.let {
                         val bean = it as PhoneAreaCodeBean
@@ -220,7 +221,7 @@ class BindPhoneFragment: LvmmBaseFragment() {
     fun finishWithBindResult() {
         timer?.cancel()
         // Code 943 tells the caller that binding finished through this path.
-        hostActivity.setResult(943)
+        hostActivity.setResult(LoginTransferCode.LOGIN_SUCCESS)
         hostActivity.finish()
     }
 

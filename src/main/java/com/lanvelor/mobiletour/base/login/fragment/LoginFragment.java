@@ -19,6 +19,8 @@ import androidx.annotation.Nullable;
 
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.app.LvmmBaseFragment;
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys;
+import com.lanvelor.mobiletour.base.foundation.bean.LoginTransferCode;
 import com.lanvelor.mobiletour.base.foundation.bean.PhoneAreaCodeBean;
 import com.lanvelor.mobiletour.base.foundation.network.Urls;
 import com.lanvelor.mobiletour.base.foundation.widget.edittext.DeleteIconEditText;
@@ -96,7 +98,7 @@ public class LoginFragment extends LvmmBaseFragment {
       @Override
       public void onClick(View v) {
         // Back navigation ends the host with result 319 rather than leaving the result unset.
-        hostActivity.setResult(319);
+        hostActivity.setResult(CommTransferKeys.WEB_LOGIN_CANCEL);
         hostActivity.finish();
       }
     });
@@ -239,7 +241,7 @@ public class LoginFragment extends LvmmBaseFragment {
 
   public final void openAreaCodePicker() {
     Intent intent = new Intent(context, PhoneAreaCodeActivity.class);
-    startActivityForResult(intent, 613);
+    startActivityForResult(intent, LoginTransferCode.PHONE_AREA_CODE_PAGE);
   }
 
 
@@ -255,25 +257,25 @@ public class LoginFragment extends LvmmBaseFragment {
     // registryEntry is forwarded as received and is null when no arguments were given.
     bundle.putString("registryEntry", registryEntry);
     intent.putExtra("bundle", bundle);
-    startActivityForResult(intent, 503);
+    startActivityForResult(intent, LoginTransferCode.VC_PAGE);
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-    if (requestCode == 503) {
+    if (requestCode == LoginTransferCode.VC_PAGE) {
       // 943 is set by VerificationCodeFragment.onVerificationSuccess, and the host then closes
       // with 395. Any other result keeps this screen open.
-      if (resultCode == 943) {
-        getActivity().setResult(395);
+      if (resultCode == LoginTransferCode.LOGIN_SUCCESS) {
+        getActivity().setResult(CommTransferKeys.WEB_LOGIN_SUCCESS);
         getActivity().finish();
       }
     }
 
-    if (requestCode == 613) {
+    if (requestCode == LoginTransferCode.PHONE_AREA_CODE_PAGE) {
       // 848 and the "PHONE_AREA_CODE_DATA" extra are set by PhoneAreaCodeFragment.returnResult. A
       // picker closed without a choice leaves the current area unchanged.
-      if (resultCode == 848) {
+      if (resultCode == LoginTransferCode.SELECT_PHONE_AREA_CODE_SUCCESS) {
         if (null != data) {
           PhoneAreaCodeBean phoneAreaCode =
               (PhoneAreaCodeBean) data.getSerializableExtra("PHONE_AREA_CODE_DATA");

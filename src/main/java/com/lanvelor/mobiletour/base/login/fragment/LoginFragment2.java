@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.app.LvmmBaseActivity;
 import com.lanvelor.mobiletour.base.app.LvmmBaseFragment;
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys;
+import com.lanvelor.mobiletour.base.foundation.bean.LoginTransferCode;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -81,7 +83,7 @@ public class LoginFragment2 extends LvmmBaseFragment {
     super.onActivityResult(requestCode, resultCode, data);
     Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
     // 943: BindPhoneFragment finished the login with the bound phone.
-    if (requestCode == 504 && resultCode == 943) {
+    if (requestCode == LoginTransferCode.BP_PAGE && resultCode == LoginTransferCode.LOGIN_SUCCESS) {
       onLoginSuccess();
     }
   }
@@ -94,7 +96,7 @@ public class LoginFragment2 extends LvmmBaseFragment {
 
   /** Same result as the phone login (LoginFragment): 395, then the login page closes. */
   public void onLoginSuccess() {
-    hostActivity.setResult(395);
+    hostActivity.setResult(CommTransferKeys.WEB_LOGIN_SUCCESS);
     hostActivity.finish();
   }
 

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.app.LvmmBaseFragment;
+import com.lanvelor.mobiletour.base.foundation.bean.LoginTransferCode;
 import com.lanvelor.mobiletour.base.foundation.bean.PhoneAreaCodeBean;
 import com.lanvelor.mobiletour.base.foundation.bean.PhoneAreaCodeModel;
 import com.lanvelor.mobiletour.base.foundation.widget.toolbar.KCToolBarView;
@@ -146,7 +147,7 @@ public class PhoneAreaCodeFragment extends LvmmBaseFragment {
       Intent intent = new Intent();
       intent.putExtra("PHONE_AREA_CODE_DATA", phoneAreaCode);
       // 848 with this extra is what LoginFragment.onActivityResult checks for request 613.
-      getActivity().setResult(848, intent);
+      getActivity().setResult(LoginTransferCode.SELECT_PHONE_AREA_CODE_SUCCESS, intent);
       getActivity().finish();
     }
   }

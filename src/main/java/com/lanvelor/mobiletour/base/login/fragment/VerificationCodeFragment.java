@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.app.LvmmBaseFragment;
+import com.lanvelor.mobiletour.base.foundation.bean.LoginTransferCode;
 import com.lanvelor.mobiletour.base.foundation.widget.toolbar.KCToolBarView;
 import com.lanvelor.mobiletour.base.login.utils.VerificationCodeEditText;
 
@@ -165,7 +166,7 @@ public class VerificationCodeFragment extends LvmmBaseFragment {
 
   public void onVerificationSuccess() {
     // LoginFragment treats 943 for request 503 as a completed login.
-    getActivity().setResult(943);
+    getActivity().setResult(LoginTransferCode.LOGIN_SUCCESS);
     getActivity().finish();
   }
 }

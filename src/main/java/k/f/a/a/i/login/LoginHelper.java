@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.foundation.bean.LocationInfoModel;
+import com.lanvelor.mobiletour.base.foundation.bean.LoginTransferCode;
 import com.lanvelor.mobiletour.base.foundation.bean.LoginResultData;
 import com.lanvelor.mobiletour.base.foundation.bean.UserInfo;
 import com.lanvelor.mobiletour.base.foundation.bean.VerificationCodeModel;
@@ -288,7 +289,7 @@ public class  LoginHelper {
         bindPhone.putExtras(mBundle);
         // The result comes back to the fragment under request code 504, so its result handling
         // must check for that number.
-        fragment.startActivityForResult(bindPhone, 504);
+        fragment.startActivityForResult(bindPhone, LoginTransferCode.BP_PAGE);
     }
 
 
