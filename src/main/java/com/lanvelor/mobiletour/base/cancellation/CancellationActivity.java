@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.app.LvmmBaseActivity;
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys;
 import com.lanvelor.mobiletour.base.foundation.widget.toolbar.KCToolBarView;
 
 import app.util.StatusBarUtil;
@@ -51,7 +52,7 @@ public class CancellationActivity extends LvmmBaseActivity {
                 // The toolbar arrow first pops one step. Only when nothing is left to pop does it
                 // leave, with result code 929.
                 if (!getSupportFragmentManager().popBackStackImmediate()) {
-                    setResult(929);
+                    setResult(CommTransferKeys.WEB_CANCELLATION_CANCEL);
                     finish();
                 }
             }

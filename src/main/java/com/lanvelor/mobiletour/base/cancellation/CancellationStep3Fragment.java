@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.app.LvmmBaseFragment;
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys;
 import com.lanvelor.mobiletour.base.foundation.network.Urls;
 import com.alsaria.android.http.HttpRequestParams;
 
@@ -126,7 +127,7 @@ public class CancellationStep3Fragment extends LvmmBaseFragment {
 
                     // The result is set before any path that finishes the host activity, so the
                     // caller always receives it on success.
-                    getActivity().setResult(224);
+                    getActivity().setResult(CommTransferKeys.WEB_CANCELLATION_SUCCESS);
                     // unregisterCard
                     try {
                         // The class is looked up by name at runtime, so this module needs no

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.lanvelor.mobiletour.base.R
 import com.lanvelor.mobiletour.base.cancellation.CancellationActivity
+import com.lanvelor.mobiletour.base.foundation.bean.CommTransferKeys
 import com.lanvelor.mobiletour.base.foundation.bean.WebH5JsModel
 import com.lanvelor.mobiletour.base.foundation.utils.comm.AvoidOnResult
 
@@ -48,7 +49,7 @@ class UnRegisterCommand : BaseInterfaceCommand() {
                     // Request code 123 and the result code go to afterLogined; the returned Intent
                     // is ignored.
                     AvoidOnResult(activity)
-                        .startForResult(intent, 123, object : AvoidOnResult.ActivityResultListener {
+                        .startForResult(intent, CommTransferKeys.WEB_START_CANCELLATION_ACTIVITY, object : AvoidOnResult.ActivityResultListener {
                             override fun onActivityResult(
                                 requestCode: Int,
                                 resultCode: Int,
