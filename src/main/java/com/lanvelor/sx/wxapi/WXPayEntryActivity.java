@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvelor.mobiletour.base.R;
 import com.lanvelor.mobiletour.base.foundation.bean.WeiXinPayInfoModel;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -74,10 +75,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     public void onResp(BaseResp baseResp) {
         payResultCode = 0;
         switch (baseResp.errCode) {
-            case 0: //成功
+            case BaseResp.ErrCode.ERR_OK: //成功
                 setResult(1);
                 break;
-            case -2://用户取消
+            case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
                 ToastHelper.showSuccessToast(this, "您取消了本次交易");
                 setResult(-1);
                 break;
@@ -109,7 +110,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         if (!api.isWXAppInstalled()) {
             showAlert(R.string.pay_order_weixin_an);
             weixinCantUse = true;
-        } else if (api.getWXAppSupportAPI() < 0x22000001) {
+        } else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             showAlert(R.string.pay_order_weixin_up);
             weixinCantUse = true;
         }
