@@ -30,7 +30,7 @@ public class SplashIndicator extends View implements PageIndicatorListener {
     public int dotWidth;
     public int gapWidth;
     public int pageCount;
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public RectF dotRect = new RectF();
     public Rect srcRect = new Rect();
     public int selectedIndex;
@@ -87,14 +87,13 @@ public class SplashIndicator extends View implements PageIndicatorListener {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         float result;
-        // 1073741824 is MeasureSpec.EXACTLY and -2147483648 is MeasureSpec.AT_MOST.
-        if(specMode == 1073741824) {
+        if(specMode == MeasureSpec.EXACTLY) {
             result = (float)specSize;
         } else {
             // The wanted height is the taller of the dot and the bitmap, plus the padding and a
             // fixed 10 px.
             result = (float)(10 + this.getPaddingTop() + this.getPaddingBottom() + (this.dotWidth <= this.bitmapHeight?this.bitmapHeight:this.dotWidth));
-            if(specMode == -2147483648) {
+            if(specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, (float)specSize);
             }
         }
@@ -106,7 +105,7 @@ public class SplashIndicator extends View implements PageIndicatorListener {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         float result;
-        if(specMode == 1073741824) {
+        if(specMode == MeasureSpec.EXACTLY) {
             result = (float)specSize;
         } else {
             // In the layout editor, 7 pages are assumed so the preview has a width.
@@ -121,7 +120,7 @@ public class SplashIndicator extends View implements PageIndicatorListener {
                 result = (float)(this.getPaddingLeft() + this.getPaddingRight());
             }
 
-            if(specMode == -2147483648) {
+            if(specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, (float)specSize);
             }
         }
