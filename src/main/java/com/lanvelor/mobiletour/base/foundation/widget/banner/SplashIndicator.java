@@ -181,10 +181,10 @@ public class SplashIndicator extends View implements PageIndicatorListener {
         // The bitmap is loaded once, on the first measure, and onDraw relies on it being set by
         // then. The drawable must be a BitmapDrawable or the cast fails.
         if(this.dotBitmap == null) {
-            BitmapDrawable touchBitmapStart = (BitmapDrawable)ContextCompat.getDrawable(this.getContext(), R.drawable.splash_dot);
-            this.bitmapWidth = touchBitmapStart.getIntrinsicWidth();
-            this.bitmapHeight = touchBitmapStart.getIntrinsicHeight();
-            this.dotBitmap = touchBitmapStart.getBitmap();
+            BitmapDrawable dotDrawable = (BitmapDrawable)ContextCompat.getDrawable(this.getContext(), R.drawable.splash_dot);
+            this.bitmapWidth = dotDrawable.getIntrinsicWidth();
+            this.bitmapHeight = dotDrawable.getIntrinsicHeight();
+            this.dotBitmap = dotDrawable.getBitmap();
             this.srcRect.set(0, 0, this.bitmapWidth, this.bitmapHeight);
         }
 
