@@ -106,7 +106,7 @@ public class AccountSettingFragment extends LvmmBaseFragment {
 
   public static void registerLoginResult(Context context, BroadcastReceiver receiver) {
     IntentFilter filter = new IntentFilter("LOGIN_RESULT");
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       context.registerReceiver(receiver, filter);

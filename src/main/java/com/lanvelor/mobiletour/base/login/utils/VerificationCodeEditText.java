@@ -115,7 +115,7 @@ public class VerificationCodeEditText extends AppCompatEditText {
             RectF  rect = new RectF(startX, codeHeight - AndroidUtils.dpToPxSystem(context,60), endX, codeHeight);
         // The float-coordinate overload only exists from API 21. Older devices use the RectF
         // overload.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             canvas.drawRoundRect(startX, codeHeight - AndroidUtils.dpToPxSystem(context,60), endX, codeHeight,
                     AndroidUtils.dpToPxSystem(context,6),
                     AndroidUtils.dpToPxSystem(context,6),
