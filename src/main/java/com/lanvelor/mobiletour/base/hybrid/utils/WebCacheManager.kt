@@ -77,26 +77,26 @@ object WebCacheManager {
         if (!isCacheableUrl(url)) return null
         try {
             var input: InputStream? = null                  //输入文件流
-            var editor: DiskLruCache.Snapshot? = null
+            var snapshot: DiskLruCache.Snapshot? = null
             try {
                 initDiskCache(context)
                 val key = buildCacheKey(url!!)                //通过url生成key
-                editor = diskCache!!.get(key)             //通过key读取缓存快照
-                if (editor != null) {
-                    val p = editor.getSource(0)
+                snapshot = diskCache!!.get(key)             //通过key读取缓存快照
+                if (snapshot != null) {
+                    val source = snapshot.getSource(0)
                     val buffer = Buffer()
                     var count = 0L
                     // The whole entry is read into memory in 4 KB steps so it can be closed in
                     // finally before the stream is returned.
                     while (count != -1L) {
-                        count = p.read(buffer, 1024 * 4L)
+                        count = source.read(buffer, 1024 * 4L)
                     }
                     input = buffer.inputStream()
                 }
             } catch (e: IOException) {
                 input = null
             } finally {
-                editor?.close()
+                snapshot?.close()
             }
             // An empty cached entry counts as a miss and is fetched again.
             if (input != null && input.available() != 0) return input
