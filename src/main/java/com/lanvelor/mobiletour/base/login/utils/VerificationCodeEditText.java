@@ -88,24 +88,23 @@ public class VerificationCodeEditText extends AppCompatEditText {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int mHeight = getHeight();
-        int mWidth = getWidth();
+        int height = getHeight();
+        int width = getWidth();
         canvas.save();
         // Integer division, e.g. 1080px / 6 = 180px per box. Any leftover pixels stay blank at the
         // right.
-        int codeWidth = mWidth / codeLength;//每一个输入框宽度
-        int codeHeight = mHeight - bottomOffset;//输入框高度
+        int codeWidth = width / codeLength;//每一个输入框宽度
+        int codeHeight = height - bottomOffset;//输入框高度
         //绘制边框
         for (int i = 0; i < codeLength; i++) {
             // Each box is inset by gap on both sides. With a 180px slot and a 36px gap, box 0
             // spans 36 to 144.
             int startX = gap + i * codeWidth;//每个输入框起始位置距左边位置
             int endX = (i + 1) * codeWidth - gap;//每个输入框结束位置距左边位置
-            // This local shadows the field. Inside the loop it is the number of typed characters,
-            // not the box count.
-            int codeLength = !TextUtils.isEmpty(text) ? text.length() : 0;
+            // Number of characters typed so far.
+            int typedLength = !TextUtils.isEmpty(text) ? text.length() : 0;
 
-            if (i < codeLength) {
+            if (i < typedLength) {
                 paint.setColor(getResources().getColor(R.color.color_ff3271eb));
             } else {
                 paint.setColor(getResources().getColor(R.color.color_d8d8d8));
@@ -132,7 +131,7 @@ public class VerificationCodeEditText extends AppCompatEditText {
             int centerX = (gap + i * codeWidth + (i + 1) * codeWidth - gap) / 2;//每个输入框的中间位置距左边位置
             // Shifting left by textSize/4 roughly centres one digit. The baseline sits half a text
             // size below the view's middle.
-            canvas.drawText(textStr, centerX - textSize / 4, (textSize + mHeight) / 2, textPaint);
+            canvas.drawText(textStr, centerX - textSize / 4, (textSize + height) / 2, textPaint);
         }
         canvas.restore();
     }
