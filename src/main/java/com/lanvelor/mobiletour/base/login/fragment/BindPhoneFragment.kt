@@ -110,8 +110,8 @@ class BindPhoneFragment: LvmmBaseFragment() {
         binding.etPhoneNum.addTextChangedListener(PhoneNumberTextWatcher(binding.etPhoneNum))
         // This formatter is added before the watcher below, so it is called first on each change.
         binding.etPhoneNum.addTextChangedListener(object:  TextWatcher{
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 // Order matters here: the clear-button visibility below reads realPhoneNum, which
                 // checkPhoneNum refreshes.
@@ -125,8 +125,8 @@ class BindPhoneFragment: LvmmBaseFragment() {
 
         // 验证码文本编辑监听器
         binding.etCode.addTextChangedListener(object:  TextWatcher{
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 updateTextSize(binding.etCode, editable)
             }
@@ -172,22 +172,22 @@ class BindPhoneFragment: LvmmBaseFragment() {
     /**
      * 检查电话号码的合法性
      */
-    private fun checkPhoneNum(text: EditText) {
+    private fun checkPhoneNum(editText: EditText) {
         //EditText 获取输入的文本
-        val stringPhoneNum = text.text.toString()
+        val stringPhoneNum = editText.text.toString()
         //去除首尾空白
-        val realPhoneNum = stringPhoneNum.trim()
+        val trimmedPhoneNum = stringPhoneNum.trim()
         // Mainland numbers drop all spaces and must then be exactly 11 characters, e.g. "123 4567
         // 8901" becomes "12345678901", which is valid.
         if (isChinaMainland) {
             /** 检验电话号码是否符合国内手机号，去除空格后长度为11*/
-            this.realPhoneNum = realPhoneNum.replace(" ","")
+            this.realPhoneNum = trimmedPhoneNum.replace(" ","")
             //是否为正确的电话号码
             this.isRightPhoneNum = this.realPhoneNum.isNotEmpty() && this.realPhoneNum.length == 11
         } else {
             // Other regions accept any non-blank text, sent without the spaces PhoneNumberTextWatcher inserts.
-            this.realPhoneNum = realPhoneNum.replace(" ", "")
-            this.isRightPhoneNum = realPhoneNum.isNotBlank()
+            this.realPhoneNum = trimmedPhoneNum.replace(" ", "")
+            this.isRightPhoneNum = trimmedPhoneNum.isNotBlank()
         }
     }
 
@@ -244,17 +244,17 @@ class BindPhoneFragment: LvmmBaseFragment() {
 
     /**
      * 根据输入内容更新文本大小
-     * @param text 要更新的文本视图
+     * @param editText 要更新的文本视图
      * @param editable 编辑框的文本
      */
-    private fun updateTextSize(text: EditText, editable: Editable?) {
+    private fun updateTextSize(editText: EditText, editable: Editable?) {
         // A null editable leaves the text size unchanged. Non-empty text uses 18 and empty text
         // uses 14.
         if (editable != null){
             if (editable.isNotEmpty()) {
-                text.textSize = 18f
+                editText.textSize = 18f
             } else {
-                text.textSize = 14f
+                editText.textSize = 14f
             }
         }
     }
