@@ -32,8 +32,8 @@ import com.bumptech.glide.request.target.Target
 object AdModule {
 
     fun requestAd(context: Context, position: Int, timeOut: Long,
-            onHandler: (Bitmap, AdvertBaseInfo, AdvertResource) -> Unit,
-            onUnHandler: () -> Unit) {
+            onAdLoaded: (Bitmap, AdvertBaseInfo, AdvertResource) -> Unit,
+            onNoAd: () -> Unit) {
 
         // Both request functions send the same fixed channel id, so only the ad position varies.
         val params = HttpRequestParams().apply {
@@ -44,28 +44,28 @@ object AdModule {
         val preTime = System.currentTimeMillis()
         // Handler() binds to the calling thread's Looper, so requestAd must be called on a thread
         // that has one.
-        val mHandler = Handler()
+        val timeoutHandler = Handler()
         //在指定时间内没有获取到广告，则进行启动流程处理
-        mHandler.postDelayed(object : Runnable {
+        timeoutHandler.postDelayed(object : Runnable {
             override fun run() {
-                onUnHandler()
+                onNoAd()
             }
         }, timeOut)
 
         //请求广告数据
         HttpApiFacade.requestWithEndpoint(context, Urls.UrlEnum.DYNAMIC_AD, params, object : ResponseCallback(false) {
             override fun onFailure(code: Int, e: Throwable?) {
-                // Once timeOut has passed, the timer has already called onUnHandler, so a late
+                // Once timeOut has passed, the timer has already called onNoAd, so a late
                 // failure is ignored.
                 if (System.currentTimeMillis() - preTime < timeOut) {
-                    mHandler.removeCallbacksAndMessages(null)
-                    onUnHandler()
+                    timeoutHandler.removeCallbacksAndMessages(null)
+                    onNoAd()
                 }
             }
 
             override fun onSuccess(result: String) {
-                dispatchResult(context, position, result, mHandler, preTime, timeOut,
-                        onHandler, onUnHandler
+                dispatchResult(context, position, result, timeoutHandler, preTime, timeOut,
+                        onAdLoaded, onNoAd
                 )
             }
         })
@@ -127,18 +127,18 @@ object AdModule {
                     // 仅保留地址有效且当日展示次数未达到showRule上限的资源
                     resources?.filter {
                         val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                        val date = SharedPrefsUtils.getString2(context, "AdDate")
-                        val date1 = format.format(Date())
-                        val res = URLUtil.isValidUrl(it.fileUrl)
+                        val storedDate = SharedPrefsUtils.getString2(context, "AdDate")
+                        val today = format.format(Date())
+                        val validUrl = URLUtil.isValidUrl(it.fileUrl)
                         AppLog.info("fileurl:" + it.fileUrl)
-                        val temp = it.fileUrl
+                        val fileUrl = it.fileUrl
                         val advertInfo = info.advertBaseInfo!!
                         // A resource stays eligible if the stored date isn't today (its count is
                         // stale), if showRule is 0 (no limit), or if today's count is below
                         // showRule. Example: showRule 3 with 3 shows today drops it.
-                        if (date1 != date || advertInfo.showRule == 0 || SharedPrefsUtils
-                                        .getInt(context, date1 + temp) < advertInfo.showRule) {
-                            res
+                        if (today != storedDate || advertInfo.showRule == 0 || SharedPrefsUtils
+                                        .getInt(context, today + fileUrl) < advertInfo.showRule) {
+                            validUrl
                         } else {
                             false
                         }
@@ -152,17 +152,17 @@ object AdModule {
                     // list order wins, because only a strictly smaller count replaces it.
                     val first = firstOrNull() ?: return@run null
                     val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-                    var desAdInfoPair = first
-                    var max = SharedPrefsUtils.getInt(context, today + first.second.fileUrl)
+                    var chosenPair = first
+                    var fewestShows = SharedPrefsUtils.getInt(context, today + first.second.fileUrl)
                     for (i in 1 until size) {
                         val each = this[i]
-                        val tempVal = SharedPrefsUtils.getInt(context, today + each.second.fileUrl)
-                        if (max > tempVal) {
-                            max = tempVal
-                            desAdInfoPair = each
+                        val shows = SharedPrefsUtils.getInt(context, today + each.second.fileUrl)
+                        if (fewestShows > shows) {
+                            fewestShows = shows
+                            chosenPair = each
                         }
                     }
-                    return@run desAdInfoPair
+                    return@run chosenPair
                 }
                 if (null != adInfoPair)
                     // Returning here hands the final outcome to loadAdImage, so the no-ad fallback
@@ -228,18 +228,18 @@ object AdModule {
                             // 记录当日的展示次数
                             val format = SimpleDateFormat("yyyy-MM-dd",
                                     Locale.getDefault())
-                            val date: String? = SharedPrefsUtils.getString2(context, "AdDate")
-                            val date1: String = format.format(Date())
+                            val storedDate: String? = SharedPrefsUtils.getString2(context, "AdDate")
+                            val today: String = format.format(Date())
                             // On the first show of a new day, the stored date is replaced and this
                             // URL's count restarts at 1. Counts are keyed by day and fileUrl, so every
                             // other URL starts the new day at 0 too.
-                            if (date1 != date) {
-                                SharedPrefsUtils.putString(context, "AdDate", date1)
-                                SharedPrefsUtils.putInt(context, date1 + adInfo.fileUrl, 1)
+                            if (today != storedDate) {
+                                SharedPrefsUtils.putString(context, "AdDate", today)
+                                SharedPrefsUtils.putInt(context, today + adInfo.fileUrl, 1)
                             } else {
-                                val integer =
-                                        SharedPrefsUtils.getInt(context, date1 + adInfo.fileUrl)
-                                SharedPrefsUtils.putInt(context, date1 + adInfo.fileUrl, integer + 1)
+                                val shownCount =
+                                        SharedPrefsUtils.getInt(context, today + adInfo.fileUrl)
+                                SharedPrefsUtils.putInt(context, today + adInfo.fileUrl, shownCount + 1)
                             }
                             callback(bitmap, advertInfo, adInfo)
                         }
@@ -260,14 +260,14 @@ object AdModule {
             return false
         }
 
-        val parseDate1 = try { parseDate(startTime!!).time } catch (e: ParseException) { return false }
-        val parseDate2 = try { parseDate(endTime!!).time } catch (e: ParseException) { return false }
-        if (parseDate1 >= parseDate2) {
+        val startMillis = try { parseDate(startTime!!).time } catch (e: ParseException) { return false }
+        val endMillis = try { parseDate(endTime!!).time } catch (e: ParseException) { return false }
+        if (startMillis >= endMillis) {
             return false
         }
         val nowDate = Date().time
         // Both bounds are inclusive. A start of 10:00 and an end of 12:00 accept exactly 10:00 and
         // 12:00.
-        return parseDate1 <= nowDate && parseDate2 >= nowDate
+        return startMillis <= nowDate && endMillis >= nowDate
     }
 }
