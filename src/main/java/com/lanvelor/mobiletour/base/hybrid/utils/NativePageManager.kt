@@ -64,14 +64,14 @@ object NativePageManager {
                 val fileNamesModel = getAssetModel(pageRes)
                 fileNamesModel?.apply {
                     // Home and cms share homeIndexPath. Every other page uses hotelIndexPath.
-                    val res = if (pageRes in arrayOf(R.string.home_name, R.string.cms_name)) {
+                    val indexPath = if (pageRes in arrayOf(R.string.home_name, R.string.cms_name)) {
                         this.homeIndexPath
                     } else {
                         this.hotelIndexPath
                     }
-                    if (!TextUtils.isEmpty(res)) {
+                    if (!TextUtils.isEmpty(indexPath)) {
                         //优先从asset中filePath.json文件读取数据
-                        pathCache[pageRes] = "/nativeWeb$res"
+                        pathCache[pageRes] = "/nativeWeb$indexPath"
                         return@getIndexPath pathCache[pageRes]!!
                     }
                 }
@@ -179,8 +179,7 @@ object NativePageManager {
     fun isCached(@StringRes pageRes: Int): Boolean {
         // Cached means the index page for this id exists under filesDir. The other listed files
         // are not checked.
-        val file = File(getFullIndexPath(pageRes))
-        return file.exists()
+        return File(getFullIndexPath(pageRes)).exists()
     }
 
     /**
@@ -258,10 +257,10 @@ object NativePageManager {
                 }
                 fos = FileOutputStream(File(dir, name))
                 val buf = ByteArray(1024)
-                var ch: Int = bis.read(buf)
-                while (ch != -1) {
-                    fos.write(buf, 0, ch)
-                    ch = bis.read(buf)
+                var readCount: Int = bis.read(buf)
+                while (readCount != -1) {
+                    fos.write(buf, 0, readCount)
+                    readCount = bis.read(buf)
                 }
                 fos.flush()
             } catch (e: Throwable) {
@@ -289,8 +288,7 @@ object NativePageManager {
     }
 
     private fun checkForUpdate(@StringRes pageRes: Int, doNext: (String) -> Unit) {
-        val sdFileNamesModel = getSdModel(pageRes)
-        fetchFilePathJson(pageRes, sdFileNamesModel, doNext)
+        fetchFilePathJson(pageRes, getSdModel(pageRes), doNext)
     }
 
     private fun fetchFilePathJson(
@@ -351,14 +349,14 @@ object NativePageManager {
                                 "file:///android_asset" + getIndexPath(pageRes)
                             )
 
-                            val item = localModel.fileList!!.filter {
+                            val missingPaths = localModel.fileList!!.filter {
                                 isInsideRoot(dirPath, it) && !File(dirPath + it).exists()
                             }
                             //计算需要下载的文件数量
-                            val count = AtomicInteger(item.size)
-                            for (i in item) {
-                                val name = i.substring(i.lastIndexOf("/") + 1)
-                                val pathName = i.substring(0, i.lastIndexOf("/"))
+                            val count = AtomicInteger(missingPaths.size)
+                            for (relativePath in missingPaths) {
+                                val name = relativePath.substring(relativePath.lastIndexOf("/") + 1)
+                                val pathName = relativePath.substring(0, relativePath.lastIndexOf("/"))
                                 // The count starts at the number of pending downloads. The last
                                 // success to reach zero runs replaceIndex. onError does not
                                 // decrement, so one failed file leaves index pages and
@@ -367,7 +365,7 @@ object NativePageManager {
                                     pageRes,
                                     dirPath,
                                     pathName,
-                                    i,
+                                    relativePath,
                                     name,
                                     count,
                                     localModel.fileList!!,
@@ -379,22 +377,22 @@ object NativePageManager {
                     }
 
                     //按要求正常更新
-                    val item = fileNetModel.fileList!!.filter {
+                    val missingPaths = fileNetModel.fileList!!.filter {
                         // Only paths missing locally are fetched. Files already present under the
                         // same path are kept.
                         isInsideRoot(dirPath, it) && !File(dirPath + it).exists()
                     }
                     // Nothing is missing, so index pages and filePath.json are replaced at once.
-                    if (item.isEmpty()) replaceIndex(pageRes, dirPath, fileNetModel.fileList!!, doNext)
-                    val count = AtomicInteger(item.size)
-                    for (i in item) {
-                        val name = i.substring(i.lastIndexOf("/") + 1)
-                        val pathName = i.substring(0, i.lastIndexOf("/"))
+                    if (missingPaths.isEmpty()) replaceIndex(pageRes, dirPath, fileNetModel.fileList!!, doNext)
+                    val count = AtomicInteger(missingPaths.size)
+                    for (relativePath in missingPaths) {
+                        val name = relativePath.substring(relativePath.lastIndexOf("/") + 1)
+                        val pathName = relativePath.substring(0, relativePath.lastIndexOf("/"))
                         downloadFile(
                             pageRes,
                             dirPath,
                             pathName,
-                            i,
+                            relativePath,
                             name,
                             count,
                             fileNetModel.fileList!!,
@@ -408,18 +406,18 @@ object NativePageManager {
                         isInsideRoot(dirPath, it) && !File(dirPath + it).exists()
                     }
                     if (needDownload) {
-                        val item = fileNetModel.fileList!!.filter {
+                        val missingPaths = fileNetModel.fileList!!.filter {
                             isInsideRoot(dirPath, it) && !File(dirPath + it).exists()
                         }
-                        val count = AtomicInteger(item.size)
-                        for (i in item) {
-                            val name = i.substring(i.lastIndexOf("/") + 1)
-                            val pathName = i.substring(0, i.lastIndexOf("/"))
+                        val count = AtomicInteger(missingPaths.size)
+                        for (relativePath in missingPaths) {
+                            val name = relativePath.substring(relativePath.lastIndexOf("/") + 1)
+                            val pathName = relativePath.substring(0, relativePath.lastIndexOf("/"))
                             downloadFile(
                                 pageRes,
                                 dirPath,
                                 pathName,
-                                i,
+                                relativePath,
                                 name,
                                 count,
                                 fileNetModel.fileList!!,
@@ -524,9 +522,9 @@ object NativePageManager {
             val uri: Uri = Uri.parse(path)
             // For "/hotel/index.html" this is "hotel". The page is saved as
             // rootPath/hotel/index.html, and the containment check uses "/hotel".
-            val k = uri.pathSegments[0]
-            AppLog.debug("firstPathSegment = $k")
-            if (!isInsideRoot(rootPath, "/$k")) {
+            val firstSegment = uri.pathSegments[0]
+            AppLog.debug("firstPathSegment = $firstSegment")
+            if (!isInsideRoot(rootPath, "/$firstSegment")) {
                 continue
             }
             val ownListener = object : DownloadUtil.DownloadListener() {
@@ -537,7 +535,7 @@ object NativePageManager {
                 override fun onError(e: Exception?) {
                 }
             }
-            DownloadUtil.instance.download("$localIndexUrl$path", "$rootPath/$k", "index.html", ownListener)
+            DownloadUtil.instance.download("$localIndexUrl$path", "$rootPath/$firstSegment", "index.html", ownListener)
         }
     }
 
