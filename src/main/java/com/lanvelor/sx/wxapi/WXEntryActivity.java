@@ -84,7 +84,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
         // Reads extras first. If there are none it calls finish() but still goes on to register
         // and handle the intent.
-        initParams2();
+        initParams();
         iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         iwxapi.registerApp("YOUR_WECHAT_APP_ID");
         try {
@@ -122,7 +122,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     // 微信请求回调
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
         AppLog.debug("WXEntryActivity onReq()");
         // Requests from WeChat are not handled; the activity just closes.
         finishActivity();
@@ -195,18 +195,18 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     public final void broadcastShareFailure() {
-        Intent intent2 = new Intent("SHARE_WEIXIN");
+        Intent intent = new Intent("SHARE_WEIXIN");
         // setPackage limits delivery to this app's own receivers.
-        intent2.setPackage(getPackageName());
-        intent2.putExtra("PARAM_CODE", -1);
-        sendBroadcast(intent2);
+        intent.setPackage(getPackageName());
+        intent.putExtra("PARAM_CODE", -1);
+        sendBroadcast(intent);
     }
 
     public final void broadcastShareSuccess() {
-        Intent intent2 = new Intent("SHARE_WEIXIN");
-        intent2.setPackage(getPackageName());
-        intent2.putExtra("PARAM_CODE", 1);
-        sendBroadcast(intent2);
+        Intent intent = new Intent("SHARE_WEIXIN");
+        intent.setPackage(getPackageName());
+        intent.putExtra("PARAM_CODE", 1);
+        sendBroadcast(intent);
     }
 
     public final void cancelAndFinish() {
@@ -235,7 +235,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     // 初始化参数
-    public final void initParams2() {
+    public final void initParams() {
         // No extras means the activity was not started by WXAction; it finishes without touching
         // the fields.
         Bundle b = getIntent().getExtras();
@@ -560,14 +560,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         dstBmp.compress(Bitmap.CompressFormat.JPEG, 100, bout);
         dstBmp.recycle();
-        byte[] w = bout.toByteArray();
+        byte[] jpegBytes = bout.toByteArray();
         try {
             bout.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return w;
+        return jpegBytes;
     }
 
     /**
