@@ -227,18 +227,18 @@ public class KCHttpApi {
      * as iuf and clientTimestamp.
      */
     public final String buildGetUrl (String url, HttpRequestParams newParams, boolean isHttps, String nonce, long timeStamp) {
-        String params1 = httpClient.getCommonQueryString();
-        String params2 = DeviceUtils.buildQueryString(buildSignParams(newParams, nonce, timeStamp));
+        String commonQuery = httpClient.getCommonQueryString();
+        String signQuery = DeviceUtils.buildQueryString(buildSignParams(newParams, nonce, timeStamp));
         String urlWithParams = HeaderUtils.buildUrl(false, url, newParams);
         StringBuilder builder = new StringBuilder()
                 .append(urlWithParams)
                 .append(urlWithParams.contains("?") ? "&" : "?")
-                .append(params1);
+                .append(commonQuery);
         urlWithParams = builder.toString();
         StringBuilder newUrl = new StringBuilder();
         newUrl.append(isHttps ? url : urlWithParams);
         newUrl.append(isHttps ? (url.contains("?") ? "&" : "?") : (urlWithParams.contains("?") ? "&" : "?"));
-        newUrl.append(params2).append("&lvtukey=").append("");
+        newUrl.append(signQuery).append("&lvtukey=").append("");
         return newUrl.toString();
     }
 
@@ -247,14 +247,14 @@ public class KCHttpApi {
      * newParams, which is changed in place.
      */
     public final void signPostParams (String url, HttpRequestParams newParams, boolean isHttps, String nonce, long timeStamp) {
-        String params1 = httpClient.getCommonQueryString(); // arg1(普通请求参数)
-        String params2 = DeviceUtils.buildQueryString(buildSignParams(newParams, nonce, timeStamp));// arg2(时间戳，接口唯一标识等参数)
+        String commonQuery = httpClient.getCommonQueryString(); // arg1(普通请求参数)
+        String signQuery = DeviceUtils.buildQueryString(buildSignParams(newParams, nonce, timeStamp));// arg2(时间戳，接口唯一标识等参数)
         String urlWithParams = HeaderUtils.buildUrl(false, url, newParams); // url(包括方法名和参数)
         StringBuilder builder = new StringBuilder()
                 .append(urlWithParams)
                 .append(urlWithParams.contains("?") ? "&" : "?")
-                .append(params1)
-                .append("&").append(params2);
+                .append(commonQuery)
+                .append("&").append(signQuery);
 
         // Only the listed keys are copied, so token and userId are not copied into the body.
         // kcversion is read fresh instead of parsed.
@@ -308,7 +308,7 @@ public class KCHttpApi {
         if (params.hasNonStringParts()) return params; // 不处理
         HttpRequestParams jsonParams = new HttpRequestParams();
         List<PartWrapper> parts = params.getParts();
-        Map<String, String> tmpMap = new HashMap<>();
+        Map<String, String> jsonFields = new HashMap<>();
         for (int i = 0; i < parts.size(); i++) {
             PartWrapper partWrapper = parts.get(i);
             String name = partWrapper.getName();
@@ -316,16 +316,16 @@ public class KCHttpApi {
             // Parts with blank names are skipped. For a repeated name the last value wins, so a=1
             // then a=2 becomes {"a":"2"}.
             if (StringUtils.isBlank(name)) continue;
-            tmpMap.put(name, value);
+            jsonFields.put(name, value);
         }
-        String json = JsonUtils.toJson(tmpMap);
+        String json = JsonUtils.toJson(jsonFields);
         jsonParams.addString("jsonkey1056", json);
         return jsonParams;
     }
 
-    public void cancelRequests (Context pActivity) {
+    public void cancelRequests (Context context) {
         if (httpClient != null)
-            httpClient.cancel(createIdentityKey(pActivity));
+            httpClient.cancel(createIdentityKey(context));
     }
 
     public static RequestTag createIdentityKey (final Context context) {
@@ -362,8 +362,7 @@ public class KCHttpApi {
         // Math.random() is in [0,1), so rand is in 100000..999999 and always has six digits.
         // Timestamp 1234567890123 with rand 654321 gives "1234567890123654321".
         int rand = (int) (Math.random() * 900000) + 100000;
-        String nonce = String.valueOf(clientTimestamp) + String.valueOf(rand);
-        return nonce;
+        return String.valueOf(clientTimestamp) + String.valueOf(rand);
     }
 
     public final Map<String, String> buildSignParams (HttpRequestParams params, String nonce, long clientTimestamp) {
