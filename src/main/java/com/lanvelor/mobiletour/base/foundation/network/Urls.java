@@ -119,29 +119,29 @@ public class Urls {
         return baseUrl;
     }
 
-    public static String forceHttps (String origin, String... CUSTOM) {
+    public static String forceHttps (String origin, String... hosts) {
         // Null or blank input is returned unchanged.
         if (origin == null || origin.trim().length() == 0)
             return origin;
-        StringBuilder sheets = new StringBuilder("^http://(");
-        if (CUSTOM != null) {
-            for (String item : CUSTOM) {
-                sheets.append(item).append('|');
+        StringBuilder regex = new StringBuilder("^http://(");
+        if (hosts != null) {
+            for (String item : hosts) {
+                regex.append(item).append('|');
             }
         }
         // Removes the trailing '|' left after the last item.
-        if (sheets.indexOf("|") != -1) {
-            sheets.deleteCharAt(sheets.length() - 1);
+        if (regex.indexOf("|") != -1) {
+            regex.deleteCharAt(regex.length() - 1);
         }
-        sheets.append(").*");
+        regex.append(").*");
 
         // 是否测试环境, 保持http请求
         if (AppConfig.debugMode) {
-            if (Pattern.matches(sheets.toString(), origin))
+            if (Pattern.matches(regex.toString(), origin))
                 return origin.replaceFirst("http", "http");
             else return origin;
         } else {
-            if (Pattern.matches(sheets.toString(), origin))
+            if (Pattern.matches(regex.toString(), origin))
                 return origin.replaceFirst("http", "https");
             else return origin;
         }
