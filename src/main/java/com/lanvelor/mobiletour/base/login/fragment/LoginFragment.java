@@ -234,9 +234,8 @@ public class LoginFragment extends LvmmBaseFragment {
   };
 
   public final void sendVerificationCode() {
-    VerificationCodeRequester verificationSender = new VerificationCodeRequester(context, this);
     // Sends the space-free number kept by PhoneNumberWatcher, not the displayed text.
-    verificationSender.sendCode(areaNumber, phoneNumber);
+    new VerificationCodeRequester(context, this).sendCode(areaNumber, phoneNumber);
   }
 
   public final void openAreaCodePicker() {
@@ -294,12 +293,12 @@ public class LoginFragment extends LvmmBaseFragment {
 
   public class PhoneNumberWatcher implements TextWatcher {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
