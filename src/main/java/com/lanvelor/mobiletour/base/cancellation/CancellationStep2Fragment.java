@@ -204,13 +204,13 @@ public class CancellationStep2Fragment extends BaseMvpFragment<VerificationPrese
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Clickability is set before the isAdded check, so it changes even after detach; only
             // the text waits for the check.
             setViewState(getSendCodeView(CancellationStep2Fragment.this), false, true);
             if (!CancellationStep2Fragment.this.isAdded()) return;
-            // l is the remaining milliseconds and division truncates: 59400 ms shows "59秒后重发".
-            getSendCodeView(CancellationStep2Fragment.this).setText(String.valueOf(Long.toString(l / 1000) + "秒后重发"));
+            // millisUntilFinished is the remaining milliseconds and division truncates: 59400 ms shows "59秒后重发".
+            getSendCodeView(CancellationStep2Fragment.this).setText(String.valueOf(Long.toString(millisUntilFinished / 1000) + "秒后重发"));
         }
 
         @Override
