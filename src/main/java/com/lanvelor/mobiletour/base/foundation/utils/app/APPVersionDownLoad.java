@@ -61,21 +61,21 @@ public class APPVersionDownLoad {
                 return false;
             }
         }
-        String[] lV = localVersion.replace("V", "").split("\\.");
-        String[] sV = serviceVersion.replace("V", "").split("\\.");
+        String[] localParts = localVersion.replace("V", "").split("\\.");
+        String[] serverParts = serviceVersion.replace("V", "").split("\\.");
 
         // 本地版本号与线上版本号长度不匹配
-        if (lV.length != sV.length) {
+        if (localParts.length != serverParts.length) {
             AppLog.debug("版本号长度不匹配");
             // 默认设置不需要升级
             return false;
         }
-        for (int index = 0; index <= lV.length - 1; index++) {
+        for (int index = 0; index <= localParts.length - 1; index++) {
             // 本地版本号大于线上版本号，不需要升级
-            if (Integer.parseInt(lV[index]) - Integer.parseInt(sV[index]) > 0) {
+            if (Integer.parseInt(localParts[index]) - Integer.parseInt(serverParts[index]) > 0) {
                 return false;
             }
-            if (Integer.parseInt(sV[index]) - Integer.parseInt(lV[index]) > 0) {
+            if (Integer.parseInt(serverParts[index]) - Integer.parseInt(localParts[index]) > 0) {
                 return true;
             }
         }
