@@ -27,10 +27,9 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<RecyclerView
     public int defaultViewType;
 
     /**
-     * Every row gets defaultViewType unless this is overridden. The second argument receives the
-     * adapter position, not a view type.
+     * Every row gets defaultViewType unless this is overridden.
      */
-    public int resolveViewType(T o, int viewType) {
+    public int resolveViewType(T item, int position) {
         return defaultViewType;
     }
 
