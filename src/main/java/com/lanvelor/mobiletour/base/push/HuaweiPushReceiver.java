@@ -50,8 +50,7 @@ public class HuaweiPushReceiver extends PushReceiver {
                 try {
                     // A url that is not valid Base64 is kept as received and still stored.
                     byte[] data = Base64.decode(pushMessageModel.url, Base64.NO_WRAP);
-                    String baseUrl = new String(data);
-                    pushMessageModel.url = baseUrl;
+                    pushMessageModel.url = new String(data);
                 } catch (Exception e) {
                     AppLog.info("===aaa--不是decode编码格式");
                 }
@@ -84,9 +83,9 @@ public class HuaweiPushReceiver extends PushReceiver {
         AppLog.info("===HuaweiPushReceiver==  onPushMsg");
         try {
             String content = new String(bytes, "UTF-8");
-            Intent intent1 = new Intent().setAction("com.kc.redpoint").putExtra("hasMessage", true);
+            Intent intent = new Intent().setAction("com.kc.redpoint").putExtra("hasMessage", true);
             // Signals an unread-message red dot. The payload itself is not dispatched.
-            context.sendBroadcast(intent1);
+            context.sendBroadcast(intent);
 
         } catch (Exception e) {
             e.printStackTrace();

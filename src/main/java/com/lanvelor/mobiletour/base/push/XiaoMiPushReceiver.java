@@ -61,8 +61,8 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         AppLog.info("===miPush onNotificationMessageArrived message:" + message.toString());
         content = message.getContent();
         // Every arrived notification lights the red dot.
-        Intent intent1 = new Intent().setAction("com.kc.redpoint").putExtra("hasMessage", true);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent().setAction("com.kc.redpoint").putExtra("hasMessage", true);
+        context.sendBroadcast(intent);
     }
 
     @Override
@@ -78,17 +78,17 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
                 AppLog.info("xiao mi push register success:"+mRegId);
-                String lastString="";
+                String regIdSuffix="";
                 // The alias is the device id plus the last 6 characters of regId. For regId
                 // "x1y2z3abcdef", "abcdef" is appended. A blank regId or one of 5 characters or
                 // fewer adds nothing.
-                String firstStr=DeviceUtils.getUniqueId(context);
+                String deviceId=DeviceUtils.getUniqueId(context);
                 if(!StringUtils.isBlank(mRegId)&&mRegId.length()>5){
-                    lastString = mRegId.substring(mRegId.length()-6);
+                    regIdSuffix = mRegId.substring(mRegId.length()-6);
                 }
                 AppLog.info("xiao mi push register success last:"+mRegId);
                 // The outcome of this call is handled by the set-alias branch below.
-                MiPushClient.setAlias(context, firstStr+lastString, "");
+                MiPushClient.setAlias(context, deviceId+regIdSuffix, "");
                 //保存token
                 SharedPrefsUtils.saveString(context, "mi_push_token_sp_key", ""+mRegId);
                 PushTokenStore.saveMiToken(mRegId);
