@@ -45,7 +45,7 @@ public class CancellationActivity extends LvmmBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancellation);
-        mToolBar = (KCToolBarView) findViewById(R.id.toolBar);
+        mToolBar = findViewById(R.id.toolBar);
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

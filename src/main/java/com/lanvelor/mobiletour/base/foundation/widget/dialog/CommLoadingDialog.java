@@ -39,8 +39,8 @@ public class CommLoadingDialog extends BaseDialog {
     @Override
     public View createContentView() {
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_now_page_loading, null);
-        animImg = (ImageView) view.findViewById(R.id.anim_img);
-        contentText = (TextView) view.findViewById(R.id.content_tv);
+        animImg = view.findViewById(R.id.anim_img);
+        contentText = view.findViewById(R.id.content_tv);
         // Ends at 359 rather than 360 so each repeat does not draw the 0/360 position twice in a
         // row.
         rotationAnimator = ObjectAnimator.ofFloat(animImg, "rotation", 0, 359);

@@ -42,7 +42,7 @@ public class ImageGalleryActivity extends LvmmBaseActivity {
     }
 
     public final void initViewPager() {
-        viewPager = (ImageGalleryViewPager) findViewById(R.id.image_gallery_top);
+        viewPager = findViewById(R.id.image_gallery_top);
         viewPager.setViewPagerHeight(AndroidUtils.getScreenHeight(this));
         // No auto-play, and fillParent 1 makes each image wrap its content.
         viewPager.setImages(null == images ? null : Arrays.asList(images), false, 1);

@@ -125,9 +125,9 @@ public class ImageGalleryViewPager extends RelativeLayout {
         setBackgroundColor(context.getResources().getColor(R.color.color_333333));
 
         LayoutInflater.from(context).inflate(R.layout.item_home_top, this);
-        viewPager = (ViewPager) findViewById(R.id.home_page);
-        defaultPic = (ImageView) findViewById(R.id.default_pic);
-        indicator = (TextView) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.home_page);
+        defaultPic = findViewById(R.id.default_pic);
+        indicator = findViewById(R.id.indicator);
         downloadView = findViewById(R.id.download_view);
         // Default height is 260/640 of the screen width, e.g. 1080 px wide gives 438 px after
         // integer division.

@@ -330,12 +330,12 @@ public class LoadingLayout extends FrameLayout {
         if (contentView == null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.loading, null);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            tv_message = (TextView) contentView.findViewById(R.id.tv_context);
-            tv_back = (TextView) contentView.findViewById(R.id.tv_back);
-            btn_fresh = (Button) contentView.findViewById(R.id.btn_fresh);
+            tv_message = contentView.findViewById(R.id.tv_context);
+            tv_back = contentView.findViewById(R.id.tv_back);
+            btn_fresh = contentView.findViewById(R.id.btn_fresh);
             img_loading_layout = contentView.findViewById(R.id.img_loading_layout);
-            img_loading = (ImageView) contentView.findViewById(R.id.img_loading);
-            img_finish = (ImageView) contentView.findViewById(R.id.img_finish);
+            img_loading = contentView.findViewById(R.id.img_loading);
+            img_finish = contentView.findViewById(R.id.img_finish);
          	// One turn (0 to 359 degrees) every 1500 ms, repeated at constant speed until
          	// stopAnimation cancels it.
          	rotateAnimator = ObjectAnimator.ofFloat(img_loading, "rotation", 0f, 359f);

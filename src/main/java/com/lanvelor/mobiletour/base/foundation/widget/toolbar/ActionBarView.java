@@ -79,14 +79,14 @@ public class ActionBarView extends FrameLayout {
 		// Inflated without a root, so the layout's own root params are dropped. The MATCH_PARENT
 		// params are supplied at addView instead.
 		View header = LayoutInflater.from(activity).inflate(R.layout.layout_action_bar, null);
-		barIcon = (ImageView) header.findViewById(R.id.bar_icon);
+		barIcon = header.findViewById(R.id.bar_icon);
 		barCloseIcon = header.findViewById(R.id.bar_close_icon);
 		webviewCloseIcon = header.findViewById(R.id.webview_close_icon);
 		barMenuOne = header.findViewById(R.id.bar_menu_one);
 		barMenuTwo = header.findViewById(R.id.bar_menu_two);
 		barMenuTree = header.findViewById(R.id.bar_menu_tree);
 		barMenuFour = header.findViewById(R.id.bar_menu_four);
-		barTitle = (TextView) header.findViewById(R.id.bar_title);
+		barTitle = header.findViewById(R.id.bar_title);
 		barCustomView = header.findViewById(R.id.bar_customView);
 		barIcon.setOnClickListener(clickListener);
 		webviewCloseIcon.setOnClickListener(clickListener);
