@@ -42,9 +42,9 @@ public class DownloadFileService extends Service {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intents = createInstallIntent(apkPath);
-                    if (null != intents) {
-                        startActivity(intents);
+                    Intent intent = createInstallIntent(apkPath);
+                    if (null != intent) {
+                        startActivity(intent);
                     }
                     if (listener != null) {
                         listener.onSuccess(file);
@@ -55,11 +55,11 @@ public class DownloadFileService extends Service {
         }
 
         @Override
-        public void onProgress(int p) {
-            if (progress == p) {
+        public void onProgress(int newProgress) {
+            if (progress == newProgress) {
                 return;
             }
-            progress = p;
+            progress = newProgress;
             if (notificationEnabled && listener != null) {
                 notification.cancel();
             } else {
@@ -170,14 +170,14 @@ public class DownloadFileService extends Service {
             } finally {
                 process.destroy();
             }
-            Intent intents = new Intent(Intent.ACTION_VIEW);
-            intents.addCategory(Intent.CATEGORY_DEFAULT);
-            intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppLog.info("installApk " + "path:" + apkPath);
             Uri data;
             File file = new File(apkPath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intents.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 data = FileProvider.getUriForFile(this, getResources().getString(R.string.file_provider_name), file);
             } else {
                 data = Uri.fromFile(file);
@@ -185,8 +185,8 @@ public class DownloadFileService extends Service {
             this.grantUriPermission(this.getPackageName(), data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String fileName = file.getName();
             String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
-            intents.setDataAndType(data, MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext));
-            return intents;
+            intent.setDataAndType(data, MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext));
+            return intent;
         } catch (Exception e) {
             return null;
         }
