@@ -24,8 +24,7 @@ internal class GetDeviceInfoCommand : BaseInterfaceCommand() {
         webTitleCallback: WebTitleCallback
     ) {
         val data = HashMap<String, Any?>()
-        val systemName = "Android"
-        data["systemName"] = systemName
+        data["systemName"] = "Android"
         data["uuid"] = DeviceUtils.getUniqueId(activity)
         data["osVersion"] = DeviceUtils.getSystemVersion()
         data["deviceName"] = AndroidUtils.getModel()
@@ -38,11 +37,11 @@ internal class GetDeviceInfoCommand : BaseInterfaceCommand() {
         if (window != null) {
             val decorView = window.decorView
             var fullScreen = false
-            val flg = window.attributes.flags
+            val windowFlags = window.attributes.flags
             val layoutFullscreen = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             val layoutStable = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             // This is a bit-mask test, so other window flags may also be set.
-            if (flg and WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS == WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) {
+            if (windowFlags and WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS == WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) {
                 fullScreen = true
             }
             // The UI visibility must be exactly LAYOUT_FULLSCREEN | LAYOUT_STABLE. Any extra bit,
@@ -56,8 +55,7 @@ internal class GetDeviceInfoCommand : BaseInterfaceCommand() {
             }
         }
         // bottomSafeHeight is always reported as 0.
-        val bottomNavHeight = 0
-        data["bottomSafeHeight"] = bottomNavHeight
+        data["bottomSafeHeight"] = 0
         executeJs(
             webView,
             h5JsModel.callBackId,
