@@ -44,11 +44,11 @@ object LiveDataBus {
                 val observerWrapper = observerEntry.value!!
 
                 // 得到对应的ObserverWrapper的mLastVersion字段，这个字段是判断是否分发事件的版本号
-                val mLastVersion = observerWrapper.javaClass.superclass!!.getDeclaredField("mLastVersion").apply { isAccessible = true }
+                val lastVersionField = observerWrapper.javaClass.superclass!!.getDeclaredField("mLastVersion").apply { isAccessible = true }
                 // 拿到我们LiveData的mVersion字段值
-                val mVersion = LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }
+                val versionField = LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }
                 // 此时我们对应的ObserverWrapper的mLastVersion和我们包装LiveData中的mVersion就一样了。就可以保证通知的消息是不会旧的了。
-                mLastVersion.setInt(observerWrapper, mVersion.getInt(this))
+                lastVersionField.setInt(observerWrapper, versionField.getInt(this))
 
             } catch (e: NoSuchFieldException) {
                 // Reflection failures are only printed; the observer stays registered and may then
