@@ -126,8 +126,8 @@ class CheckUpdateCommand : BaseInterfaceCommand() {
         val versionName = AppVersion.getVersionName(webView.context, true)
         // The key is the version name, so each version uploads once after a success. A failed
         // upload leaves the flag unset, and the upload is retried on the next call.
-        val value = SharedPrefsUtils.getBoolean(webView.context, versionName)// 是否已经上传过了，一次版本只需要上传一遍
-        if (value) {
+        val alreadyUploaded = SharedPrefsUtils.getBoolean(webView.context, versionName)// 是否已经上传过了，一次版本只需要上传一遍
+        if (alreadyUploaded) {
             checkUpdate(h5JsModel, activity, webView)
         } else {
             val param = HttpRequestParams()
