@@ -55,7 +55,7 @@ object KcWebUtil {
         if (TextUtils.isEmpty(url)) return false
         // Matches ".pdf" anywhere in the URL, including the host or query, not only at the end of
         // the path.
-        val intercept: Boolean = if (url.contains(".pdf") || url.contains(".pdf?")) {
+        return if (url.contains(".pdf") || url.contains(".pdf?")) {
             var encode: String? = null
             try {
                 // Encodes the whole URL so its own query travels as one parameter value, e.g.
@@ -78,7 +78,6 @@ object KcWebUtil {
         } else {
             false
         }
-        return intercept
     }
 
     fun initWeb(webView: WebView, transferInfo: WebTransferInfo) {
