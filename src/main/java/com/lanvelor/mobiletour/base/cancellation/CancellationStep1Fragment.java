@@ -57,23 +57,21 @@ public class CancellationStep1Fragment extends LvmmBaseFragment {
         activity = (CancellationActivity) getActivity();
         activity.setToolBarTitle("账号注销1/3");
 
-        View view = inflater.inflate(R.layout.fragment_cancellation_setp1, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_cancellation_setp1, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        RecyclerView tip_layout = view.findViewById(R.id.tip_layout);
+        RecyclerView tipList = view.findViewById(R.id.tip_layout);
         // Rows that rely on default layout params fill the list width and wrap their text height.
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-                return layoutParams;
+                return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         };
-        tip_layout.setLayoutManager(layoutManager);
-        tip_layout.addItemDecoration(new RecyclerView.ItemDecoration() {
+        tipList.setLayoutManager(layoutManager);
+        tipList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Puts a 15dp gap above every row except the first.
@@ -107,7 +105,7 @@ public class CancellationStep1Fragment extends LvmmBaseFragment {
                 return CancellationStep1Fragment.this.getProtocolTexts(CancellationStep1Fragment.this).length;
             }
         };
-        tip_layout.setAdapter(adapter);
+        tipList.setAdapter(adapter);
 
         View nextStepView = view.findViewById(R.id.tv_next_step);
         CheckBox checkBox = view.findViewById(R.id.protocal_checkbox);
