@@ -153,6 +153,14 @@ public class LoginActivityTest {
         shadowOf(page).receiveResult(picker.intent, LoginTransferCode.SELECT_PHONE_AREA_CODE_SUCCESS, shadowOf(areas).getResultIntent());
     }
 
+    /** Logs in through WeChat as a user with no bound phone: the login screen opens the bind page. */
+    private ShadowActivity.IntentForResult wechatLogInAsksToBind(String code) throws Exception {
+        WeChatHost.install();
+        click(login, R.id.btn_login_wechat);
+        AccountSettingActivityTest.wechatReplies(code);
+        return started(login);
+    }
+
     @Test
     public void switchingBackToTheMainlandRechecksTheNumber() throws Exception {
         for (int row : new int[] {2, 1}) {   // 中国香港 852, then 中国大陆 86
@@ -168,10 +176,7 @@ public class LoginActivityTest {
 
     @Test
     public void bindPhoneSendsThePickedAreaCode() throws Exception {
-        WeChatHost.install();
-        click(login, R.id.btn_login_wechat);
-        AccountSettingActivityTest.wechatReplies("wx-hk");
-        ShadowActivity.IntentForResult bind = started(login);
+        ShadowActivity.IntentForResult bind = wechatLogInAsksToBind("wx-hk");
         BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, bind.intent).setup().get();
         pickArea(page, R.id.tv_area_code, 2);
         assertEquals("+852", text(page, R.id.tv_area_code));
@@ -184,10 +189,7 @@ public class LoginActivityTest {
 
     @Test
     public void newWechatUserBindsAPhone() throws Exception {
-        WeChatHost.install();
-        click(login, R.id.btn_login_wechat);
-        AccountSettingActivityTest.wechatReplies("wx-new");
-        ShadowActivity.IntentForResult bind = started(login);
+        ShadowActivity.IntentForResult bind = wechatLogInAsksToBind("wx-new");
         BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, bind.intent).setup().get();
         assertEquals("您好,微信用户", text(page, R.id.tv_name));
 
