@@ -36,6 +36,7 @@ object PropertyStore {
                         dirsReady = file.parentFile.mkdirs()
                     }
                     if (dirsReady && (file.exists() || file.createNewFile())) {
+                        FileReader(file).use { properties.load(it) }
                         out = BufferedWriter(FileWriter(file))
                         properties.setProperty(key, value)
                         properties.store(out, null)

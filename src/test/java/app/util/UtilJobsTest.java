@@ -91,12 +91,19 @@ public class UtilJobsTest {
     }
 
     @Test
-    public void propertyFileKeepsValues() {
+    public void propertyFileKeepsValues() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertNull(PropertyStore.INSTANCE.getFromFile(app, "kc", "device.properties", "unique_id"));
         PropertyStore.INSTANCE.putToFile(app, "kc", "device.properties", "unique_id", "abc");
         assertEquals("abc", PropertyStore.INSTANCE.getFromFile(app, "kc", "device.properties", "unique_id"));
+
+        // a key stored by an earlier run, not yet read in this one, stays when another key is written
+        File earlier = new File(Environment.getExternalStorageDirectory(), "kc/earlier.properties");
+        earlier.getParentFile().mkdirs();
+        Files.write(earlier.toPath(), "channel=store\n".getBytes());
+        PropertyStore.INSTANCE.putToFile(app, "kc", "earlier.properties", "unique_id", "abc");
+        assertTrue(new String(Files.readAllBytes(earlier.toPath())).contains("channel=store"));
     }
 
     @Test

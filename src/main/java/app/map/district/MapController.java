@@ -102,6 +102,19 @@ public class MapController {
      */
     public final void saveLocation(BDLocation bdLocation) {
         LocationInfoModel model = new LocationInfoModel();
+        model.latitude = bdLocation.getLatitude();
+        model.longitude = bdLocation.getLongitude();
+        model.accuracy = bdLocation.getRadius();
+        model.direction = bdLocation.getDirection();
+        model.country = bdLocation.getCountry();
+        model.province = LocationHelper.trimAdminSuffix(bdLocation.getProvince(), "省", "市");
+        model.city = LocationHelper.trimAdminSuffix(bdLocation.getCity(), "市", "市");
+        model.district = bdLocation.getDistrict();
+        model.town = bdLocation.getTown();
+        model.street = bdLocation.getStreet();
+        model.streetNum = bdLocation.getStreetNumber();
+        model.address = bdLocation.getAddrStr();
+        model.inOrOut = 1 == bdLocation.getLocationWhere() ? "location_in" : "location_out";
         LocationUtil.saveLocation(context, model);
 
     }

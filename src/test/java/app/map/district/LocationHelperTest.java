@@ -13,6 +13,10 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.lanvelor.mobiletour.base.foundation.bean.LocationInfoModel;
 import com.lanvelor.mobiletour.base.foundation.utils.comm.MapUtil;
 
@@ -94,6 +98,30 @@ public class LocationHelperTest {
         LocationReporter.report(app);
         ShadowLooper.idleMainLooper();
         assertEquals(requests, server.requests.size());
+    }
+
+    @Test
+    public void mapControllerSavesTheFixItIsGiven() {
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        LocationClient client = new LocationClient(app);
+        client.setLocOption(option);
+        BDLocation[] fix = new BDLocation[1];
+        client.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                fix[0] = location;
+            }
+        });
+        client.start();
+        moveDevice(37.8530, 112.5480);
+        client.requestLocation();
+        ShadowLooper.idleMainLooper();
+        new MapController(app, null).saveLocation(fix[0]);
+        LocationInfoModel saved = LocationUtil.getLocation(app);
+        assertEquals(fix[0].getLatitude(), saved.latitude, 1e-9);
+        assertEquals(fix[0].getLongitude(), saved.longitude, 1e-9);
+        client.stop();
     }
 
     @Test

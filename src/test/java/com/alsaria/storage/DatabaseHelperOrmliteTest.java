@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alsaria.storage.model.CommentDraftModel;
 import com.alsaria.storage.model.MineCommentDimension;
+import com.alsaria.storage.model.MyNotice;
 import com.alsaria.storage.model.OfflineTravel;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,13 @@ public class DatabaseHelperOrmliteTest {
         assertTrue(CommentDraftModel.queryForAll(ctx).isEmpty());
         login("u2");
         assertEquals("c3", CommentDraftModel.queryForAll(ctx).get(0).commentId);
+    }
+
+    @Test
+    public void reminderWithoutAFlashSaleIsStored() throws Exception {
+        Dao<MyNotice, Long> notices = new DatabaseHelperOrmlite(ctx).getDao(MyNotice.class);
+        notices.create(new MyNotice("p1", "2026-12-18 10:00", "开抢提醒", "s1", "1", "g1", null));
+        assertEquals("p1", notices.queryForAll().get(0).getProductId());
     }
 
     @Test

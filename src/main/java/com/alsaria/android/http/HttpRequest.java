@@ -92,7 +92,9 @@ public class HttpRequest {
           if (part == null)
             part = MultipartBody.Part.createFormData(wrapper.name, wrapper.value);
         }
-        multipartBuilder.addPart(part);
+        // A file or stream part restored from a Parcel has no body and is left out.
+        if (part != null)
+          multipartBuilder.addPart(part);
       }
       multipartBuilder.setType(MultipartBody.FORM);
       MultipartBody multipartBody = multipartBuilder.build();

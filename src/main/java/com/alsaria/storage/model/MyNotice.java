@@ -116,10 +116,6 @@ public class MyNotice {
         this.branchType = branchType;
         this.groupId = groupId;
         this.seckillPk = seckillPk;
-        // The id is parsed from seckillPk. A null or non-numeric seckillPk throws
-        // NumberFormatException from this constructor. For example, "12345" gives myNoticeId
-        // 12345.
-        myNoticeId = Long.parseLong(seckillPk);
     }
 
 }

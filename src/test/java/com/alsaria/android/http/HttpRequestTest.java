@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.lanvelor.mobiletour.base.foundation.network.KCHttpApi;
 import com.lanvelor.mobiletour.base.foundation.network.Urls;
@@ -19,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import okio.Buffer;
 
 import app.network.http.HttpApiFacade;
 import app.network.http.HttpApiFacadeTest.Reply;
@@ -69,6 +72,20 @@ public class HttpRequestTest {
         assertEquals("晋城市", user.profile.get("city"));
         assertTrue(progress.lastProgress);
         assertEquals(progress.body.getBytes(StandardCharsets.UTF_8).length, progress.progress);
+    }
+
+    @Test
+    public void paramsRestoredFromAParcelStillBuildAPost() throws Exception {
+        HttpRequestParams params = new HttpRequestParams().addString("city", "大同市")
+                .addFile("avatar", File.createTempFile("avatar", ".jpg"));
+        Parcel parcel = Parcel.obtain();
+        params.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        HttpRequest request = new HttpRequest.Builder().setUrl(server.url() + "/upload").build();
+        request.params = HttpRequestParams.CREATOR.createFromParcel(parcel);
+        Buffer body = new Buffer();
+        request.buildRequest(HttpRequest.METHOD.POST, 1).body().writeTo(body);
+        assertTrue(body.readUtf8().contains("大同市"));
     }
 
     @Test

@@ -30,12 +30,20 @@ public class TopViewpager extends FrameLayout {
      * 小点的位置
      */
     public int position =0;
+    /**
+     * 自动翻页的间隔（毫秒）
+     */
+    public static final long AUTO_SCROLL_DELAY = 3000;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Checks again after each delay while attached, so setting autoScrolling starts it.
+            if (msg.what==0) {
+                sendEmptyMessageDelayed(0, AUTO_SCROLL_DELAY);
+            }
             if (msg.what==0&&autoScrolling) {
                 if (adapter==null) {
                     return;
@@ -96,6 +104,18 @@ public class TopViewpager extends FrameLayout {
         // Keeps up to 3 pages on each side of the current one attached.
         viewPager.setOffscreenPageLimit(3);
         LinearLayout indicator_viewpager = (LinearLayout)rootView.findViewById(R.id.indicator_viewpager);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.sendEmptyMessageDelayed(0, AUTO_SCROLL_DELAY);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -41,6 +41,19 @@ public class ViewPagerTest {
     }
 
     @Test
+    public void topPagerTurnsItsPagesWhileAutoScrolling() {
+        TopViewpager top = new TopViewpager(ctx());
+        top.viewPager.setAdapter(IndicatorTest.pages(2));
+        top.setAdapter(top.viewPager.getAdapter());
+        host(top, 300, 300);
+        top.autoScrolling = true;
+        idle(TopViewpager.AUTO_SCROLL_DELAY);
+        assertEquals(1, top.viewPager.getCurrentItem());
+        idle(TopViewpager.AUTO_SCROLL_DELAY);
+        assertEquals(0, top.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void gridPagerPagesItemsAndReportsThePageOfAClick() {
         GridViewPager pager = new GridViewPager(ctx());
         final List<String> clicks = new ArrayList<>();

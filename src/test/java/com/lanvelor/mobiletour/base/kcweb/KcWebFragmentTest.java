@@ -342,6 +342,12 @@ public class KcWebFragmentTest {
         TestServer.await(() -> "GET".equals(server.lastRequest().method) && web.getLastEvaluatedJavascript().contains("13800000002"));
         assertEquals(user.customerInfoId, reply("yjyRequestFromNative").getAsJsonObject("value").getAsJsonObject("data").get("customerInfoId").getAsString());
 
+        // a full address goes out only to the app's own server, not to another host name
+        int requests = server.requests.size();
+        send("yjyRequestFromNative", "{\"url\":\"" + server.url().replace("127.0.0.1", "localhost") + "/jtour-yjy-client/sso/customer/getCustomerInfoByToken\"}");
+        assertEquals(-1, reply("yjyRequestFromNative").get("code").getAsInt());
+        assertEquals(requests, server.requests.size());
+
         // requestData that is no JSON object is answered -1 instead of crashing the app
         send("yjyRequestFromNative", "{\"url\":\"jtour-yjy-client/sso/customer/getCustomerInfoByToken\",\"requestData\":\"[1]\"}");
         assertEquals(-1, reply("yjyRequestFromNative").get("code").getAsInt());

@@ -1,5 +1,6 @@
 package app.kit.base.core.web.bridge
 
+import android.net.Uri
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.network.http.HttpApiFacade
@@ -18,7 +19,7 @@ import com.lanvelor.mobiletour.base.kcweb.BaseInterfaceCommand
 object NativeBridge {
 
     /**
-     * parameter.url：服务器上的路径或完整地址；parameter.method：GET（默认）或 POST；
+     * parameter.url：服务器上的路径或服务器上的完整地址（别的主机回 -1）；parameter.method：GET（默认）或 POST；
      * parameter.requestData：请求参数的JSON对象。服务器的回复作为 value（code 1）回传，请求失败回 -1
      */
     fun requestFromNative(activity: FragmentActivity, webView: WebView, parameter: WebH5JsModel.Parameter, callBackId: String) {
@@ -43,6 +44,10 @@ object NativeBridge {
             }
         }
         val url = if (path.startsWith("http")) path else Urls.buildUrl(1, path, true)
+        if (Uri.parse(url).authority != Uri.parse(Urls.buildUrl(1, "", true)).authority) {
+            BaseInterfaceCommand.executeJs(webView, callBackId, null, -1, "url不可用")
+            return
+        }
         val callback = object : ResponseCallback(false, activity) {
             override fun onSuccess(body: String) {
                 val value: Any = try {

@@ -62,6 +62,7 @@ public class HoverView extends View {
                 radius = 0;
                 break;
         }
+        invalidate();
         // All hover events are consumed, including unhandled actions.
         return true;
     }

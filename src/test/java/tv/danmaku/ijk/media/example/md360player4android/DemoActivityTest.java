@@ -112,6 +112,17 @@ public class DemoActivityTest {
     }
 
     @Test
+    public void hoverCircleIsRedrawnWhenThePointerComesAndGoes() {
+        HoverView view = new HoverView(RuntimeEnvironment.getApplication());
+        long down = SystemClock.uptimeMillis();
+        view.onHoverEvent(MotionEvent.obtain(down, down + 450, MotionEvent.ACTION_HOVER_ENTER, 10, 20, 0));
+        assertTrue(shadowOf(view).wasInvalidated());
+        shadowOf(view).clearWasInvalidated();
+        view.onHoverEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_HOVER_EXIT, 10, 20, 0));
+        assertTrue(shadowOf(view).wasInvalidated());
+    }
+
+    @Test
     public void mediaInfoTableAddsSectionsAndRows() {
         TableLayoutBinder binder = new TableLayoutBinder(RuntimeEnvironment.getApplication());
         binder.addSection("Video");
